@@ -1,0 +1,37 @@
+package app.ads;
+
+public class AdDataStore extends Asset {
+    /**
+     * Each getter lazily creates one state per class, keyed by its simple class name, so repeated
+     * calls return the same instance.
+     */
+    public LoadState getLoadState() {
+        String key = LoadState.class.getSimpleName();
+        LoadState state = (LoadState)entries.get(key);
+        if (state == null) {
+            state = new LoadState();
+            entries.put(key, state);
+        }
+        return state;
+    }
+
+    public RequestState getRequestState() {
+        String key = RequestState.class.getSimpleName();
+        RequestState state = (RequestState)entries.get(key);
+        if (state == null) {
+            state = new RequestState();
+            entries.put(key, state);
+        }
+        return state;
+    }
+
+    public ShowState getShowState() {
+        String key = ShowState.class.getSimpleName();
+        ShowState state = (ShowState)entries.get(key);
+        if (state == null) {
+            state = new ShowState();
+            entries.put(key, state);
+        }
+        return state;
+    }
+}

@@ -1,0 +1,16 @@
+package app.ads;
+
+class DetachScreenTask implements Updatable {
+    final BattleScene scene;
+    final OverlayGroup group;
+
+    DetachScreenTask(BattleScene battleScene, OverlayGroup overlayGroup) {
+        this.scene = battleScene;
+        this.group = overlayGroup;
+    }
+
+    @Override
+    public void update2() {
+        this.scene.hudPanel.removeItem(this.group);
+    }
+}

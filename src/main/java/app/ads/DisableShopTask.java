@@ -1,0 +1,14 @@
+package app.ads;
+
+class DisableShopTask implements CompletionListener {
+    final BattleScene scene;
+
+    DisableShopTask(BattleScene battleScene) {
+        this.scene = battleScene;
+    }
+
+    @Override
+    public void onComplete() {
+        this.scene.towerSlots.setEnabled(false);
+    }
+}

@@ -1,0 +1,14 @@
+package app.ads;
+
+class EnableShopTask implements StartListener {
+    final BattleScene scene;
+
+    EnableShopTask(BattleScene battleScene) {
+        this.scene = battleScene;
+    }
+
+    @Override
+    public void onStart() {
+        this.scene.towerSlots.setEnabled(true);
+    }
+}

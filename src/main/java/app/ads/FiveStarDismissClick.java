@@ -1,0 +1,14 @@
+package app.ads;
+
+class FiveStarDismissClick implements ItemListener {
+    final FiveStarDialog dialog;
+
+    FiveStarDismissClick(FiveStarDialog fiveStarDialog) {
+        this.dialog = fiveStarDialog;
+    }
+
+    @Override
+    public void onAction(OverlayItem2 overlayItem2) {
+        this.dialog.setEnabled(false);
+    }
+}

@@ -1,0 +1,14 @@
+package app.ads;
+
+class FiveStarLaterClick extends ButtonClickListener {
+    final FiveStarDialog dialog;
+
+    FiveStarLaterClick(FiveStarDialog fiveStarDialog) {
+        this.dialog = fiveStarDialog;
+    }
+
+    @Override
+    public void onButtonClicked(OverlayItem2 overlayItem2) {
+        this.dialog.setEnabled(false);
+    }
+}

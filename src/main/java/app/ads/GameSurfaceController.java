@@ -1,0 +1,212 @@
+package app.ads;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Message;
+
+import com.android.billingclient.api.SkuDetails;
+import com.empire.Defense;
+import com.game.surface.main.BaseGameSurfaceView;
+import com.game.surface.main.GameScreen;
+import com.game.surface.main.GameTask;
+import com.studio.empire.defense.R;
+
+import java.util.List;
+
+/**
+ * Every scene callback here is a no-op unless the current layer is a BattleScene. The post methods
+ * send messages handled by GameActivity.handleAdMessage.
+ */
+public class GameSurfaceController extends GameScreen {
+
+    private Defense defense;
+    private boolean paused;
+
+
+    public GameSurfaceController(BaseGameSurfaceView surface) {
+
+        super(surface);
+        BitmapRenderer.init(getContext());
+        defense = Defense.getConfig();
+    }
+
+    @Override
+    public void draw(Canvas canvas, Paint paint) {
+        super.draw(canvas, paint);
+    }
+
+    public void postPurchaseMessage(SkuDetails item) {
+        Message msg = new Message();
+        msg.what = R.id.f_;
+        msg.obj = item;
+        defense.postMessage(msg);
+    }
+
+    public void postToast(String message) {
+        Message msg = new Message();
+        msg.what = R.id.g0;
+        msg.obj = message;
+        defense.postMessage(msg);
+    }
+
+    public void setProducts(List<SkuDetails> items) {
+        if (currentLayer == null) {
+            return;
+        }
+        if (currentLayer instanceof BattleScene) {
+            ((BattleScene) currentLayer).onSubscriptionsLoaded(items);
+        }
+
+    }
+
+    public void handleItem(GameAction action) {
+        if (currentLayer == null) {
+            return;
+        }
+        if (currentLayer instanceof BattleScene) {
+            ((BattleScene) currentLayer).onPurchaseResult(action);
+        }
+    }
+
+    public void setPaused(boolean paused) {
+        this.paused = paused;
+    }
+
+    @Override
+    public void setSize(int width, int height) {
+        // The renderer receives the new size before the base class handles it.
+        BitmapRenderer.setScreenSize(width, height);
+        super.setSize(width, height);
+    }
+
+    /**
+     * A tap is forwarded to the scene as a granted reward.
+     */
+    public void handleItemTap(GameAction action) {
+        if (currentLayer == null) {
+            return;
+        }
+        if (currentLayer instanceof BattleScene) {
+            ((BattleScene) currentLayer).onRewardGranted(action);
+        }
+    }
+
+    public void handleItemRemove(GameAction action) {
+        if (currentLayer == null) {
+            return;
+        }
+        if (currentLayer instanceof BattleScene) {
+            ((BattleScene) currentLayer).onAdCompleted(action);
+        }
+    }
+
+    public void handleItemUse(GameAction action) {
+        if (currentLayer == null) {
+            return;
+        }
+        if (currentLayer instanceof BattleScene) {
+            ((BattleScene) currentLayer).onItemUsed(action);
+        }
+    }
+
+    @Override
+    public void stopLoop() {
+        super.stopLoop();
+        // Drops the view reference after the loop stops, so the controller cannot draw on the
+        // surface afterwards.
+        view = null;
+    }
+
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    /**
+     * Posted under R.id.ej, which GameActivity uses to fetch and show the ad for this action.
+     */
+    public void sendItemUpdate(GameAction action) {
+        Message msg = new Message();
+        msg.what = R.id.ej;
+        msg.obj = action;
+        defense.postMessage(msg);
+    }
+
+    /**
+     * Posted under R.id.eh, which GameActivity uses to load an ad for this action.
+     */
+    public void sendItemAdd(GameAction action) {
+        Message msg = new Message();
+        msg.what = R.id.eh;
+        msg.obj = action;
+        defense.postMessage(msg);
+    }
+
+    @Override
+    public void draw() {
+        AssetLoader2.loadUiAssets();
+    }
+
+    @Override
+    public GameTask createTask() {
+        return new DoorTransitionScene(getContext(), this);
+    }
+
+    /**
+     * Posts COM_BACK_CHOICEWORLD as an ad load request.
+     */
+    public void pauseCurrentLayer() {
+        sendItemAdd(GameAction.COM_BACK_CHOICEWORLD);
+    }
+
+    public void sendReplay() {
+        sendItemAdd(GameAction.REPLAY);
+    }
+
+    public void clearUi() {
+        if (currentLayer == null) {
+            return;
+        }
+        if (currentLayer instanceof BattleScene) {
+            ((BattleScene) currentLayer).hideRewardPanel();
+        }
+    }
+
+    public void showOverlay() {
+        if (currentLayer == null) {
+            return;
+        }
+        if (currentLayer instanceof BattleScene) {
+            ((BattleScene) currentLayer).unlockAutoSendFlag();
+        }
+    }
+
+    public void hideOverlay() {
+        if (currentLayer == null) {
+            return;
+        }
+        if (currentLayer instanceof BattleScene) {
+            ((BattleScene) currentLayer).refreshHeroButton();
+        }
+    }
+
+    /**
+     * Carries no payload; GameActivity checks subscription support before querying products.
+     */
+    public void sendSubscribeCheck() {
+        Message msg = new Message();
+        msg.what = R.id.g1;
+        defense.postMessage(msg);
+    }
+
+    /**
+     * Back disposes the current layer; with no layer, it does nothing.
+     */
+    public void handleBack() {
+        if (currentLayer == null) {
+            return;
+        }
+        currentLayer.onDispose();
+    }
+
+}

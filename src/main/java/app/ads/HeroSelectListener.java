@@ -1,0 +1,25 @@
+package app.ads;
+
+import android.graphics.Paint;
+
+/**
+ * Forwards a clicked sprite to the battle scene. The sprite must be a Turret, or the cast throws.
+ */
+class HeroSelectListener implements ClickListener {
+    final BattleScene layer;
+    final Paint paint;
+
+    HeroSelectListener(BattleScene layer, Paint paint) {
+        this.layer = layer;
+        this.paint = paint;
+    }
+
+    public void selectHero(Turret hero) {
+        layer.onTurretSelected(hero, paint);
+    }
+
+    @Override
+    public void onClick(Sprite button) {
+        selectHero((Turret) button);
+    }
+}

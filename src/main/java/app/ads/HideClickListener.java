@@ -1,0 +1,17 @@
+package app.ads;
+
+/**
+ * Hides the battle scene's shop button view when clicked.
+ */
+class HideClickListener extends ButtonClickListener {
+    final BattleScene layer;
+
+    HideClickListener(BattleScene layer) {
+        this.layer = layer;
+    }
+
+    @Override
+    public void onButtonClicked(OverlayItem button) {
+        layer.shopButtonView.setEnabled(false);
+    }
+}

@@ -1,0 +1,17 @@
+package app.ads;
+
+/**
+ * Hides the add-money panel of the battle scene.
+ */
+class HideDialogListener implements ItemListener {
+    final BattleScene layer;
+
+    HideDialogListener(BattleScene layer) {
+        this.layer = layer;
+    }
+
+    @Override
+    public void onAction(OverlayItem button) {
+        layer.addMoneyPanel.setEnabled(false);
+    }
+}

@@ -1,0 +1,17 @@
+package app.ads;
+
+/**
+ * Only disables the add-money panel; nothing else in the scene changes.
+ */
+class HideHudClick implements ItemListener {
+    final BattleScene battleScene;
+
+    HideHudClick(BattleScene battleScene) {
+        this.battleScene = battleScene;
+    }
+
+    @Override
+    public void onAction(OverlayItem2 overlayItem2) {
+        battleScene.addMoneyPanel.setEnabled(false);
+    }
+}

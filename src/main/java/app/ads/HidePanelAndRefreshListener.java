@@ -1,0 +1,18 @@
+package app.ads;
+
+/**
+ * Hides heroUnlockPanel, then calls watchUnlockOdinAd.
+ */
+class HidePanelAndRefreshListener extends ButtonClickListener {
+    final BattleScene layer;
+
+    HidePanelAndRefreshListener(BattleScene layer) {
+        this.layer = layer;
+    }
+
+    @Override
+    public void onButtonClicked(OverlayItem button) {
+        layer.heroUnlockPanel.setEnabled(false);
+        layer.watchUnlockOdinAd();
+    }
+}

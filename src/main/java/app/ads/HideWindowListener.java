@@ -1,0 +1,17 @@
+package app.ads;
+
+/**
+ * Hides repeatPanel without taking any other action.
+ */
+class HideWindowListener implements ItemListener {
+    final BattleScene layer;
+
+    HideWindowListener(BattleScene layer) {
+        this.layer = layer;
+    }
+
+    @Override
+    public void onAction(OverlayItem button) {
+        layer.repeatPanel.setEnabled(false);
+    }
+}

@@ -1,0 +1,19 @@
+package app.ads;
+
+/**
+ * Removes its marker from the owner's list once the animation calls back.
+ */
+class MarkerRemoveCallback implements Updatable {
+    final WorldMapLayer owner;
+    final MapMarker marker;
+
+    MarkerRemoveCallback(WorldMapLayer owner, MapMarker marker) {
+        this.owner = owner;
+        this.marker = marker;
+    }
+
+    @Override
+    public void update2() {
+        owner.markers.remove(marker);
+    }
+}

@@ -1,0 +1,19 @@
+package app.ads;
+
+/**
+ * "Next" opens the battle menu, the same as the lose screen's back.
+ */
+class NextListener extends ButtonClickListener {
+    final VictoryPanel panel;
+    final BattleScene host;
+
+    NextListener(VictoryPanel panel, BattleScene host) {
+        this.panel = panel;
+        this.host = host;
+    }
+
+    @Override
+    public void onButtonClicked(OverlayItem item) {
+        host.showBattleMenu(true);
+    }
+}

@@ -1,0 +1,18 @@
+package app.ads;
+
+/**
+ * Clears all tips first, then starts the next wave.
+ */
+class ResetClickListener extends ButtonClickListener {
+    final BattleScene layer;
+
+    ResetClickListener(BattleScene layer) {
+        this.layer = layer;
+    }
+
+    @Override
+    public void onButtonClicked(OverlayItem button) {
+        layer.removeAllTips();
+        layer.startNextWave();
+    }
+}

@@ -1,0 +1,17 @@
+package app.ads;
+
+/**
+ * Hides the turret panel of the battle scene.
+ */
+class ShowLevelListener implements ItemListener {
+    final BattleScene layer;
+
+    ShowLevelListener(BattleScene layer) {
+        this.layer = layer;
+    }
+
+    @Override
+    public void onAction(OverlayItem button) {
+        layer.hideTurretPanel();
+    }
+}

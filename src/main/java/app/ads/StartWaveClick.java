@@ -1,0 +1,17 @@
+package app.ads;
+
+/**
+ * Only hides the menu panel, the same as PauseClick and ExitClick.
+ */
+class StartWaveClick implements ItemListener {
+    final BattleScene scene;
+
+    StartWaveClick(BattleScene battleScene) {
+        this.scene = battleScene;
+    }
+
+    @Override
+    public void onAction(OverlayItem2 overlayItem2) {
+        this.scene.hideMenuPanel();
+    }
+}

@@ -1,0 +1,22 @@
+package app.ads;
+
+/**
+ * upgradeEffect's listener, which removes that effect from its turret.
+ */
+class TurretHideUpgradeCallback
+        implements
+            Updatable
+{
+    final Turret        turret;
+    
+    TurretHideUpgradeCallback(Turret turret)
+    {
+        this.turret = turret;
+    }
+    
+    @Override
+    public void update2()
+    {
+        this.turret.hideUpgradeEffect();
+    }
+}

@@ -1,0 +1,17 @@
+package app.ads;
+
+/**
+ * Takes the unlock popup off the scene once its animation calls back.
+ */
+class UnlockPopupDismissListener implements Updatable {
+    final WorldMapScreen screen;
+
+    UnlockPopupDismissListener(WorldMapScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void update2() {
+        screen.scene.removeItem(screen.popup);
+    }
+}

@@ -1,0 +1,94 @@
+package app.ads;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+/**
+ * Sprite drawn from an AnimatedImage at its position minus the map offsets.
+ */
+public class WidgetSprite extends Sprite {
+	
+	protected AnimatedImage image;
+	protected int offsetX, offsetY;
+
+	public WidgetSprite(Context context, String referencedImage){
+		image = new AnimatedImage(context, referencedImage);
+		initImage();
+	}
+	
+	public WidgetSprite(AnimationSet animationSet){
+		image = new AnimatedImage(animationSet);
+		initImage();
+	}
+
+	private void initImage(){
+		image.setFrameDelay(5);
+	}
+	
+	public void setFrame(int currentFrame){
+		if(image.getFrame() != currentFrame){
+			image.setFrame(currentFrame);
+		}
+	}
+	
+	/**
+	 * The arguments are the map offsets SpriteMap passes in. The stored offsets are the on-screen
+	 * draw position, and the bounds follow them.
+	 */
+	public void setSize(int xOffset, int yOffset){
+		super.setSize(xOffset, yOffset);
+		offsetX = getX()-xOffset;
+		offsetY = getY()-yOffset;
+		updateBounds();
+	}
+	
+	public void draw(Canvas g, Paint p){
+		image.draw(g, p, offsetX, offsetY);
+	}
+	
+	public void setAnimated(boolean animated){
+		image.setAnimated(animated);
+	}
+
+	public void update(){
+		super.update();
+		image.update();
+	}
+	
+	/**
+	 * All four edges count as inside.
+	 */
+	@Override
+	public boolean contains(int x, int y) {
+		return (x >= offsetX+image.getOffsetX() && 
+   		        x <= offsetX+image.getOffsetX()+image.getWidth() &&
+   		        y >= offsetY+image.getOffsetY() &&
+   		        y <= offsetY+image.getOffsetY()+image.getHeight());
+	}
+
+	@Override
+	protected void updateBounds() {
+		setX(Config.computeBounds(offsetX + image.getBoundsX(),
+						     offsetY + image.getBoundsY(), 
+						     image.getBoundsWidth(), 
+						     image.getBoundsHeight()));
+	}
+	
+	public int getOffsetX(){
+		return offsetX;
+	}
+	
+	public int getOffsetY(){
+		return offsetY;
+	}
+	
+	public int getImageWidth(){
+		return image.getWidth();
+	}
+	
+	public int getImageHeight(){
+		return image.getHeight();
+	}
+	
+}

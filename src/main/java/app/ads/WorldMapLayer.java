@@ -1,0 +1,380 @@
+package app.ads;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.studio.empire.defense.R;
+
+import java.io.DataInputStream;
+import java.util.ArrayList;
+
+/**
+ * Map layer that draws path arrows for the chosen route, a range circle for the selected hero, and
+ * short-lived markers. It also reads the hero and route tables from the level stream.
+ */
+public class WorldMapLayer extends MapSceneLoader implements RoleListener {
+	// ==== 渲染缓存 ====
+	private AnimationSet arrowPath;// 路径箭头动画组
+	private AnimatedImage[] arrowSprites;// 路径箭头实例组
+
+	private Paint arrowPaint;
+	// ==== 状态 ====
+	ArrayList<MapMarker> markers = new ArrayList<MapMarker>(); // 地图标记列表
+	private MapData currentRoute;// 当前选择的路线
+
+	private ArrayList<MapData> routes;// 所有预定义路线数据
+	private ArrayList<Turret> heroes;// 英雄列表
+	private int circleRadius;
+
+	private Turret selectedHero;// 当前选中的英雄
+	private BattleScene heroProvider;// 英雄数据来源（战斗场景）
+
+	/**
+	 * 检查路线中是否存在y坐标大于起点y坐标的格子
+	 */
+	private boolean hasRisingSegment(int[][] grid) {
+		// The route must have at least one point. The result is true when any point's y is larger
+		// than the first point's y, not the one before it.
+		int prevY = grid[0][1];
+		for (int[] point : grid) {
+			if (prevY < point[1]) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * 更新箭头动画和地图标记
+	 */
+	@Override
+	public void update() {
+		super.update();
+		if (arrowSprites != null) {
+			// Every arrow advances once per frame, in step with the others.
+			for (int i = 0, len = arrowSprites.length; i < len; i++) {
+				arrowSprites[i].advance();
+			}
+		}
+		// The loop is indexed and reads size each pass, so a marker can leave the list during the
+		// loop without a ConcurrentModificationException.
+		for (int i = 0; i < markers.size(); i++) {
+			markers.get(i).update();
+		}
+	}
+
+	/**
+	 * 绘制地图场景
+	 */
+	@Override
+	public void draw(Canvas canvas, Paint paint) {
+		super.draw(canvas, paint);
+
+	}
+
+	/**
+	 * 添加动态标记
+	 */
+	public void addMarker(AnimatedImage animation, int row, int col) {
+		animation.setFrame(1);
+		// The marker removes itself from markers through its animation callback.
+		final MapMarker marker = new MapMarker(this, animation, row, col);
+		animation.setCallback(new MarkerRemoveCallback(this, marker));
+		markers.add(marker);
+	}
+
+	/**
+	 * 将格子事件转交给处理器
+	 */
+	@Override
+	public void handleEvent(BoardTile cell) {
+		cellHandler.handleEvent(cell);
+	}
+
+	/**
+	 * 设置生成路线并创建对应的动画
+	 */
+	public void setRoute(MapData route) {
+		// A null route clears the arrows, so drawBuffer draws nothing.
+		currentRoute = route;
+		if (route == null) {
+			arrowSprites = null;
+			return;
+		}
+
+		int[][] path = route.getGrid();
+		int count = path.length;
+		// There is one arrow per path point, in path order, and drawBuffer relies on the lengths
+		// matching.
+		arrowSprites = new AnimatedImage[count];
+
+		int[] prev = null;
+		for (int i = 0; i < count; i++) {
+			arrowSprites[i] = new AnimatedImage(arrowPath);
+			arrowSprites[i].setFrame(15);
+			// The first arrow faces its next point. A one-point route keeps the default direction
+			// and flip.
+			if (prev == null) {
+				if (count > 1) {
+					if (path[i][0] > path[i+1][0]) {
+						arrowSprites[i].setFlipped(false);
+						arrowSprites[i].setDirection(1);
+					} else if (path[i][0] < path[i+1][0]) {
+						arrowSprites[i].setFlipped(false);
+						arrowSprites[i].setDirection(2);
+					} else if (path[i][1] > path[i+1][1]) {
+						arrowSprites[i].setFlipped(false);
+						arrowSprites[i].setDirection(0);
+					} else if (path[i][1] < path[i + 1][1]) {
+						arrowSprites[i].setFlipped(true);
+						arrowSprites[i].setDirection(0);
+					}
+				}
+			} else if (i == count - 1) {
+				arrowSprites[i].setFrame(arrowSprites[i - 1].getFrame());
+				arrowSprites[i].setDirection(arrowSprites[i - 1].getDirection());
+			} else if (prev[1] < path[i][1]) {
+				arrowSprites[i].setFlipped(true);
+				if (prev[0] > path[i+1][0]) {
+					arrowSprites[i].setDirection(3);
+				} else if (prev[0] < path[i + 1][0]) {
+					arrowSprites[i].setDirection(4);
+				} else {
+					arrowSprites[i].setDirection(0);
+				}
+			} else if (prev[1] > path[i][1]) {
+				arrowSprites[i].setFlipped(false);
+				if (prev[0] > path[i+1][0]) {
+					arrowSprites[i].setDirection(3);
+				} else if (prev[0] < path[i + 1][0]) {
+					arrowSprites[i].setDirection(4);
+				} else {
+					arrowSprites[i].setDirection(0);
+				}
+			} else if (prev[1] == path[i + 1][1]) {
+				arrowSprites[i].setFlipped(false);
+				if (prev[0] > path[i+1][0]) {
+					arrowSprites[i].setDirection(1);
+				} else {
+					arrowSprites[i].setDirection(2);
+				}
+			} else if (prev[1] > path[i + 1][1]) {
+				arrowSprites[i].setFlipped(false);
+				if (prev[0] > path[i+1][0]) {
+					arrowSprites[i].setDirection(6);
+				} else {
+					arrowSprites[i].setDirection(5);
+				}
+			} else if (prev[1] < path[i + 1][1]) {
+				arrowSprites[i].setFlipped(true);
+				if (prev[0] > path[i+1][0]) {
+					arrowSprites[i].setDirection(6);
+				} else {
+					arrowSprites[i].setDirection(5);
+				}
+			}
+			// prev trails one point behind, so only the first pass sees null.
+			prev = path[i];
+		}
+	}
+
+	/**
+	 * 选中英雄并计算范围圆半径
+	 */
+	public void selectHero(Turret hero) {
+		// 清除之前的选中状态
+		if (selectedHero != null) {
+			selectedHero.setSelected(false);
+		}
+		selectedHero = hero;
+		// hero must be non-null, because it is dereferenced right after assignment.
+		selectedHero.setSelected(true);
+		// 根据射击间隔计算显示范围半径（间隔至少为1）
+		int radius = selectedHero.getShotInterval();
+		if (radius <= 0) {
+			radius = 1;
+		}
+		// For example, shot interval 3 and cellSize 40 give 3*40 + 20 = 140 px. An interval of 0
+		// or less counts as 1, giving 60 px.
+		circleRadius = radius * Config.cellSize + Config.cellSize / 2; // 中间点是原点，需要加偏移量
+	}
+
+	/** 设置英雄数据提供者 */
+	public void setHeroProvider(BattleScene provider) {
+		heroProvider = provider;
+	}
+
+	/**
+	 * 加载资源和路线数据
+	 */
+	@Override
+	public void readSprites(Context context, DataInputStream input, Paint paint) throws Exception {
+		super.readSprites(context, input, paint);
+		// Routes are read from the same stream straight after the base scene data, so this order
+		// must match the file.
+		readRoutes(context, input, paint);
+		arrowPath = AssetCache.load(context, "arrow_path");
+		arrowPaint = new Paint();
+		arrowPaint.setColor(context.getResources().getColor(R.color.di));
+		arrowPaint.setStyle(Paint.Style.STROKE);
+		arrowPaint.setStrokeWidth(5f);
+	}
+
+	/**
+	 * 事件开始 - 将格子事件转交给处理器
+	 */
+	@Override
+	public void onEventBegin(BoardTile cell) {
+		cellHandler.onEventBegin(cell);
+	}
+
+	/**
+	 * 读取路线数据和英雄配置
+	 */
+	public void readRoutes(Context context, DataInputStream input, Paint paint) throws Exception {
+		int heroCount = input.readInt();
+		heroes = new ArrayList<Turret>();
+		for (int i = 0; i < heroCount; i++) {
+			int row = input.readInt();
+			int col = input.readInt();
+
+			Turret hero = new Turret(context, Turret.getImageKey(0, 0));
+			hero.setEnabled(true);
+			hero.setCell(row, col);
+			hero.setType(context, paint, 0);
+			sprites.add(hero);
+			hero.setLevel(heroProvider);
+
+			heroes.add(hero);
+		}
+
+		int routeCount = input.readInt();
+		routes = new ArrayList<MapData>();
+		for (int r = 0; r < routeCount; r++) {
+			int pointCount = input.readInt();
+			// A route needs at least one point, because hasRisingSegment and the monster start
+			// cell both read path[0].
+			int[][] path = new int[pointCount][2];
+			for (int p = 0; p < pointCount; p++) {
+				int px = input.readInt();
+				int py = input.readInt();
+				path[p] = new int[] { px, py };
+			}
+
+			int monsterCount = input.readInt();
+			ArrayList<Monster> monsters = new ArrayList<Monster>();
+			// This is worked out once per route and shared by every monster on it.
+			boolean slowing = hasRisingSegment(path);
+			for (int m = 0; m < monsterCount; m++) {
+				// The field order of a monster record is fixed by the file: name, slow level,
+				// reward, armor, speed, max HP, sprite name, then a sub-spawn count followed by
+				// (timing, name) pairs.
+				String name = input.readUTF();
+				int slowLevel = input.readInt();
+				int reward = input.readInt();
+				int armor = input.readInt();
+				int speed = input.readInt();
+				int maxHp = input.readInt();
+				String spriteName = input.readUTF();
+				int subSpawnCount = input.readInt();
+
+				Monster monster = new Monster(context, spriteName);
+				// Every monster starts on the route's first point.
+				monster.setCell(path[0][0], path[0][1]);
+				monster.setArmor(armor);
+				monster.setMaxHealth(maxHp);
+				monster.setReward(reward);
+				monster.setMoveSpeed(speed);
+				monster.setMonsterName(name);
+				monster.setSlowLevel(slowLevel);
+
+				for (int s = 0; s < subSpawnCount; s++) {
+					int timing = input.readInt();
+					String monsterName = input.readUTF();
+					monster.addSubSpawn(timing, monsterName);
+				}
+				monster.setLevelIndex(speed);
+				monster.initSprite(paint, name);
+				// Health starts full, and monsters stay inactive until they are spawned.
+				monster.setHealth(maxHp);
+				monster.setSlowing(slowing);
+				monster.setActive(false);
+				monster.setLevel(heroProvider);
+
+				monster.removeAttacker(this);
+
+				monsters.add(monster);
+			}
+
+			MapData route = new MapData();
+			route.setGrid(path);
+			route.setObjects(monsters);
+			routes.add(route);
+		}
+	}
+
+	@Override
+	public void drawBuffer(Canvas canvas, Paint paint) {
+		super.drawBuffer(canvas, paint);
+		if (currentRoute == null || arrowSprites == null) {
+			return;
+		}
+		// 绘制箭头动画
+		int[][] path = currentRoute.getGrid();
+		int count = path.length;
+		// This half-cell offset centres an arrow in its cell on both axes. Points are stored as
+		// [row, col], so col gives x and row gives y. With cellSize 40, point (2,3) is drawn at x
+		// = 140 - getOffsetX(), y = 100 - getOffsetY().
+		int offsetX = Config.cellSize / 2;
+		for (int i = 0; i < count; i++) {
+			arrowSprites[i].draw(canvas, paint, path[i][1] * Config.cellSize - getOffsetX() + offsetX,
+					path[i][0] * Config.cellSize - getOffsetY() + offsetX);
+		}
+	}
+
+	@Override
+	public void onEventEnd(BoardTile cell) {
+
+	}
+
+	/**
+	 * 渲染顶层 - 在地图内容上方绘制
+	 */
+	@Override
+	public void drawTop(Canvas canvas, Paint paint) {
+		super.drawTop(canvas, paint);
+		// The circle is drawn only while the hero still reports itself as selected.
+		if (selectedHero != null && selectedHero.isSelected()) {
+			canvas.drawCircle(selectedHero.getOffsetX(), selectedHero.getOffsetY(), circleRadius, arrowPaint);
+		}
+		for (int i = 0; i < markers.size(); i++) {
+			markers.get(i).draw(canvas, paint);
+		}
+	}
+
+	@Override
+	public void onEventDone(BoardTile cell) {
+
+	}
+
+	@Override
+	protected void updateOffset() {
+		super.updateOffset();
+	}
+
+	public void clearSelection() {
+		if (selectedHero != null) {
+			selectedHero.setSelected(false);
+			selectedHero = null;
+		}
+	}
+
+	public ArrayList<MapData> getRoutes() {
+		return routes;
+	}
+
+	public ArrayList<Turret> getHeroes() {
+		return heroes;
+	}
+}

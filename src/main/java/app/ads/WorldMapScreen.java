@@ -1,0 +1,314 @@
+package app.ads;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Message;
+import android.view.MotionEvent;
+
+import com.empire.Defense;
+import com.studio.empire.defense.R;
+
+import main.main.service.AudioService;
+
+/** 世界地图选关界面 */
+public class WorldMapScreen extends com.game.surface.main.GameLayer implements ClickListener, ItemListener {
+	// ==== 地图界面渲染缓存 ==== 地图资源
+	private Bitmap background;
+	// ==== 地图组件对象 ====
+	private NinePatchFrame mapFrame;//地图边框
+	/**
+	 * Created in onTick, so draw, onTouch, onPause and onHide all expect onTick to have run.
+	 */
+	private MapSelectScene mapLayer;//场景加载容器
+	private LevelPanel levelPanel;
+	
+	private ToggleImage settingsButton;
+// 设置按钮
+	private FiveStarDialog infoPanel;
+	
+	OverlayGroup scene;//地图页面组件容器
+	ProgressItem popup;
+	
+	// ==== 地图状态 ====
+	private boolean menuVisible = false;
+	private int selectedLevel;// 当前选中的关卡序号
+	private int pendingLevel = -1;// 待展示的关卡序号
+	private int pendingChapter = -1;// 待显示解锁提示的章节序号
+
+	/**
+	 * 构造函数 - 初始化地图屏幕
+	 */
+	public WorldMapScreen(com.game.surface.main.GameScreen parent) {
+		super(parent);
+	}
+
+	/**
+	 * 设置当前选中的关卡序号
+	 */
+	public void setSelectedLevel(int level) {
+		selectedLevel = level;
+	}
+
+	/**
+	 * 绘制地图场景，包括背景、地图和前景
+	 */
+	@Override
+	public void draw(Canvas canvas, Paint paint, int screenWidth, int screenHeight) {
+		// 绘制背景
+		if (background != null) {
+			canvas.drawBitmap(background, 0, 0, paint);
+		}
+		// 绘制地图场景
+		mapLayer.draw(canvas, paint);
+		// 绘制地图边框
+		mapFrame.draw(canvas, paint);
+		// 绘制UI
+		scene.drawItems(canvas, paint);
+	}
+
+	/**
+	 * 处理触摸事件，包括界面触摸
+	 */
+	@Override
+	public void onTouch(MotionEvent event) {
+		// The overlay UI gets the touch first. When it consumes the touch, the map never sees it.
+		if (scene.dispatchTouch(event)) {
+			return;
+		}
+		Paint paint = getPaint();
+		mapLayer.onTouch(event, paint);
+		// A press that the map does not handle closes the level panel.
+		if (!mapLayer.handleTouch(event)) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
+				closeLevelPanel();
+			}
+		}
+	}
+
+	/**
+	 * 启动所选关卡的战斗场景
+	 */
+	@Override
+	public void onAction(OverlayItem button) {
+		com.game.surface.main.GameScreen parent = getScreen();
+		// The button's order value becomes the level index for the new battle.
+		parent.setPendingLayer(new BattleScene(parent, button.getOrder(), 0));
+	}
+
+	/**
+	 * 处理关卡按钮点击 - 打开关卡面板或关闭面板
+	 */
+	public void onButton(ButtonEvent button) {
+		// Posts the same button message as onDispose before the panel is opened or closed.
+		Message msg = Message.obtain();
+		msg.what = R.id.g2;
+		msg.obj = "button";
+		Defense.getConfig().sendMessage(msg);
+		if (!button.isClose()) {
+			openLevel(getContext(), button.getLevelId());
+		} else {
+			closeLevelPanel();
+		}
+	}
+
+	/**
+	 * 设置初始化时是否显示信息面板
+	 */
+	public void setMenuVisible(boolean visible) {
+		menuVisible = visible;
+	}
+
+	/**
+	 * 处理点击事件 - 转交给关卡按钮处理函数
+	 */
+	@Override
+	public void onClick(Sprite obj) {
+		onButton((ButtonEvent) obj);
+	}
+
+	/**
+	 * 初始化界面 - 创建地图、边框和按钮，并按待处理状态打开对应面板
+	 */
+	@Override
+	protected void onTick() {
+		Context context = getContext();
+		Paint paint = getPaint();
+
+		int width = BitmapRenderer.getScreenWidth();
+		int height = BitmapRenderer.getScreenHeight();
+		mapLayer = new MapSelectScene();
+		mapLayer.init(context, paint, 999);
+		mapLayer.drawPreview(paint, selectedLevel);
+		mapLayer.setListener(this);
+		// 加载背景图
+		if (Config.marginLeft > 0 || Config.marginTop > 0 || Config.mapWidth < width || Config.mapHeight < height) {
+			Bitmap bg = ImageLoader.getBitmap("menubg");
+			background = Bitmap.createBitmap(BitmapRenderer.getScreenWidth(), BitmapRenderer.getScreenHeight(),
+					Bitmap.Config.RGB_565);
+			Canvas canvas = new Canvas();
+			canvas.setBitmap(background);
+			BitmapRenderer.drawBitmapRect(canvas, paint, bg, 0, 0, BitmapRenderer.getScreenWidth(),
+					BitmapRenderer.getScreenHeight());
+		}
+
+		// The frame is 26 px larger than the map on every side. For example, a map 800 wide gives
+		// a frame 852 wide, starting at marginLeft - 26.
+		int frameWidth = Config.mapWidth + 52;
+		int frameHeight = Config.mapHeight + 52;
+		mapFrame = new NinePatchFrame(context, frameWidth, frameHeight, "world_map_frame");
+		mapFrame.setOffsetX(Config.marginLeft - 26);
+		mapFrame.setOffsetY(Config.marginTop - 26);
+
+		scene = new OverlayGroup(false);
+		scene.setWidth(BitmapRenderer.getScreenWidth());
+		scene.setHeight(BitmapRenderer.getScreenHeight());
+
+		// 创建设置按钮
+		settingsButton = new ToggleImage( ImageLoader.getBitmap("setting_1"),  ImageLoader.getBitmap("setting_2"));
+		settingsButton.setX(mapFrame.getOffsetX() + 30);
+		// The button sits 30 px in from the frame's left edge and 40 px above its bottom edge.
+		settingsButton.setY(mapFrame.getOffsetY() + mapFrame.getHeight() - settingsButton.getHeight() - 40);
+		settingsButton.setListener(new SettingsClickListener(this));
+		scene.addItem(settingsButton);
+
+		// 设置快捷菜单 - 隐藏状态
+		menuPanel = new SettingsPanel(context, paint, false);
+		menuPanel.setCancelListener(new HideMenuClickListener(this));
+		menuPanel.setConfirmListener(new ExitClickListener(this));
+		menuPanel.setEnabled(false);
+		scene.addItem(menuPanel);
+
+		infoPanel = new FiveStarDialog(context, paint);
+		infoPanel.setEnabled(false);
+		scene.addItem(infoPanel);
+
+		if (GamePrefs.isMusicEnabled(context)) {
+			Intent intent = new Intent();
+			intent.setClass(context.getApplicationContext(), AudioService.class);
+			context.getApplicationContext().startService(intent);
+		}
+
+		// A pending chapter takes priority over a pending level, and both open selectedLevel. The
+		// info panel shows only when neither is pending.
+		if (pendingChapter != -1) {
+			openLevel(context, selectedLevel);
+			showUnlockPopup(context);
+		} else if (pendingLevel != -1) {
+			openLevel(context, selectedLevel);
+		} else if (menuVisible && !GamePrefs.isFeedbackEnabled(context)) {
+			infoPanel.setEnabled(true);
+		}
+	}
+	SettingsPanel menuPanel; // 设置菜单面板
+
+
+	/**
+	 * Does nothing unless a level panel exists. The popup is centred within the panel's size and
+	 * removes itself when its animation calls back.
+	 */
+	private void showUnlockPopup(Context context) {
+		if (levelPanel != null) {
+			AnimatedImage bitmap = new AnimatedImage(context, "checkpoint_unlock");
+			bitmap.setCallback(new UnlockPopupDismissListener(this));
+			bitmap.setFrame(5);
+
+			popup = new ProgressItem();
+			popup.bind(bitmap);
+			popup.setX((levelPanel.getWidth() - popup.getWidth()) / 2);
+			popup.setY((levelPanel.getHeight() - popup.getHeight()) / 2);
+			scene.addItem(popup);
+		}
+	}
+
+	private void openLevel(Context context, int levelIndex) {
+		// A new panel is built on every call. closeLevelPanel removes only the latest one.
+		levelPanel = new LevelPanel(context, levelIndex);
+		levelPanel.setCloseListener(new LevelInfoCloseListener(this));
+		levelPanel.setStartListener(new LevelStartListener(this));
+		addLevelPanel();
+	}
+
+	/**
+	 * 添加关卡面板 - 如果面板未添加到场景中则添加
+	 */
+	private void addLevelPanel() {
+		if (!scene.containsItem(levelPanel)) {
+			scene.addItem(levelPanel);
+		}
+	}
+
+	/**
+	 * 关闭关卡面板 - 从场景中移除关卡信息界面
+	 */
+	final void closeLevelPanel() {
+		scene.removeItem(levelPanel);
+	}
+
+	/**
+	 * 退出地图界面
+	 */
+	final void exitToHome() {
+		AppBase holder = AppBase.getInstance();
+		holder.sendMessage(R.id.f7);
+	}
+
+	/**
+	 * 设置待展示的关卡序号
+	 */
+	public void setPendingLevel(int level) {
+		pendingLevel = level;
+	}
+
+	/**
+	 * 设置待显示解锁提示的章节序号
+	 */
+	public void setPendingChapter(int chapter) {
+		pendingChapter = chapter;
+	}
+
+	/**
+	 * 暂停地图场景和界面组件，并重置边框状态
+	 */
+	@Override
+	public void onPause() {
+		mapLayer.pause();
+		scene.pause();
+		mapFrame.reset();
+	}
+
+	/**
+	 * 发送按钮消息并显示设置菜单
+	 */
+	@Override
+	public void onDispose() {
+		// menuPanel exists only after onTick has run.
+		if (menuPanel != null) {
+			Message msg = Message.obtain();
+			msg.what = R.id.g2;
+			msg.obj = "button";
+			Defense.getConfig().sendMessage(msg);
+			menuPanel.setEnabled(true);
+		}
+	}
+
+	/**
+	 * 释放资源并清理
+	 */
+	@Override
+	public void onHide() {
+		mapLayer.release();
+
+		if (background != null) {
+			// background becomes null after recycling so that draw skips it.
+			background.recycle();
+			background = null;
+		}
+		if (mapFrame != null) {
+			mapFrame.recycle();
+			mapFrame = null;
+		}
+	}
+}
