@@ -1,0 +1,18 @@
+package app.ads;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * Records game and ad events in the application's event log.
+ */
+public class Analytics {
+
+    public static void logEvent(Context context, String category, String action, String label) {
+        Log.i("Analytics", category + "/" + action + "/" + label);
+        AppBase app = (AppBase) context.getApplicationContext();
+        if (app != null && app.getLogger() != null) {
+            app.getLogger().log(category, action, label);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.ads;
+
+/**
+ * A state key of an asynchronous load; subclasses name the state.
+ */
+public class Callback {
+}
