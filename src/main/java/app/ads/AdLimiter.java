@@ -89,11 +89,11 @@ public abstract class AdLimiter implements AdGate {
     }
 
     protected void setShowCount(int count) {
-        store.getModule().getPrefs().putCount(getShowCountKey(), count);
+        store.getModule().getPrefs().putInt(getShowCountKey(), count);
     }
 
     protected void setBeginTime(long time) {
-        store.getModule().getPrefs().putTime(getBeginTimeKey(), time);
+        store.getModule().getPrefs().putLong(getBeginTimeKey(), time);
     }
 
     /**
@@ -122,11 +122,11 @@ public abstract class AdLimiter implements AdGate {
     }
 
     protected int getShowCount() {
-        return store.getModule().getPrefs().getCount(getShowCountKey());
+        return store.getModule().getPrefs().getInt(getShowCountKey());
     }
 
     protected long getBeginTime() {
-        return store.getModule().getPrefs().getTime(getBeginTimeKey());
+        return store.getModule().getPrefs().getLong(getBeginTimeKey());
     }
 
     public void resetDailyIfExpired() {
@@ -154,13 +154,9 @@ public abstract class AdLimiter implements AdGate {
 
     @Override
     public void recordRequest() {
-        // An expired window restarts the request count at 1 but leaves begin time for
-        // resetDailyIfExpired or recordShow to move.
-        if (System.currentTimeMillis() - getBeginTime() > 86400000L) {
-            setRequestCount(1);
-        } else {
-            setRequestCount(getRequestCount() + 1);
-        }
+        // An expired window restarts first, so this request counts as its first.
+        resetDailyIfExpired();
+        setRequestCount(getRequestCount() + 1);
     }
 
     protected void reportRequestLimit() {

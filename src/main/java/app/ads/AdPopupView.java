@@ -25,7 +25,7 @@ public class AdPopupView extends BaseView<AppUninstallPresenter>
 
     private void attachAd() {
         // The ad view is fetched fresh each time and may already sit in another parent.
-        View adView = settings.getAdModule().getAdManager().getAdView(GameAction.APP_UNINSTALL);
+        View adView = settings.getAdManager().getAdView(GameAction.APP_UNINSTALL);
         if (adView instanceof AdView) {
             // Only AdView instances get 9 dp vertical padding.
             rootLayout.setPadding(0, DensityUtils.dpToPx(getActivity(), 9), 0, DensityUtils.dpToPx(getActivity(), 9));
@@ -44,16 +44,16 @@ public class AdPopupView extends BaseView<AppUninstallPresenter>
     @Override
     public View createView(Context context) {
         // Inflating with this as root attaches the layout and returns this view.
-        return LayoutInflater.from(context).inflate(AppRes.LayoutIds.uninstall_ad, this);
+        return LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.uninstall_ad, this);
     }
 
     @Override
     public void bindView(View rv) {
-        rootLayout = (ViewGroup) rv.findViewById(AppRes.ViewIds.ad_root);
-        adSlot = (ViewGroup) rv.findViewById(AppRes.ViewIds.ad_slot);
-        TextView adTitle = (TextView) rv.findViewById(AppRes.ViewIds.ad_title);
-        adTitle.setText(getString(AppRes.StringIds.uninstall_ad_title));
-        rv.findViewById(AppRes.ViewIds.close_button).setOnClickListener(this);
+        rootLayout = (ViewGroup) rv.findViewById(ResourceIds.ViewIds.ad_root);
+        adSlot = (ViewGroup) rv.findViewById(ResourceIds.ViewIds.ad_slot);
+        TextView adTitle = (TextView) rv.findViewById(ResourceIds.ViewIds.ad_title);
+        adTitle.setText(getString(ResourceIds.StringIds.uninstall_ad_title));
+        rv.findViewById(ResourceIds.ViewIds.close_button).setOnClickListener(this);
     }
 
     @Override
@@ -63,8 +63,8 @@ public class AdPopupView extends BaseView<AppUninstallPresenter>
     }
 
     @Override
-    public void onStateChanged(int state) {
-        super.onStateChanged(state);
+    public void onRefresh(int state) {
+        super.onRefresh(state);
         // Re-attaches the ad when the state becomes 1.
         if (state == 1) {
             attachAd();
@@ -74,7 +74,7 @@ public class AdPopupView extends BaseView<AppUninstallPresenter>
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppRes.ViewIds.close_button) {
+        if (id == ResourceIds.ViewIds.close_button) {
             if (!getActivity().isFinishing()) {
                 getActivity().finish();
             }

@@ -28,7 +28,7 @@ public class AnimationSet {
 	private void load(Context context, String name, boolean highQuality) {
 		this.highQuality = highQuality;
 		try {
-			DataInputStream dis = AssetLoader.openDataStream(context, AssetCache.getDirectory() + "/" + name + ".ani");
+			DataInputStream dis = AssetLoader.openStream(context, AssetCache.getDirectory() + "/" + name + ".ani");
 			
 			// Each section starts with an int count. A count of zero or less leaves that array
 			// null, so the getters may return null.

@@ -10,12 +10,20 @@ import android.os.Message;
 public class AppBase extends GameContext {
     private static AppBase instance;
     private EventLogger logger;
+    private AdManager adManager;
+    private AdapterInitializer adSdk;
+    private DeviceInfoHolder promoModule;
+    private AppInfoProvider appInfoProvider;
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
         logger = new EventLogger(this);
+        adManager = new AdManager(this);
+        adSdk = new AdapterInitializer(this);
+        promoModule = new DeviceInfoHolder(this);
+        appInfoProvider = new AppInfoProvider(this);
     }
 
     public static AppBase getInstance() {
@@ -45,5 +53,24 @@ public class AppBase extends GameContext {
 
     public EventLogger getLogger() {
         return logger;
+    }
+
+    /**
+     * The ad module's placement manager.
+     */
+    public AdManager getAdManager() {
+        return adManager;
+    }
+
+    public AdapterInitializer getAdSdk() {
+        return adSdk;
+    }
+
+    public DeviceInfoHolder getPromoModule() {
+        return promoModule;
+    }
+
+    public AppInfoProvider getAppInfoProvider() {
+        return appInfoProvider;
     }
 }

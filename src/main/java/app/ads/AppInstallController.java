@@ -33,13 +33,16 @@ public class AppInstallController extends BasePresenter<AppInstallView> {
         // Acts only on a placement message whose obj equals the APP_INSTALL key. A null obj never
         // matches, and arg1 is marked handled only in the matching case.
         if (message.what == ResourceIds.ViewIds.placement_message) {
-            String identifier = ScreenType.APP_INSTALL.getKey();
+            String identifier = GameAction.APP_INSTALL.getKey();
             if (identifier.equals(message.obj)) {
                 if (!getActivity().isFinishing()) {
                     getActivity().finish();
                 }
                 message.arg1 = ResourceIds.ViewIds.message_handled;
             }
+        } else if (message.what == ResourceIds.ViewIds.placement_ready && GameAction.APP_INSTALL.getKey().equals(message.obj)) {
+            // The placement's view has become ready: the view attaches it.
+            view.onRefresh(1);
         }
     }
 
@@ -54,8 +57,8 @@ public class AppInstallController extends BasePresenter<AppInstallView> {
     @Override
     public void onDestroy() {
         // Frees the APP_INSTALL placement, then starts loading APP_INSTALL_DEFER.
-        settings.getServices().getPlacementManager().release(ScreenType.APP_INSTALL);
-        settings.getServices().getPlacementManager().load(ScreenType.APP_INSTALL_DEFER);
+        settings.getAdManager().hideAd(GameAction.APP_INSTALL);
+        settings.getAdManager().loadAd(GameAction.APP_INSTALL_DEFER);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class AppInstallView extends BaseView<AppInstallController> implements Vi
      * from any old parent before it is added, because a view can have only one parent.
      */
     private void attachInstallView() {
-        View view = settings.getServices().getPlacementManager().getView(ScreenType.APP_INSTALL);
+        View view = settings.getAdManager().getAdView(GameAction.APP_INSTALL);
         if (view == null) {
             return;
         }

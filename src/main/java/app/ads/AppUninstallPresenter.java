@@ -30,11 +30,14 @@ public class AppUninstallPresenter extends BasePresenter<AdPopupView> {
     @Override
     public void onMessage(Message message) {
         // On the uninstall ad event, closes the popup and marks arg1 as handled.
-        if (message.what == AppRes.ViewIds.msg_ad_event && GameAction.APP_UNINSTALL.getKey().equals(message.obj)) {
+        if (message.what == ResourceIds.ViewIds.placement_message && GameAction.APP_UNINSTALL.getKey().equals(message.obj)) {
             if (!getActivity().isFinishing()) {
                 getActivity().finish();
             }
-            message.arg1 = AppRes.ViewIds.msg_ad_handled;
+            message.arg1 = ResourceIds.ViewIds.message_handled;
+        } else if (message.what == ResourceIds.ViewIds.placement_ready && GameAction.APP_UNINSTALL.getKey().equals(message.obj)) {
+            // The ad's view has become ready: the view attaches it.
+            view.onRefresh(1);
         }
     }
 
@@ -50,8 +53,8 @@ public class AppUninstallPresenter extends BasePresenter<AdPopupView> {
     @Override
     public void onDestroy() {
         // Still has settings here, because BaseActivity calls onDestroy before detachView.
-        settings.getAdModule().getAdManager().hideAd(GameAction.APP_UNINSTALL);
-        settings.getAdModule().getAdManager().showAd(GameAction.APP_UNINSTALL_DEFER);
+        settings.getAdManager().hideAd(GameAction.APP_UNINSTALL);
+        settings.getAdManager().loadAd(GameAction.APP_UNINSTALL_DEFER);
     }
 
     @Override

@@ -12,6 +12,6 @@ class BackClickListener extends ButtonClickListener {
 
     @Override
     public void onButtonClicked(OverlayItem button) {
-        layer.buildGameMenu();
+        layer.showGameMenu();
     }
 }

@@ -194,11 +194,11 @@ public abstract class BaseActivity<P extends BasePresenter, V extends BaseView> 
     }
 
     protected final void overrideStartTransition() {
-        super.overridePendingTransition(AppRes.AnimIds.transition_enter, AppRes.AnimIds.transition_exit);
+        super.overridePendingTransition(ResourceIds.AnimIds.transition_enter, ResourceIds.AnimIds.transition_exit);
     }
 
     protected final void overrideFinishTransition() {
-        super.overridePendingTransition(AppRes.AnimIds.transition_enter, AppRes.AnimIds.transition_exit);
+        super.overridePendingTransition(ResourceIds.AnimIds.transition_enter, ResourceIds.AnimIds.transition_exit);
     }
 
     private static class MessageHandler extends SafeHandler {

@@ -2,8 +2,9 @@ package app.ads;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.FrameLayout;
 
-public abstract class BaseView<P extends BasePresenter> extends ContextView {
+public abstract class BaseView<P extends BasePresenter> extends FrameLayout {
 
     protected BaseActivity activity;
     protected P presenter;
@@ -37,6 +38,12 @@ public abstract class BaseView<P extends BasePresenter> extends ContextView {
     }
 
     public void onLoad() {
+    }
+
+    /**
+     * Type 1: the screen's ad view has become ready.
+     */
+    public void onRefresh(int type) {
     }
 
     public BaseActivity getActivity() {

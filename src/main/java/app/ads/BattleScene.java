@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.os.Message;
 import android.view.MotionEvent;
 
-import com.android.billingclient.api.W;
+import com.android.billingclient.api.SkuDetails;
 import com.empire.Defense;
 import com.game.surface.main.GameLayer;
 import com.game.surface.main.GameScreen;
@@ -53,7 +53,7 @@ public class BattleScene extends GameLayer {
 
     private OverlayGroup menuPanel;
     private ToggleImage heroButton;
-    TopBar topBar;
+    GameHeadPanel topBar;
     OverlayGroup hudPanel;
     private OverlayGroup rewardPanel;
     OverlayGroup repeatPanel;
@@ -201,11 +201,11 @@ public class BattleScene extends GameLayer {
     public void onHeroButtonClicked() {
         // When the flag is already on, Athena is released straight away. Otherwise the loading
         // overlay covers the subscription flow.
-        if (Defense.getInstance().getFlags().isEnabled()) {
+        if (Defense.getConfig().getFlags().isSubscribed()) {
             releaseAthena();
         } else {
             showLoading();
-            getScene().subscribeFlow();
+            getScene().sendSubscribeCheck();
         }
     }
 
@@ -213,10 +213,10 @@ public class BattleScene extends GameLayer {
      * Nothing happens when no plan is checked.
      */
     final void releaseSelectedHero() {
-        W selected = findSelectedSubscription();
+        SkuDetails selected = findSelectedSubscription();
         if (selected != null) {
             this.pendingResume = true;
-            getScene().purchase(selected);
+            getScene().postPurchaseMessage(selected);
         }
     }
 
@@ -224,7 +224,7 @@ public class BattleScene extends GameLayer {
      * The plans are checked in the order 1, 3, 6, and the first checked one wins. Returns null
      * when none is checked.
      */
-    private W findSelectedSubscription() {
+    private SkuDetails findSelectedSubscription() {
         SkuItemView selected;
         if (this.subscribeMonthly1.isChecked()) {
             selected = this.subscribeMonthly1;
@@ -240,7 +240,7 @@ public class BattleScene extends GameLayer {
     }
 
     public void refreshHeroButtonImages() {
-        if (Defense.getInstance().getFlags().isEnabled()) {
+        if (Defense.getConfig().getFlags().isSubscribed()) {
             Bitmap heroBtn = ImageLoader.getBitmap("hero_btn_nor");
             Bitmap heroBtnPre = ImageLoader.getBitmap("hero_btn_pre");
             this.heroButton.setNormalImage(heroBtn);
@@ -264,7 +264,7 @@ public class BattleScene extends GameLayer {
     }
 
     public void releaseAthena() {
-        Analytics.track(Defense.getInstance(), "data", "play_game", "release_heroes_Athena");
+        Analytics.logEvent(Defense.getConfig(), "data", "play_game", "release_heroes_Athena");
         // Before the first wave starts, currentWave is null, so the first queued wave supplies the
         // route. The grid's first row is the starting cell.
         MapData route = this.currentWave != null ? this.currentWave : this.waves.get(0);
@@ -291,7 +291,7 @@ public class BattleScene extends GameLayer {
     }
 
     private void releaseOdin() {
-        Analytics.track(Defense.getInstance(), "data", "play_game", "release_heroes_Odin");
+        Analytics.logEvent(Defense.getConfig(), "data", "play_game", "release_heroes_Odin");
         MapData route = this.currentWave != null ? this.currentWave : this.waves.get(0);
         int[][] path = route.getGrid();
 
@@ -336,7 +336,7 @@ public class BattleScene extends GameLayer {
         String hint = ResourceHelper.getString(context, R.string.af);
 
         this.rewardPanel = new OverlayGroup();
-        this.rewardPanel.setListener(new HideWindowRefreshListener(this));
+        this.rewardPanel.setListener(new EndTurnClick(this));
         this.rewardPanel.setWidth(screenW);
         this.rewardPanel.setHeight(screenH);
 
@@ -400,7 +400,7 @@ public class BattleScene extends GameLayer {
 
         String buttonText = ResourceHelper.getString(context, R.string.ag);
         LabeledImage button = new LabeledImage(nor, pre, buttonText, paint);
-        button.setListener(new RefreshClick(this));
+        button.setListener(new ResetAndStartClick(this));
         int textColor = context.getResources().getColor(R.color.a0);
         button.setX(bodyX + (textWidth - button.getWidth()) / 2);
         button.setY(moneyItem.getY() + moneyItem.getHeight() - button.getHeight());
@@ -410,7 +410,7 @@ public class BattleScene extends GameLayer {
         panel.addItem(button);
 
         ToggleImage closeBtn = new ToggleImage(closeNor, closePre);
-        closeBtn.setListener(new RewardCloseClick(this));
+        closeBtn.setListener(new RefreshClick(this));
         closeBtn.setX(panel.getWidth() - closeBtn.getWidth() - 44);
         closeBtn.setY(44);
         panel.addItem(closeBtn);
@@ -436,7 +436,7 @@ public class BattleScene extends GameLayer {
     }
 
     final void watchAddMoneyNow() {
-        getScene().showAd(AdAction.ADD_MONEY);
+        getScene().sendItemAdd(GameAction.ADD_MONEY);
         showLoading();
     }
 
@@ -524,7 +524,7 @@ public class BattleScene extends GameLayer {
 
         AnimatedImage heroAni = new AnimatedImage(context, "hero_athena");
         heroAni.setListener(new SlotToggleCallback(this, heroAni));
-        heroAni.setFrameInterval(4);
+        heroAni.setFrameDelay(4);
         ProgressItem heroItem = new ProgressItem();
         heroItem.bind(heroAni);
         heroItem.setX(tipItem.getX() + (tipItem.getWidth() - heroItem.getWidth()) / 2 - 12);
@@ -770,8 +770,8 @@ public class BattleScene extends GameLayer {
         content.addItem(tipItem);
 
         AnimatedImage ordinAni = new AnimatedImage(context, "odin");
-        ordinAni.setListener(new SlotUpdateCallback(this, ordinAni));
-        ordinAni.setFrameInterval(4);
+        ordinAni.setListener(new SlotRefreshCallback(this, ordinAni));
+        ordinAni.setFrameDelay(4);
         ProgressItem ordinItem = new ProgressItem();
         ordinItem.bind(ordinAni);
         ordinItem.setX(tipItem.getX() + (tipItem.getWidth() - ordinItem.getWidth()) / 2 - 24);
@@ -801,7 +801,7 @@ public class BattleScene extends GameLayer {
 
         String buttonText = ResourceHelper.getString(context, R.string.gi);
         LabeledImage actionBtn = new LabeledImage(buttonNor, buttonPre, buttonText, paint);
-        actionBtn.setListener(new ReleaseClickListener(this));
+        actionBtn.setListener(new HidePanelAndRefreshListener(this));
         int textColor = context.getResources().getColor(R.color.bi);
         actionBtn.setX(introItem.getX() + (introItem.getWidth() - actionBtn.getWidth()) / 2);
         actionBtn.setY(attrItem.getY() + attrItem.getHeight() - actionBtn.getHeight() + 20);
@@ -811,7 +811,7 @@ public class BattleScene extends GameLayer {
         content.addItem(actionBtn);
 
         ToggleImage closeBtn = new ToggleImage(closeNor, closePre);
-        closeBtn.setListener(new HideWindowListener2(this));
+        closeBtn.setListener(new HidePanelClickListener2(this));
         closeBtn.setX(content.getWidth() - closeBtn.getWidth() - 44);
         closeBtn.setY(44);
         content.addItem(closeBtn);
@@ -820,7 +820,7 @@ public class BattleScene extends GameLayer {
         hintText.setText(noteText);
         hintText.setTextColor(context.getResources().getColor(R.color.bc));
         hintText.setWidth(introItem.getWidth() - 32);
-        hintText.setHeight(infoBlock.getTotalHeight());
+        hintText.setHeight(hintText.getTotalHeight());
         hintText.setX(introItem.getX());
         hintText.setY(introItem.getY() + introItem.getHeight() + 10);
         content.addItem(hintText);
@@ -843,7 +843,7 @@ public class BattleScene extends GameLayer {
             OverlayGroup panel = new OverlayGroup();
             panel.setWidth(screenW);
             panel.setHeight(screenH);
-            panel.setListener(new HideWindowListener(this, panel));
+            panel.setListener(new ShowMapFrameListener(this, panel));
 
             Bitmap bg = ImageLoader.getBitmap("unlock_turrent_bg");
             Bitmap nameBg = ImageLoader.getBitmap("turrent_name_bg");
@@ -960,7 +960,7 @@ public class BattleScene extends GameLayer {
         // because it builds a new scene.
         String countText = ResourceHelper.getString(context, R.string.dr, getReplayCount(), 3);
         LabeledImage actionBtn = new LabeledImage(nor, pre, countText, paint);
-        actionBtn.setListener(new ResetAndStartClick(this));
+        actionBtn.setListener(new CloseGameMenuClick(this));
         int actionColor = context.getResources().getColor(R.color.a0);
         actionBtn.setX((bg.getWidth() - actionBtn.getWidth()) / 2);
         actionBtn.setY(flowerItem.getY() + flowerItem.getHeight() + 16);
@@ -970,7 +970,7 @@ public class BattleScene extends GameLayer {
         panel.addItem(actionBtn);
 
         ToggleImage closeBtn = new ToggleImage(closeNor, closePre);
-        closeBtn.setListener(new RepeatCloseClick(this));
+        closeBtn.setListener(new HideHudClick(this));
         closeBtn.setX(panel.getWidth() - closeBtn.getWidth());
         panel.addItem(closeBtn);
 
@@ -997,8 +997,8 @@ public class BattleScene extends GameLayer {
         panel.addItem(turretItem);
 
         AnimatedImage unlockAni = new AnimatedImage(context, "turrent_unlock");
-        unlockAni.setListener(new ClearPanelTask2(this, panel));
-        unlockAni.setFrameInterval(6);
+        unlockAni.setListener(new DetachScreenTask(this, panel));
+        unlockAni.setFrameDelay(6);
         ProgressItem unlockItem = new ProgressItem();
         unlockItem.bind(unlockAni);
         unlockItem.setX((screenW - unlockItem.getWidth()) / 2);
@@ -1009,8 +1009,8 @@ public class BattleScene extends GameLayer {
 
     private void checkComBackChoice() {
         // The comeback ad is loaded only when no ad is cached for it.
-        if (Defense.getInstance().getAdManager().getLoader(AdAction.COM_BACK_CHOICEWORLD).getAd() == null) {
-            ((GameSurfaceController) getScreen()).loadComBackAd();
+        if (Defense.getConfig().getAdManager().getLoader(GameAction.COM_BACK_CHOICEWORLD).getAd() == null) {
+            ((GameSurfaceController) getScreen()).pauseCurrentLayer();
         }
     }
 
@@ -1036,7 +1036,7 @@ public class BattleScene extends GameLayer {
         this.turretUnlockPanel = new OverlayGroup();
         this.turretUnlockPanel.setWidth(screenW);
         this.turretUnlockPanel.setHeight(screenH);
-        this.turretUnlockPanel.setListener(new TurretUnlockCloseListener(this));
+        this.turretUnlockPanel.setListener(new ShowLevelListener(this));
 
         Bitmap bg = ImageLoader.getBitmap("unlock_turrent_bg");
         Bitmap nameBg = ImageLoader.getBitmap("turrent_name_bg");
@@ -1070,7 +1070,7 @@ public class BattleScene extends GameLayer {
         actionButton.setTextSize(30, paint);
         actionButton.setNormalColor(actionColor);
         actionButton.setSelectedColor(actionColor);
-        actionButton.setListener(new ShowLevelListener(this, turretId));
+        actionButton.setListener(new OpenChapterListener(this, turretId));
         actionButton.setX((bg.getWidth() - actionButton.getWidth()) / 2);
         actionButton.setY(270);
         panel.addItem(actionButton);
@@ -1125,7 +1125,7 @@ public class BattleScene extends GameLayer {
         this.hudPanel.addItem(this.turretUnlockPanel);
     }
 
-    private void showTurretAdPanel(int turretId) {
+    void showTurretAdPanel(int turretId) {
         // The panel is built only on the first call. Later calls just show it again and ignore
         // turretId, so the icon stays the first turret's.
         if (this.repeatPanel == null) {
@@ -1139,10 +1139,10 @@ public class BattleScene extends GameLayer {
             Bitmap closePre = ImageLoader.getBitmap("addmoney_repeat_close_pre");
             Bitmap nor = ImageLoader.getBitmap("addmoney_repeat_btn_nor");
             Bitmap pre = ImageLoader.getBitmap("addmoney_repeat_btn_pre");
-            Bitmap turretImg = Turret.getIconBitmap(turretId);
+            Bitmap turretImg = Turret.getLockBitmap(turretId);
 
             this.repeatPanel = new OverlayGroup();
-            this.repeatPanel.setListener(new TurretAdCloseListener(this));
+            this.repeatPanel.setListener(new HideWindowListener(this));
             this.repeatPanel.setWidth(screenW);
             this.repeatPanel.setHeight(screenH);
 
@@ -1180,7 +1180,7 @@ public class BattleScene extends GameLayer {
 
             String actionText = ResourceHelper.getString(context, R.string.gi);
             LabeledImage actionButton = new LabeledImage(nor, pre, actionText, paint);
-            actionButton.setListener(new ShowMapFrameListener(this));
+            actionButton.setListener(new HideWindowRefreshListener(this));
             int actionColor = context.getResources().getColor(R.color.a0);
             actionButton.setX((bg.getWidth() - actionButton.getWidth()) / 2);
             actionButton.setY(iconItem.getY() + iconItem.getHeight() + 10);
@@ -1190,7 +1190,7 @@ public class BattleScene extends GameLayer {
             panel.addItem(actionButton);
 
             ToggleImage closeBtn = new ToggleImage(closeNor, closePre);
-            closeBtn.setListener(new TurretAdDismissListener(this));
+            closeBtn.setListener(new HideWindowListener2(this));
             closeBtn.setX(panel.getWidth() - closeBtn.getWidth());
             panel.addItem(closeBtn);
 
@@ -1208,7 +1208,7 @@ public class BattleScene extends GameLayer {
     }
 
     private ArrayList<MapData> collectWaves() {
-        return this.mapManager.getObjects();
+        return this.mapManager.getRoutes();
     }
 
     private void enableSpawn() {
@@ -1230,10 +1230,10 @@ public class BattleScene extends GameLayer {
             this.turretPanel.refreshAffordability(this.coins);
         }
 
-        ArrayList<Turret> turrets = this.mapManager.getTurrets();
+        ArrayList<Turret> turrets = this.mapManager.getHeroes();
         int count = turrets.size();
         for (int i = 0; i < count; i++) {
-            turrets.get(i).updateCoins(this.coins);
+            turrets.get(i).checkTipRange(this.coins);
         }
     }
 
@@ -1286,18 +1286,18 @@ public class BattleScene extends GameLayer {
     /**
      * The loading overlay closes and the text read in the constructor is shown.
      */
-    public void onAdFailed(AdAction action) {
+    public void onAdFailed(GameAction action) {
         hideLoading();
-        getScene().showToast(this.adFailedText);
+        getScene().postToast(this.adFailedText);
     }
 
     public void placeTurret(Turret turret) {
         int turretX = turret.getX();
         int turretY = turret.getY();
-        // The reach comes from getShotInterval and the number of shots from getChargeCount. An
-        // enemy counts as in reach when it is within that distance on both the x and y axes, which
-        // makes a square.
-        int range = turret.getShotInterval();
+        // The reach comes from getShotInterval, in cells as the range circle draws it, and the
+        // number of shots from getChargeCount. An enemy counts as in reach when it is within that
+        // distance on both the x and y axes, which makes a square.
+        int range = turret.getShotInterval() * Config.tileSize + Config.tileSize / 2;
         int shots = turret.getChargeCount();
 
         for (int i = 0; i < this.activeEnemies.size(); i++) {
@@ -1341,13 +1341,13 @@ public class BattleScene extends GameLayer {
         }
     }
 
-    private void onTurretSelected(Turret turret, Paint paint) {
-        this.mapManager.selectTurret(turret);
+    void onTurretSelected(Turret turret, Paint paint) {
+        this.mapManager.selectHero(turret);
         // A level 0 turret opens towerPanel with its affordability refreshed. Any higher level
         // opens turretPanel instead. Each branch hides the other panel.
-        if (turret.getLevel() == 0) {
+        if (turret.getType() == 0) {
             this.towerPanel.updateSlotAvailability(this.coins);
-            this.towerPanel.bindTurret(turret);
+            this.towerPanel.setTurretType(turret);
             slideSlotListOut();
             hideHeroMenu();
             slideTowerListIn();
@@ -1363,7 +1363,7 @@ public class BattleScene extends GameLayer {
     /**
      * Clearing all three before selecting keeps at most one plan checked.
      */
-    private void selectSubscription(SkuItemView item) {
+    void selectSubscription(SkuItemView item) {
         this.subscribeMonthly1.deselect();
         this.subscribeMonthly3.deselect();
         this.subscribeMonthly6.deselect();
@@ -1383,14 +1383,14 @@ public class BattleScene extends GameLayer {
         // defeat branch.
         if (this.lives >= 0) {
             msg.obj = "game_victory";
-            Analytics.track(Defense.getInstance(), "data", "play_game", "success_" + chapter + ":" + index);
+            Analytics.logEvent(Defense.getConfig(), "data", "play_game", "success_" + chapter + ":" + index);
             recordVictory();
         } else {
             msg.obj = "game_defeated";
-            Analytics.track(Defense.getInstance(), "data", "play_game", "failed_" + chapter + ":" + index);
+            Analytics.logEvent(Defense.getConfig(), "data", "play_game", "failed_" + chapter + ":" + index);
             onDefeat();
         }
-        Defense.getInstance().sendMessage(msg);
+        Defense.getConfig().postMessage(msg);
     }
 
     private void onDefeat() {
@@ -1511,25 +1511,25 @@ public class BattleScene extends GameLayer {
             case 1:
             case 5: {
                 AnimatedImage fireBlast = new AnimatedImage(context, "fire_bow_blast");
-                fireBlast.setFrameInterval(1);
+                fireBlast.setFrameDelay(1);
                 this.mapManager.addMarker(fireBlast, x, y);
                 break;
             }
             case 3: {
                 AnimatedImage smokeBlast = new AnimatedImage(context, "smoke_bow_blast");
-                smokeBlast.setFrameInterval(1);
+                smokeBlast.setFrameDelay(1);
                 this.mapManager.addMarker(smokeBlast, x, y);
                 break;
             }
             case 4: {
                 AnimatedImage yellowBlast = new AnimatedImage(context, "yellow_break_bow_blast");
-                yellowBlast.setFrameInterval(1);
+                yellowBlast.setFrameDelay(1);
                 this.mapManager.addMarker(yellowBlast, x, y);
                 break;
             }
             case 6: {
                 AnimatedImage blueBlast = new AnimatedImage(context, "blue_break_bow_blast");
-                blueBlast.setFrameInterval(1);
+                blueBlast.setFrameDelay(1);
                 this.mapManager.addMarker(blueBlast, x, y);
                 break;
             }
@@ -1549,9 +1549,9 @@ public class BattleScene extends GameLayer {
         }
         this.mapManager.draw(canvas, paint);
         for (int i = 0; i < this.effects.size(); i++) {
-            this.effects.get(i).drawWithOffset(canvas, paint);
+            this.effects.get(i).draw(canvas, paint);
         }
-        this.hudPanel.drawOverlay(canvas, paint);
+        this.hudPanel.draw(canvas, paint);
     }
 
     @Override
@@ -1605,8 +1605,8 @@ public class BattleScene extends GameLayer {
 
         // The menu background is baked to a full-screen bitmap only when the playfield leaves
         // margins uncovered. Otherwise background stays null and draw skips it.
-        if (Config.marginLeft > 0 || Config.marginTop > 0
-                || Config.marginRight < screenW || Config.marginBottom < screenH) {
+        if (Config.viewX > 0 || Config.viewY > 0
+                || (Config.viewX + Config.viewWidth) < screenW || (Config.viewY + Config.viewHeight) < screenH) {
             Bitmap menuBg = ImageLoader.getBitmap("menubg");
             this.background = Bitmap.createBitmap(BitmapRenderer.getScreenWidth(), BitmapRenderer.getScreenHeight(), Bitmap.Config.RGB_565);
             Canvas canvas = new Canvas();
@@ -1614,10 +1614,10 @@ public class BattleScene extends GameLayer {
             BitmapRenderer.drawBitmapRect(canvas, paint, menuBg, 0, 0, BitmapRenderer.getScreenWidth(), BitmapRenderer.getScreenHeight());
         }
 
-        ArrayList<Turret> turrets = this.mapManager.getTurrets();
+        ArrayList<Turret> turrets = this.mapManager.getHeroes();
         int turretCount = turrets.size();
         for (int i = 0; i < turretCount; i++) {
-            turrets.get(i).setListener(new HeroSelectListener(this, paint));
+            turrets.get(i).setClickListener(new HeroSelectListener(this, paint));
         }
 
         this.hudPanel = new OverlayGroup();
@@ -1625,7 +1625,7 @@ public class BattleScene extends GameLayer {
         this.hudPanel.setHeight(BitmapRenderer.getScreenHeight());
 
         int level = this.sceneId / 10;
-        this.topBar = new TopBar(context, paint);
+        this.topBar = new GameHeadPanel(context, paint);
         this.topBar.setX((screenW - this.topBar.getWidth()) / 2);
         this.topBar.setY(-28);
         this.hudPanel.addItem(this.topBar);
@@ -1634,7 +1634,7 @@ public class BattleScene extends GameLayer {
         resetLevel();
 
         this.topBar.setAttackListener(new ResetClickListener(this));
-        this.topBar.setMenuListener(new TopBarMenuListener(this));
+        this.topBar.setMenuListener(new BackClickListener(this));
         this.topBar.setStartListener(new HideToggleRelease(this));
         this.topBar.setStopListener(new ShowToggleRelease(this));
 
@@ -1646,7 +1646,7 @@ public class BattleScene extends GameLayer {
         int startY = screenH - this.towerPanel.getHeight();
 
         this.towerScrollUp = new PositionAnimator(this.towerPanel);
-        this.towerScrollUp.setEndListener(new EnableMenuTask(this));
+        this.towerScrollUp.setStartListener(new EnableMenuTask(this));
         this.towerScrollUp.setInitialStep(10);
         this.towerScrollUp.setAcceleration(15);
         this.towerScrollUp.setStartX(towerX);
@@ -1668,7 +1668,7 @@ public class BattleScene extends GameLayer {
         this.hudPanel.addItem(this.towerSlots);
 
         this.slotScrollUp = new PositionAnimator(this.towerSlots);
-        this.slotScrollUp.setEndListener(new EnableShopTask(this));
+        this.slotScrollUp.setStartListener(new EnableShopTask(this));
         this.slotScrollUp.setInitialStep(10);
         this.slotScrollUp.setAcceleration(15);
         this.slotScrollUp.setStartX(towerX);
@@ -1702,14 +1702,14 @@ public class BattleScene extends GameLayer {
         Bitmap addMoneyNor = ImageLoader.getBitmap("addmoney_nor");
         Bitmap addMoneyPre = ImageLoader.getBitmap("addmoney_pre");
         this.addMoneyButton = new ToggleImage(addMoneyNor, addMoneyPre);
-        this.addMoneyButton.setListener(new ShowStatsListener2(this));
+        this.addMoneyButton.setListener(new ChestClickListener(this));
         this.addMoneyButton.setX(80);
         this.addMoneyButton.setY(screenH - 80 - addMoneyNor.getHeight());
         this.hudPanel.addItem(this.addMoneyButton);
         this.addMoneyButton.setEnabled(false);
 
         AnimatedImage addMoneyAni = new AnimatedImage(context, "addmoney_ani");
-        addMoneyAni.setFrameInterval(1);
+        addMoneyAni.setFrameDelay(1);
         addMoneyAni.setListener(new DelayedHideCallback(this));
         this.addMoneyAnim = new ProgressItem();
         this.addMoneyAnim.bind(addMoneyAni);
@@ -1730,7 +1730,7 @@ public class BattleScene extends GameLayer {
             GamePrefs.setAnimationTipCount(context, tipCount - 1);
 
             AnimatedImage tipAni = new AnimatedImage(context, "attack_tip");
-            tipAni.setFrameInterval(3);
+            tipAni.setFrameDelay(3);
 
             this.addMoneyTip = new ProgressItem();
             this.addMoneyTip.bind(tipAni);
@@ -1781,7 +1781,7 @@ public class BattleScene extends GameLayer {
 
         ProgressItem loadingText = new ProgressItem();
         AnimatedImage loadingAni = new AnimatedImage(context, "loading");
-        loadingAni.setFrameInterval(3);
+        loadingAni.setFrameDelay(3);
         loadingText.bind(loadingAni);
         loadingText.setX((screenW - loadingText.getWidth()) / 2);
         loadingText.setY((screenH - loadingText.getHeight()) / 2);
@@ -1791,8 +1791,8 @@ public class BattleScene extends GameLayer {
         hideLoading();
         this.hudPanel.addItem(this.loadingPanel);
         this.shopButtonView = new SettingsPanel(context, paint, false);
-        this.shopButtonView.setConfirmListener(new HideClickListener(this));
-        this.shopButtonView.setCancelListener(new ReleaseClickListener2(this));
+        this.shopButtonView.setConfirmListener(new ReleaseClickListener(this));
+        this.shopButtonView.setCancelListener(new HideClickListener(this));
         this.shopButtonView.setEnabled(false);
         this.hudPanel.addItem(this.shopButtonView);
 
@@ -1803,7 +1803,7 @@ public class BattleScene extends GameLayer {
     public void tick() {
         if (this.mapManager != null) {
             this.mapManager.update();
-            this.hudPanel.refreshItems();
+            this.hudPanel.refresh();
         }
 
         // nextTimer stays 0 unless the head monster is still waiting, so a spawn resets the timer
@@ -1815,10 +1815,10 @@ public class BattleScene extends GameLayer {
             this.effects.get(i).update();
         }
 
-        this.towerScrollUp.update();
-        this.towerScrollDown.update();
-        this.slotScrollUp.update();
-        this.slotScrollDown.update();
+        this.towerScrollUp.advance();
+        this.towerScrollDown.advance();
+        this.slotScrollUp.advance();
+        this.slotScrollDown.advance();
 
         if (this.tipAnim != null) {
             this.tipAnim.advance();
@@ -1829,11 +1829,11 @@ public class BattleScene extends GameLayer {
             ArrayList<Monster> enemies = this.currentWave.getObjects();
             if (!enemies.isEmpty()) {
                 Monster monster = enemies.get(0);
-                if (monster.getSpawnTime() <= this.spawnTimer) {
+                if (monster.update2() <= this.spawnTimer) {
                     enemies.remove(monster);
                     this.activeEnemies.add(monster);
                     this.mapManager.addSprite((Sprite) monster);
-                    monster.setPath(this.currentWave.getGrid());
+                    monster.setTileFromGrid(this.currentWave.getGrid());
                 } else {
                     nextTimer = this.spawnTimer + 1;
                 }
@@ -1879,7 +1879,7 @@ public class BattleScene extends GameLayer {
         this.hudPanel.addItem(panel);
 
         ImageItem firstImg = new ImageItem(firstBmp);
-        NumberImage numImg = new NumberImage(numBmp, waveIndex, false);
+        AnimatedImage2 numImg = new AnimatedImage2(numBmp, waveIndex, false);
         ImageItem secondImg = new ImageItem(secondBmp);
 
         panel.setWidth(firstImg.getWidth() + numImg.getWidth() + secondImg.getWidth());
@@ -1895,7 +1895,7 @@ public class BattleScene extends GameLayer {
         panel.addItem(secondImg);
 
         this.tipAnim = new DelayedAnimator(panel);
-        this.tipAnim.setFinishListener(new ClearScreenTask2(this, panel));
+        this.tipAnim.setFinishListener(new ClearScreenTask(this, panel));
         this.tipAnim.setInitialStep(2);
         this.tipAnim.setAcceleration(4);
         // The tip starts fully off the left edge and slides to the horizontal centre. Its y stays
@@ -1922,7 +1922,7 @@ public class BattleScene extends GameLayer {
         this.hudPanel.addItem(item);
 
         this.tipAnim = new DelayedAnimator(item);
-        this.tipAnim.setFinishListener(new ClearScreenTask(this, item));
+        this.tipAnim.setFinishListener(new ClearDialogTask(this, item));
         this.tipAnim.setInitialStep(2);
         this.tipAnim.setAcceleration(4);
         this.tipAnim.setStartX(-item.getWidth());
@@ -1959,12 +1959,12 @@ public class BattleScene extends GameLayer {
     }
 
     final void watchUnlockTurretAd() {
-        getScene().showAd(AdAction.WATCH_UNLOCK_TURRENT);
+        getScene().sendItemAdd(GameAction.WATCH_UNLOCK_TURRENT);
         showLoading();
     }
 
     final void watchUnlockOdinAd() {
-        getScene().showAd(AdAction.WATCH_UNLOCK_ORDIN);
+        getScene().sendItemAdd(GameAction.WATCH_UNLOCK_ORDIN);
         showLoading();
     }
 
@@ -1972,12 +1972,12 @@ public class BattleScene extends GameLayer {
         this.autoSendEnabled = false;
     }
 
-    final void unlockAutoSend() {
+    public void unlockAutoSend() {
         this.autoSendEnabled = true;
     }
 
     final void dispatchMenuCommand() {
-        MessageDispatcher.getInstance().dispatch(R.id.f7);
+        AppBase.getInstance().postEmptyMessage(R.id.f7);
     }
 
     public void showGameMenu() {
@@ -1990,7 +1990,7 @@ public class BattleScene extends GameLayer {
             this.menuPanel = new OverlayGroup();
             this.menuPanel.setWidth(screenW);
             this.menuPanel.setHeight(screenH);
-            this.menuPanel.setListener(new CloseGameMenuClick(this));
+            this.menuPanel.setListener(new StartWaveClick(this));
 
             Bitmap gameMenuBg = ImageLoader.getBitmap("game_menu_bg");
             Bitmap closeNor = ImageLoader.getBitmap("game_menu_close_nor");
@@ -2044,15 +2044,15 @@ public class BattleScene extends GameLayer {
         this.hudPanel.addItem(this.menuPanel);
     }
 
-    public void onAdWatchCompleted(AdAction action) {
-        if (action.equals(AdAction.ADD_MONEY)) {
+    public void onAdWatchCompleted(GameAction action) {
+        if (action.equals(GameAction.ADD_MONEY)) {
             hideAddMoneyButton();
             // The reward is half the current coins, rounded down by integer division. For example,
             // 45 coins become 67. The "× 50%" label in buildRewardPanel shows this value.
             addCoins(this.coins / 2);
             return;
         }
-        if (action.equals(AdAction.WATCH_UNLOCK_TURRENT)) {
+        if (action.equals(GameAction.WATCH_UNLOCK_TURRENT)) {
             removeTurretUnlockPanel();
             // The unlocked turret id is kept until the ad is closed, so the unlock popup appears
             // after the ad rather than under it. 0 means nothing was unlocked.
@@ -2062,24 +2062,24 @@ public class BattleScene extends GameLayer {
             }
             return;
         }
-        if (action.equals(AdAction.REPLAY)) {
+        if (action.equals(GameAction.REPLAY)) {
             // Replays stop counting up at 3, matching the "of 3" in the add-money repeat panel.
             // The scene is rebuilt with the new count, which gives 5 extra lives per replay in
             // resetLevel.
             restartLevel(this.replayCount < 3 ? this.replayCount + 1 : this.replayCount);
             // This logs this scene's replay count, taken before the increment passed to the new
             // scene.
-            Analytics.track(Defense.getInstance(), "data", "click", "watch_advert_" + this.replayCount);
+            Analytics.logEvent(Defense.getConfig(), "data", "click", "watch_advert_" + this.replayCount);
             return;
         }
-        if (action.equals(AdAction.WATCH_UNLOCK_ORDIN)) {
+        if (action.equals(GameAction.WATCH_UNLOCK_ORDIN)) {
             releaseOdin();
         }
     }
 
-    public void onAdClosed(AdAction action) {
+    public void onAdClosed(GameAction action) {
         // The popup shows at most once per unlock, because the pending id is cleared right after.
-        if (action.equals(AdAction.WATCH_UNLOCK_TURRENT) && this.pendingTurretId != 0) {
+        if (action.equals(GameAction.WATCH_UNLOCK_TURRENT) && this.pendingTurretId != 0) {
             showTurretUnlockPopup(this.pendingTurretId);
             this.pendingTurretId = 0;
         }
@@ -2125,7 +2125,7 @@ public class BattleScene extends GameLayer {
 
     public void watchReplayAd() {
         showLoading();
-        getScene().showReplayAd();
+        getScene().sendReplay();
     }
 
     public void setHeroButtonVisible(boolean visible) {
@@ -2146,23 +2146,24 @@ public class BattleScene extends GameLayer {
     }
 
     /**
-     * Returns the first entry whose a() equals productId, or null when none matches. bind then
+     * Returns the first entry whose e() equals productId, or null when none matches. bind then
      * receives that null.
      */
-    private W findSubscription(List<W> products, String productId) {
-        for (W details : products) {
-            if (details.a().equals(productId)) {
+    private SkuDetails findSubscription(List<SkuDetails> products, String productId) {
+        for (SkuDetails details : products) {
+            if (details.e().equals(productId)) {
                 return details;
             }
         }
         return null;
     }
 
-    public void setProducts(List<W> products) {
+    public void setProducts(List<SkuDetails> products) {
         this.subscribeMonthly1.bind(findSubscription(products, "empire_defense_svip_sub_1_monthly.3"));
         this.subscribeMonthly3.bind(findSubscription(products, "empire_defense_svip_sub_3_monthly.3"));
         this.subscribeMonthly6.bind(findSubscription(products, "empire_defense_svip_sub_6_monthly.3"));
-        // The unlock panel opens only once the products have been bound.
+        // The unlock panel opens only once the products have been bound, over the loading overlay.
+        hideLoading();
         this.unlockHeroPanel.setEnabled(true);
     }
 
@@ -2171,17 +2172,17 @@ public class BattleScene extends GameLayer {
         refreshHud();
     }
 
-    public void onPurchaseResult(AdAction action) {
+    public void onPurchaseResult(GameAction action) {
         // Results are acted on only while the loading overlay is up, meaning one of this scene's
         // ad or purchase flows is waiting. Any other action, or a result after hideLoading, is
         // ignored.
-        if (this.rewardActive && (action.equals(AdAction.ADD_MONEY) || action.equals(AdAction.WATCH_UNLOCK_TURRENT)
-                || action.equals(AdAction.REPLAY) || action.equals(AdAction.WATCH_UNLOCK_ORDIN))) {
+        if (this.rewardActive && (action.equals(GameAction.ADD_MONEY) || action.equals(GameAction.WATCH_UNLOCK_TURRENT)
+                || action.equals(GameAction.REPLAY) || action.equals(GameAction.WATCH_UNLOCK_ORDIN))) {
             hideLoading();
-            getScene().onPurchaseResult(action);
+            getScene().sendItemUpdate(action);
             // Loaders whose ad is not an AdReward grant the reward here, as soon as the result
             // arrives.
-            if (!(((ReportingAdLoader) action.getAdLoader()).getAd() instanceof AdReward)) {
+            if (!(Defense.getConfig().getAdManager().getLoader(action).getAd() instanceof AdReward)) {
                 onAdWatchCompleted(action);
             }
         }

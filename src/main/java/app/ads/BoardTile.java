@@ -51,17 +51,18 @@ public class BoardTile extends WidgetSprite{
 		this.context = context;
 		this.textSize = 18;
 		this.textColor = Color.BLACK;
-		// Half a cell, so targets land on cell centres. With CELL_SIZE 40 and col 3, targetX =
-		// 3*40 + 20 + OFFSET_X.
-		this.padding = Config.CELL_SIZE / 2;
+		// Half a cell, so targets land on cell centres. With tileSize 40 and col 3, targetX =
+		// 3*40 + 20 + viewX.
+		this.padding = Config.tileSize / 2;
 		this.showText = true;
+		setVisible(true);
 	}
 
 	private void layoutText(Paint paint) {
 		if (text != null) {
 			// Minus binds tighter than >>, so the whole gap is halved. An image 100 wide and text
 			// 60 wide gives image x + 20.
-			textX = image.getX()
+			textX = image.getOffsetX()
 					+ (image.getWidth() - TextRenderer.measureText(paint,
 							text, textSize) >> 1);
 			textY = image.getHeight() - TextRenderer.measureHeight(paint, textSize);
@@ -100,7 +101,7 @@ public class BoardTile extends WidgetSprite{
 
 	@Override
 	public void setAnimated(boolean scale) {
-		image.setAnimated(scale);
+		image.setMirrored(scale);
 		
 	}
 	
@@ -111,10 +112,10 @@ public class BoardTile extends WidgetSprite{
 	public boolean setTile(Cell tile) {
 		this.tile = tile;
 		if (this.tile != null) {
-			targetX = this.tile.getCol() * Config.CELL_SIZE + padding
-					+ Config.OFFSET_X;
-			targetY = this.tile.getRow() * Config.CELL_SIZE + padding
-					+ Config.OFFSET_Y;
+			targetX = this.tile.getCol() * Config.tileSize + padding
+					+ Config.viewX;
+			targetY = this.tile.getRow() * Config.tileSize + padding
+					+ Config.viewY;
 			return true;
 		}
 
@@ -147,7 +148,7 @@ public class BoardTile extends WidgetSprite{
 	}
 
 	public void setX2(int x) {
-		super.setX(x - Config.OFFSET_X);
+		super.setX(x - Config.viewX);
 		this.offsetX = x - width;
 		updateBounds();
 	}
@@ -157,7 +158,7 @@ public class BoardTile extends WidgetSprite{
 	}
 
 	public void setY2(int y) {
-		super.setY(y - Config.OFFSET_Y);
+		super.setY(y - Config.viewY);
 		this.offsetY = y - height;
 		updateBounds();
 	}
@@ -181,7 +182,7 @@ public class BoardTile extends WidgetSprite{
 	}
 
 	protected void moveLeft(int step) {
-		image.setAnimated(false);
+		image.setMirrored(false);
 		this.setX2(getX() - step);
 		if (listener != null) {
 			listener.onRoleChanged(this);
@@ -189,7 +190,7 @@ public class BoardTile extends WidgetSprite{
 	}
 
 	protected void moveRight(int step) {
-		image.setAnimated(true);
+		image.setMirrored(true);
 		this.setX2(getX() + step);
 		if (listener != null) {
 			listener.onRoleSelected(this);
@@ -198,8 +199,8 @@ public class BoardTile extends WidgetSprite{
 	
 	@Override
 	public int getRow() {
-		// Integer division, so pixels 0 to CELL_SIZE-1 fall in row 0.
-		return getY() / Config.CELL_SIZE;
+		// Integer division, so pixels 0 to tileSize-1 fall in row 0.
+		return getY() / Config.tileSize;
 	}
 
 	/**
@@ -244,10 +245,10 @@ public class BoardTile extends WidgetSprite{
 				// following call.
 				tile = tile.getNext();
 				if (tile != null) {
-					targetX = tile.getCol() * Config.CELL_SIZE + padding
-							+ Config.OFFSET_X;
-					targetY = tile.getRow() * Config.CELL_SIZE + padding
-							+ Config.OFFSET_Y;
+					targetX = tile.getCol() * Config.tileSize + padding
+							+ Config.viewX;
+					targetY = tile.getRow() * Config.tileSize + padding
+							+ Config.viewY;
 				}
 			}
 		} else {
@@ -287,7 +288,7 @@ public class BoardTile extends WidgetSprite{
 
 	@Override
 	public int getCol() {
-		return getX() / Config.CELL_SIZE;
+		return getX() / Config.tileSize;
 	}
 
 	/*
@@ -304,5 +305,31 @@ public class BoardTile extends WidgetSprite{
 	@Override
 	public int getHeight() {
 		return height;
+	}
+
+	/**
+	 * One cell of a walk; the chain ends with a null next.
+	 */
+	public static class Cell {
+		private final int row, col;
+		private final Cell next;
+
+		public Cell(int row, int col, Cell next) {
+			this.row = row;
+			this.col = col;
+			this.next = next;
+		}
+
+		public int getRow() {
+			return row;
+		}
+
+		public int getCol() {
+			return col;
+		}
+
+		public Cell getNext() {
+			return next;
+		}
 	}
 }

@@ -10,10 +10,10 @@ class BreakStatsClick implements ItemListener {
     }
 
     @Override
-    public void onAction(OverlayItem2 overlayItem2) {
+    public void onAction(OverlayItem overlayItem2) {
         int i = this.scene.sceneId;
         // Splits sceneId into tens and units minus one, so 23 is logged as break_2:2.
-        Analytics.trackEvent(Defense.getConfig(), "data", "play_game", "break_" + (i / 10) + ":" + ((i % 10) - 1));
+        Analytics.logEvent(Defense.getConfig(), "data", "play_game", "break_" + (i / 10) + ":" + ((i % 10) - 1));
         this.scene.showResultFlow(false, true);
     }
 }

@@ -33,8 +33,6 @@ public class CheckBox extends OverlayItem {
 
 	private CheckChangeListener listener;
 
-	private boolean pressed;
-
 	public CheckBox(boolean checked, Bitmap checkedImage,
 			Bitmap uncheckedImage, Bitmap disabledImage) {
 		this.checked = checked;
@@ -119,12 +117,12 @@ public class CheckBox extends OverlayItem {
 		if (TouchUtils.hitTest(ev, this) && isVisible()) {
 			switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				pressed = true;
+				setPressed(true);
 				break;
 			case MotionEvent.ACTION_UP:
-				if (pressed) {
+				if (isPressed()) {
 					boolean newValue = !checked;
-					pressed = false;
+					setPressed(false);
 					if (listener != null
 							&& listener.onCheckChanged(this, newValue)) {
 						checked = newValue;

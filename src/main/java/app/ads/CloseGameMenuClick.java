@@ -1,7 +1,7 @@
 package app.ads;
 
 /**
- * Disables the add-money panel first, then calls watchAddMoneyNow on the scene.
+ * Disables the add-money panel (the replay offer) first, then starts the replay ad.
  */
 class CloseGameMenuClick implements ItemListener {
     final BattleScene scene;
@@ -11,8 +11,8 @@ class CloseGameMenuClick implements ItemListener {
     }
 
     @Override
-    public void onAction(OverlayItem2 overlayItem2) {
+    public void onAction(OverlayItem overlayItem2) {
         this.scene.addMoneyPanel.setEnabled(false);
-        this.scene.watchAddMoneyNow();
+        this.scene.watchReplayAd();
     }
 }

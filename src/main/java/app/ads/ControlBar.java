@@ -84,7 +84,7 @@ public class ControlBar extends ScrollStrip implements ItemListener {
     @Override
     public void onAction(OverlayItem item) {
         // Tower slots are hidden before dispatch on every tap, even for orders that match no case.
-        host.hideTowerSlots();
+        host.slideSlotListOut();
         int order = item.getOrder();
         switch (order) {
             case 1 -> host.showOdinBuyPanel();

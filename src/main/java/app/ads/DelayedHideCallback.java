@@ -2,7 +2,7 @@ package app.ads;
 
 /**
  * On the fourth call and every call after it, this hides the add-money animation and shows the
- * unlock panel, because idleTicks is never reset here.
+ * add-money button, because idleTicks is never reset here.
  */
 class DelayedHideCallback implements Updatable {
     final BattleScene layer;
@@ -16,7 +16,7 @@ class DelayedHideCallback implements Updatable {
         layer.idleTicks++;
         if (layer.idleTicks > 3) {
             layer.addMoneyAnim.setEnabled(false);
-            layer.showUnlockPanel();
+            layer.showAddMoneyButton();
         }
     }
 }

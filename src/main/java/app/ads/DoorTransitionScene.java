@@ -108,8 +108,8 @@ public class DoorTransitionScene extends GameTask {
         smallDoor = entry.getIndex();
         changeDoor = BitmapRenderer.getOrLoadBitmapEntry(ImageLoader.resolvePath("dorright"), false).getIndex();
 
-        int doorImageW = entry.getWidth();
-        int doorImageH = entry.getHeight();
+        int doorImageW = entry.getX();
+        int doorImageH = entry.getY();
         // The door is one sixth of the shorter side, and its width keeps the image's aspect ratio:
         // a 100x200 image at viewMin 720 gives 120 high, 60 wide.
         doorH = viewMin / 6;
@@ -123,8 +123,8 @@ public class DoorTransitionScene extends GameTask {
         changeEdgeLeftDoor = BitmapRenderer.getOrLoadBitmapEntry(ImageLoader.resolvePath("doredgel_rightbottom"), false).getIndex();
 
         // edge and lock sizes are scaled relative to the door image height
-        int edgeImageW = entry.getWidth();
-        int edgeImageH = entry.getHeight();
+        int edgeImageW = entry.getX();
+        int edgeImageH = entry.getY();
         doorEdgeH = (doorH * edgeImageH) / doorImageH;
         doorEdgeW = (doorEdgeH * edgeImageW) / edgeImageH;
 
@@ -132,8 +132,8 @@ public class DoorTransitionScene extends GameTask {
         smallLockDoor = entry.getIndex();
         changeLockDoor = BitmapRenderer.getOrLoadBitmapEntry(ImageLoader.resolvePath("dorlockright"), false).getIndex();
 
-        int lockImageW = entry.getWidth();
-        int lockImageH = entry.getHeight();
+        int lockImageW = entry.getX();
+        int lockImageH = entry.getY();
         lockH = (doorH * lockImageH) / doorImageH;
         lockW = (lockH * lockImageW) / lockImageH;
 
@@ -165,13 +165,13 @@ public class DoorTransitionScene extends GameTask {
         BitmapRenderer.drawBitmapEntry(canvas, paint, smallDoor, leftDoorX, leftDoorY, doorW, doorH);
         BitmapRenderer.drawBitmapEntry(canvas, paint, smallLockDoor, leftDoorLockX, leftDoorLockY, lockW, lockH);
         BitmapRenderer.drawBitmapEntry(canvas, paint, smallEdgeDoor, leftDoorEdgeX, leftDoorEdgeY, doorEdgeW, doorEdgeH);
-        BitmapRenderer.drawBitmapEntry(canvas, paint, changeEdgeDoor, leftDoorEdgeEndX, leftDoorEdgeEndY, doorEdgeH, doorEdgeW);
+        BitmapRenderer.drawBitmapEntry(canvas, paint, changeEdgeDoor, leftDoorEdgeEndX, leftDoorEdgeEndY, doorEdgeW, doorEdgeH);
 
         secondDoorFrame.draw(canvas, paint);
         BitmapRenderer.drawBitmapEntry(canvas, paint, changeDoor, rightDoorX, rightDoorY, doorW, doorH);
         BitmapRenderer.drawBitmapEntry(canvas, paint, changeLockDoor, rightDoorLockX, rightDoorLockY, lockW, lockH);
         BitmapRenderer.drawBitmapEntry(canvas, paint, smallEdgeLeftDoor, rightDoorEdgeX, rightDoorEdgeY, doorEdgeW, doorEdgeH);
-        BitmapRenderer.drawBitmapEntry(canvas, paint, changeEdgeLeftDoor, rightDoorEdgeEndX, rightDoorEdgeEndY, doorEdgeH, doorEdgeW);
+        BitmapRenderer.drawBitmapEntry(canvas, paint, changeEdgeLeftDoor, rightDoorEdgeEndX, rightDoorEdgeEndY, doorEdgeW, doorEdgeH);
     }
 
     /**
@@ -268,15 +268,15 @@ public class DoorTransitionScene extends GameTask {
         // speedMonster's direction.
         if (tick < 80) {
             tick++;
-            int speed = !speedMonster.isMovingRight() ? -itemScroll : itemScroll;
+            int speed = !speedMonster.isMirrored() ? -itemScroll : itemScroll;
             itemOffset += speed;
         } else {
             tick = 0;
-            boolean movingRight = speedMonster.isMovingRight();
-            speedMonster.setMovingRight(!movingRight);
-            bigSpeedMonster.setMovingRight(speedMonster.isMovingRight());
-            defenseMonster.setMovingRight(speedMonster.isMovingRight());
-            bossMonster.setMovingRight(speedMonster.isMovingRight());
+            boolean movingRight = speedMonster.isMirrored();
+            speedMonster.setMirrored(!movingRight);
+            bigSpeedMonster.setMirrored(speedMonster.isMirrored());
+            defenseMonster.setMirrored(speedMonster.isMirrored());
+            bossMonster.setMirrored(speedMonster.isMirrored());
         }
         speedMonster.nextFrame();
         bigSpeedMonster.nextFrame();
@@ -305,10 +305,10 @@ public class DoorTransitionScene extends GameTask {
     public void onStart() {
         tick = 0;
         itemOffset = 50;
-        speedMonster.setMovingRight(true);
-        bigSpeedMonster.setMovingRight(speedMonster.isMovingRight());
-        defenseMonster.setMovingRight(speedMonster.isMovingRight());
-        bossMonster.setMovingRight(speedMonster.isMovingRight());
+        speedMonster.setMirrored(true);
+        bigSpeedMonster.setMirrored(speedMonster.isMirrored());
+        defenseMonster.setMirrored(speedMonster.isMirrored());
+        bossMonster.setMirrored(speedMonster.isMirrored());
         setUpAnim();
     }
 

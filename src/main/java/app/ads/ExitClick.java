@@ -11,7 +11,7 @@ class ExitClick implements ItemListener {
     }
 
     @Override
-    public void onAction(OverlayItem2 overlayItem2) {
-        this.scene.hideMenuPanel();
+    public void onAction(OverlayItem overlayItem2) {
+        this.scene.closeGameMenu();
     }
 }

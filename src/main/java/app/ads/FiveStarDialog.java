@@ -57,27 +57,27 @@ public class FiveStarDialog extends OverlayGroup {
         this.star1Button.setOrder(1);
         this.star1Button.setX(width);
         this.star1Button.setY((imageItem2.getY() + imageItem2.getHeight()) + 22);
-        this.star1Button.setCheckChangeListener(new FiveStarListener1(this));
+        this.star1Button.setListener(new FiveStarListener1(this));
         this.star2Button = new CheckBox(false, bitmap2, bitmap3, null);
         this.star2Button.setOrder(2);
         this.star2Button.setX((this.star1Button.getX() + this.star1Button.getWidth()) + 20);
         this.star2Button.setY(this.star1Button.getY());
-        this.star2Button.setCheckChangeListener(new FiveStarListener2(this));
+        this.star2Button.setListener(new FiveStarListener2(this));
         this.star3Button = new CheckBox(false, bitmap2, bitmap3, null);
         this.star3Button.setOrder(3);
         this.star3Button.setX((this.star2Button.getX() + this.star2Button.getWidth()) + 20);
         this.star3Button.setY(this.star2Button.getY());
-        this.star3Button.setCheckChangeListener(new FiveStarListener3(this));
+        this.star3Button.setListener(new FiveStarListener3(this));
         this.star4Button = new CheckBox(false, bitmap2, bitmap3, null);
         this.star4Button.setOrder(4);
         this.star4Button.setX((this.star3Button.getX() + this.star3Button.getWidth()) + 20);
         this.star4Button.setY(this.star3Button.getY());
-        this.star4Button.setCheckChangeListener(new FiveStarListener4(this));
+        this.star4Button.setListener(new FiveStarListener4(this));
         this.star5Button = new CheckBox(false, bitmap2, bitmap3, null);
         this.star5Button.setOrder(5);
         this.star5Button.setX((this.star4Button.getX() + this.star4Button.getWidth()) + 20);
         this.star5Button.setY(this.star4Button.getY());
-        this.star5Button.setCheckChangeListener(new FiveStarListener5(this));
+        this.star5Button.setListener(new FiveStarListener5(this));
         bitmap = ImageLoader.getBitmap("five_star_refuse_normal");
         Bitmap bitmap4 = ImageLoader.getBitmap("five_star_refuse_press");
         // Centers both buttons with a 30px gap between them, assuming both share the decline
@@ -138,7 +138,7 @@ public class FiveStarDialog extends OverlayGroup {
         // A tap always checks and never unchecks, so tapping the current top star keeps the same
         // rating.
         this.selectedStars = checkBox.getOrder();
-        return true;
+        return false;
     }
 
     // Low ratings open an e-mail draft, high ratings the store page

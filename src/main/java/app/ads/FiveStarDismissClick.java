@@ -8,7 +8,7 @@ class FiveStarDismissClick implements ItemListener {
     }
 
     @Override
-    public void onAction(OverlayItem2 overlayItem2) {
+    public void onAction(OverlayItem overlayItem2) {
         this.dialog.setEnabled(false);
     }
 }

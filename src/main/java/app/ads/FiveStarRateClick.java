@@ -8,7 +8,7 @@ class FiveStarRateClick extends ButtonClickListener {
     }
 
     @Override
-    public void onButtonClicked(OverlayItem2 overlayItem2) {
+    public void onButtonClicked(OverlayItem overlayItem2) {
         this.dialog.openFeedback();
     }
 }

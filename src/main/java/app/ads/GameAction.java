@@ -26,4 +26,11 @@ public enum GameAction {
     public String getKey() {
         return key;
     }
+
+    /**
+     * This placement's rules and settings, from ads.json.
+     */
+    public AdConfig getData() {
+        return AdConfig.forKey(key);
+    }
 }

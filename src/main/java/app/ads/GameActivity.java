@@ -123,11 +123,11 @@ public abstract class GameActivity extends DefenseActivity implements ServiceCon
                 gameSurface.handleItemUse((GameAction) msg.obj);
                 break;
             case R.id.eh:
-                app.getAdTracker().loadAd((GameAction) msg.obj);
+                app.getAdManager().loadAd((GameAction) msg.obj);
                 break;
             case R.id.ej:
                 // getAd is dereferenced directly; the ad is shown only when it has content.
-                GameEntity item = app.getAdTracker().getAd((GameAction) msg.obj);
+                GameEntity item = app.getAdManager().getLoader((GameAction) msg.obj).getAd();
                 if (item.getContent() != null) {
                     item.show();
                 }
@@ -161,7 +161,7 @@ public abstract class GameActivity extends DefenseActivity implements ServiceCon
                 // Only the permanent slot key swaps the rotating container's content, and only
                 // when a view exists.
                 if (GameAction.RIGHT_PERMANENT.getKey().equals(msg.obj)) {
-                    View view = app.getAdModule().getViewProvider().getView(GameAction.RIGHT_PERMANENT);
+                    View view = app.getAdManager().getAdView(GameAction.RIGHT_PERMANENT);
                     if (view != null) {
                         rotatingContainer.removeAllViews();
                         rotatingContainer.addView(view);
@@ -200,6 +200,10 @@ public abstract class GameActivity extends DefenseActivity implements ServiceCon
             case R.id.f9:
                 openStore();
                 break;
+            // The exit confirmed in the settings panel leaves the game.
+            case R.id.f7:
+                finish();
+                break;
             // Unknown ids return without touching arg1.
             default:
                 return;
@@ -209,7 +213,7 @@ public abstract class GameActivity extends DefenseActivity implements ServiceCon
     }
 
     @Override
-    public void onAdEvent(Callback cb, Event event, Object report) {
+    public void onEvent(Callback cb, Event event, Object report) {
     }
 
     public void unbindAudioService(Context context) {
@@ -286,7 +290,7 @@ public abstract class GameActivity extends DefenseActivity implements ServiceCon
             debugContainer.findViewById(R.id.c0).setVisibility(View.VISIBLE);
         }
 
-        app.getAdTracker().loadAd(GameAction.RIGHT_PERMANENT);
+        app.getAdManager().loadAd(GameAction.RIGHT_PERMANENT);
         // A failing ad SDK initialise is only printed, so sensor and platform setup still run.
         try {
             app.getAdSdk().initialize();

@@ -54,7 +54,7 @@ public class GameSurfaceController extends GameScreen {
             return;
         }
         if (currentLayer instanceof BattleScene) {
-            ((BattleScene) currentLayer).onSubscriptionsLoaded(items);
+            ((BattleScene) currentLayer).setProducts(items);
         }
 
     }
@@ -87,7 +87,7 @@ public class GameSurfaceController extends GameScreen {
             return;
         }
         if (currentLayer instanceof BattleScene) {
-            ((BattleScene) currentLayer).onRewardGranted(action);
+            ((BattleScene) currentLayer).onAdWatchCompleted(action);
         }
     }
 
@@ -96,7 +96,7 @@ public class GameSurfaceController extends GameScreen {
             return;
         }
         if (currentLayer instanceof BattleScene) {
-            ((BattleScene) currentLayer).onAdCompleted(action);
+            ((BattleScene) currentLayer).onAdClosed(action);
         }
     }
 
@@ -105,7 +105,7 @@ public class GameSurfaceController extends GameScreen {
             return;
         }
         if (currentLayer instanceof BattleScene) {
-            ((BattleScene) currentLayer).onItemUsed(action);
+            ((BattleScene) currentLayer).onAdFailed(action);
         }
     }
 
@@ -168,7 +168,7 @@ public class GameSurfaceController extends GameScreen {
             return;
         }
         if (currentLayer instanceof BattleScene) {
-            ((BattleScene) currentLayer).hideRewardPanel();
+            ((BattleScene) currentLayer).hideLoading();
         }
     }
 
@@ -177,7 +177,7 @@ public class GameSurfaceController extends GameScreen {
             return;
         }
         if (currentLayer instanceof BattleScene) {
-            ((BattleScene) currentLayer).unlockAutoSendFlag();
+            ((BattleScene) currentLayer).unlockAutoSend();
         }
     }
 

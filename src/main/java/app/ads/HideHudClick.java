@@ -11,7 +11,7 @@ class HideHudClick implements ItemListener {
     }
 
     @Override
-    public void onAction(OverlayItem2 overlayItem2) {
+    public void onAction(OverlayItem overlayItem2) {
         battleScene.addMoneyPanel.setEnabled(false);
     }
 }

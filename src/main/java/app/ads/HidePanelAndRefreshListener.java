@@ -12,7 +12,7 @@ class HidePanelAndRefreshListener extends ButtonClickListener {
 
     @Override
     public void onButtonClicked(OverlayItem button) {
-        layer.heroUnlockPanel.setEnabled(false);
+        layer.odinUnlockPanel.setEnabled(false);
         layer.watchUnlockOdinAd();
     }
 }

@@ -12,6 +12,6 @@ class HidePanelClickListener2 extends ButtonClickListener {
 
     @Override
     public void onButtonClicked(OverlayItem button) {
-        layer.heroUnlockPanel.setEnabled(false);
+        layer.odinUnlockPanel.setEnabled(false);
     }
 }

@@ -1,7 +1,7 @@
 package app.ads;
 
 /**
- * Hiding the top bar goes with unlockAutoSend; ShowToggleRelease reverses both.
+ * Swapping start for stop goes with unlockAutoSend; ShowToggleRelease reverses both.
  */
 class HideToggleRelease extends ButtonClickListener {
     final BattleScene scene;
@@ -11,8 +11,8 @@ class HideToggleRelease extends ButtonClickListener {
     }
 
     @Override
-    public void onButtonClicked(OverlayItem2 overlayItem2) {
-        this.scene.topBar.setVisible(false);
+    public void onButtonClicked(OverlayItem overlayItem2) {
+        this.scene.topBar.setStartEnabled(false);
         this.scene.unlockAutoSend();
     }
 }

@@ -11,6 +11,7 @@ public class ImageFrame extends BaseFrame {
 	private int x;
 	private int y;
 	private int rotation;
+	private int width;
 	private int height;
 	
 	private int drawSourceX;
@@ -23,6 +24,7 @@ public class ImageFrame extends BaseFrame {
 		this.imageName = imageName;
 		this.x = x;
 		this.y = y;
+		this.width = width;
 		this.height = height;
 		this.rotation = rotation;
 		this.free = free;
@@ -40,8 +42,8 @@ public class ImageFrame extends BaseFrame {
 	}
 	
 	public void reload() {
-		this.normalIndex = AssetCache.getOrCreateLayer(imageName, x, y, drawSourceX, height, rotation, free).getIndex();
-		this.flippedIndex = AssetCache.getOrCreateLayer(imageName, x, y, drawSourceX, height, BitmapRenderer.getInverseRotation(rotation), free).getIndex();
+		this.normalIndex = AssetCache.getOrCreateLayer(imageName, x, y, width, height, rotation, free).getIndex();
+		this.flippedIndex = AssetCache.getOrCreateLayer(imageName, x, y, width, height, BitmapRenderer.getInverseRotation(rotation), free).getIndex();
 	}
 	
 	@Override

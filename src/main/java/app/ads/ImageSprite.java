@@ -45,8 +45,7 @@ public class ImageSprite extends Sprite {
 
 	@Override
 	protected void updateBounds() {
-		int collisionX = Config.computeX(x2, y2, image.getWidth(), image.getHeight());
-		this.setX(collisionX);
+		// contains() reads x2 and y2; the sprite's map position stays where it was placed.
 	}
 
 	@Override

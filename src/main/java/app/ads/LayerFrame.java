@@ -116,13 +116,14 @@ public class LayerFrame extends BaseFrame {
 		if(dynamic) {
 			BitmapEntry bentry = AssetCache.getOrLoadBitmapEntry(lastFrameId + prefix + suffix, free);
 			int h = bentry.getY();
-			this.drawIndex = BitmapRenderer.getOrCreateLayer(bentry.getKey(), 0, 0, drawWidth, h, rotation, free).getIndex();
-			this.flippedDrawIndex = BitmapRenderer.getOrCreateLayer(bentry.getKey(), 0, 0, drawWidth, h, BitmapRenderer.getInverseRotation(rotation), free).getIndex();
+			this.drawIndex = BitmapRenderer.getOrCreateLayer(bentry.getKey(), 0, 0, bentry.getX(), h, rotation, free).getIndex();
+			this.flippedDrawIndex = BitmapRenderer.getOrCreateLayer(bentry.getKey(), 0, 0, bentry.getX(), h, BitmapRenderer.getInverseRotation(rotation), free).getIndex();
 		} else if(fromFile) {
 			BitmapEntry bentry = AssetCache.getOrLoadBitmapEntry(prefix + suffix, free);
 			int h = bentry.getY();
-			this.normalIndex = BitmapRenderer.getOrCreateLayer(bentry.getKey(), 0, 0, width, h, rotation, free).getIndex();
-			this.flippedIndex = BitmapRenderer.getOrCreateLayer(bentry.getKey(), 0, 0, width, h, BitmapRenderer.getInverseRotation(rotation), free).getIndex();
+			this.normalIndex = BitmapRenderer.getOrCreateLayer(bentry.getKey(), 0, 0, bentry.getX(), h, rotation, free).getIndex();
+			this.flippedIndex = BitmapRenderer.getOrCreateLayer(bentry.getKey(), 0, 0, bentry.getX(), h, BitmapRenderer.getInverseRotation(rotation), free).getIndex();
+			reset();
 		}
 	}
 

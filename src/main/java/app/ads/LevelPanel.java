@@ -113,10 +113,10 @@ public class LevelPanel extends OverlayGroup {
         easyBox.setTextMargin(20);
         easyBox.setX(cbLeft);
         easyBox.setY(cbTop);
-        easyBox.setCheckChangeListener(new FirstModeListener(this, context, textPaint));
+        easyBox.setListener(new FirstModeListener(this, context, textPaint));
         // A mode is selectable only when the saved unlock state for this level is at least that
         // mode's index. With a state of 1, easy and normal are enabled and hard is not.
-        easyBox.setSelectable(getSavedMode() >= 0);
+        easyBox.setEnabled(getSavedMode() >= 0);
         container.addItem(easyBox);
 
         cbLeft += easyBox.getWidth() + 55;
@@ -127,8 +127,8 @@ public class LevelPanel extends OverlayGroup {
         normalBox.setTextMargin(20);
         normalBox.setX(cbLeft);
         normalBox.setY(cbTop);
-        normalBox.setCheckChangeListener(new SecondModeListener(this, context, textPaint));
-        normalBox.setSelectable(getSavedMode() >= 1);
+        normalBox.setListener(new SecondModeListener(this, context, textPaint));
+        normalBox.setEnabled(getSavedMode() >= 1);
         container.addItem(normalBox);
 
         cbLeft += normalBox.getWidth() + 35;
@@ -139,8 +139,8 @@ public class LevelPanel extends OverlayGroup {
         hardBox.setTextMargin(20);
         hardBox.setX(cbLeft);
         hardBox.setY(cbTop);
-        hardBox.setCheckChangeListener(new ThirdModeListener(this, context, textPaint));
-        hardBox.setSelectable(getSavedMode() >= 2);
+        hardBox.setListener(new ThirdModeListener(this, context, textPaint));
+        hardBox.setEnabled(getSavedMode() >= 2);
         container.addItem(hardBox);
 
         closeButton = new ToggleImage(ImageLoader.getBitmap("game_level_close"),
@@ -187,7 +187,7 @@ public class LevelPanel extends OverlayGroup {
     final void updateModeText(Context context, Paint paint, int mode) {
         selectedMode = mode;
         paint.setTextAlign(Paint.Align.CENTER);
-        monsterGroup.setText(ResourceHelper.getString(context, R.string.cm, UnlockManager.getInstance()
+        monsterGroup.setLabel(ResourceHelper.getString(context, R.string.cm, UnlockManager.getInstance()
                 .getTierSpeed(mode)), paint);
     }
 
@@ -209,7 +209,7 @@ public class LevelPanel extends OverlayGroup {
      * forwarded.
      */
     public void setStartListener(ItemListener startListener) {
-        startButton.setListener(new LevelStartListener(this, startListener));
+        startButton.setListener(new LevelOrderListener(this, startListener));
     }
 
     /**

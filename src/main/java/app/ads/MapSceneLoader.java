@@ -38,10 +38,10 @@ public class MapSceneLoader extends BaseScene
      * offset 0. For example, width 800 on 1280 gives offsetX 240.
      */
     @Override
-    public void layout()
+    public void updateViewSize()
     {
-        int packedWidth = getPackedWidth();
-        int packedHeight = getPackedHeight();
+        int packedWidth = getMapWidth();
+        int packedHeight = getMapHeight();
         
         int maxWidth = BitmapRenderer.getScreenWidth();
         int maxHeight = BitmapRenderer.getScreenHeight();
@@ -49,23 +49,23 @@ public class MapSceneLoader extends BaseScene
         if (packedWidth < maxWidth)
         {
             Config.viewWidth = packedWidth;
-            Config.offsetX = (maxWidth - packedWidth) / 2;
+            Config.viewX = (maxWidth - packedWidth) / 2;
         }
         else
         {
             Config.viewWidth = maxWidth;
-            Config.offsetX = 0;
+            Config.viewX = 0;
         }
         
         if (packedHeight < maxHeight)
         {
             Config.viewHeight = packedHeight;
-            Config.offsetY = (maxHeight - packedHeight) / 2;
+            Config.viewY = (maxHeight - packedHeight) / 2;
         }
         else
         {
             Config.viewHeight = maxHeight;
-            Config.offsetY = 0;
+            Config.viewY = 0;
         }
     }
 }

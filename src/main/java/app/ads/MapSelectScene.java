@@ -17,7 +17,7 @@ public class MapSelectScene
      */
     public void drawPreview(Paint p, int index)
     {
-        scrollTo(p, screenSizes[index][0], screenSizes[index][1]);
+        centerOn(p, screenSizes[index][0], screenSizes[index][1]);
     }
     
     private ClickListener listener;
@@ -70,8 +70,8 @@ public class MapSelectScene
                 isLocked = false;
             }
             button.setLocked(isLocked);
-            button.setTouchable(true);
-            button.setIndex(i);
+            button.setEnabled(true);
+            button.setLevelId(i);
             button.setClickListener(this);
             // screenSizes entries are button positions, not sizes.
             button.setPosition(screenSizes[i][0], screenSizes[i][1]);
@@ -80,10 +80,10 @@ public class MapSelectScene
     }
     
     @Override
-    public void layout()
+    public void updateViewSize()
     {
-        int packedWidth = getPackedWidth();
-        int packedHeight = getPackedHeight();
+        int packedWidth = getMapWidth();
+        int packedHeight = getMapHeight();
         
         int maxWidth = BitmapRenderer.getScreenWidth();
         int maxHeight = BitmapRenderer.getScreenHeight();
@@ -107,7 +107,7 @@ public class MapSelectScene
             Config.viewWidth = maxWidth - scrollPad - border;
         }
         
-        Config.offsetX = (maxWidth - Config.viewWidth) / 2;
+        Config.viewX = (maxWidth - Config.viewWidth) / 2;
         
         if (packedHeight <= maxHeight
                 && maxHeight - packedHeight >= scrollPad + border)
@@ -119,7 +119,7 @@ public class MapSelectScene
             Config.viewHeight = maxHeight - scrollPad - border;
         }
         
-        Config.offsetY = (maxHeight - Config.viewHeight) / 2;
+        Config.viewY = (maxHeight - Config.viewHeight) / 2;
     }
     
     /**

@@ -33,10 +33,10 @@ public class Monster extends BoardTile
     private boolean slowing;
     
     /**
-     * Field initialisers run after the BoardTile constructor, so getSize() is read once here.
+     * Field initialisers run after the BoardTile constructor, so getImageHeight() is read once here.
      * Later size changes do not move the health bar.
      */
-    private int healthBarOffset = getSize() + 4;
+    private int healthBarOffset = getImageHeight() + 4;
     
     private int slowLevel;
     private ArrayList<AnimatedMover> attackers = new ArrayList<AnimatedMover>();
@@ -46,7 +46,7 @@ public class Monster extends BoardTile
     {
         super(context, name);
         slowEffect = new AnimatedImage(context, "sloweffect");
-        slowEffect.setAnchor(5);
+        slowEffect.setFrameDelay(5);
     }
     
     public int update2()
@@ -79,7 +79,7 @@ public class Monster extends BoardTile
         // Type 2 hits show no bow blast.
         if (type != 2)
         {
-            level.spawnBowBlast(getX(), getY() - getSize() / 4, type);
+            level.spawnBowBlast(getX(), getY() - getImageHeight() / 4, type);
         }
         
         sendHitMessage(type);
@@ -116,7 +116,7 @@ public class Monster extends BoardTile
         Message msg = Message.obtain();
         msg.what = R.id.g2;
         msg.obj = mess;
-        Defense.getConfig().sendMessage(msg);
+        Defense.getConfig().postMessage(msg);
     }
     
     /**
@@ -141,7 +141,7 @@ public class Monster extends BoardTile
                 Message msg = Message.obtain();
                 msg.what = R.id.g2;
                 msg.obj = "add_money";
-                Defense.getConfig().sendMessage(msg);
+                Defense.getConfig().postMessage(msg);
             }
         }
     }
@@ -303,19 +303,19 @@ public class Monster extends BoardTile
     @Override
     public void beginHorizontal()
     {
-        setAnimation(0);
+        image.setAction(0);
     }
     
     @Override
     public void beginVerticalUp()
     {
-        setAnimation(0);
+        image.setAction(0);
     }
     
     @Override
     public void beginVerticalDown()
     {
-        setAnimation(0);
+        image.setAction(0);
     }
     
     /**
@@ -325,7 +325,7 @@ public class Monster extends BoardTile
     {
         if (!slowing)
         {
-            effects.addChild(slowEffect);
+            image.addChild(slowEffect);
             slowing = true;
         }
     }
@@ -334,7 +334,7 @@ public class Monster extends BoardTile
     {
         if (slowing)
         {
-            effects.removeChild(slowEffect);
+            image.removeChild(slowEffect);
             slowing = false;
         }
     }

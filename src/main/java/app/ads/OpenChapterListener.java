@@ -14,6 +14,6 @@ class OpenChapterListener implements ItemListener {
 
     @Override
     public void onAction(OverlayItem button) {
-        layer.openChapter(chapter);
+        layer.showTurretAdPanel(chapter);
     }
 }

@@ -37,8 +37,8 @@ public class OverlayHintWindow {
         param.width = width;
         param.height = height;
 
-        overlayView = LayoutInflater.from(context).inflate(AppRes.LayoutIds.overlay_hint, null);
-        ImageView hand = overlayView.findViewById(AppRes.ViewIds.hint_image);
+        overlayView = LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.overlay_hint, null);
+        ImageView hand = overlayView.findViewById(ResourceIds.ViewIds.hint_image);
 
         // Offsets the window by the screen size minus its own size.
         param.x = DensityUtils.screenWidth(context) - width;
@@ -48,7 +48,7 @@ public class OverlayHintWindow {
         param.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         windowManager.addView(overlayView, param);
 
-        final Animation tap = AnimationUtils.loadAnimation(context, AppRes.AnimIds.hint_tap);
+        final Animation tap = AnimationUtils.loadAnimation(context, ResourceIds.AnimIds.hint_tap);
         tap.setRepeatMode(Animation.RESTART);
         tap.setAnimationListener(new OverlayHintAnimListener(this));
         hand.startAnimation(tap);

@@ -15,10 +15,10 @@ public class OverlayPermissionRationale implements Flw<Void> {
         // through executor.
         AlertDialog dialog = new AlertDialog.Builder(context, android.R.style.Theme_Material_Light_Dialog_Alert)
                 .setCancelable(false)
-                .setTitle(AppRes.StringIds.overlay_permission_title)
-                .setMessage(AppRes.StringIds.overlay_permission_message)
-                .setPositiveButton(AppRes.StringIds.overlay_permission_allow, new AllowClickListener(this, executor))
-                .setNegativeButton(AppRes.StringIds.overlay_permission_deny, new DenyClickListener(this, executor)).create();
+                .setTitle(ResourceIds.StringIds.overlay_permission_title)
+                .setMessage(ResourceIds.StringIds.overlay_permission_message)
+                .setPositiveButton(ResourceIds.StringIds.overlay_permission_allow, new AllowClickListener(this, executor))
+                .setNegativeButton(ResourceIds.StringIds.overlay_permission_deny, new DenyClickListener(this, executor)).create();
         dialog.show();
         // Applied after show so the dialog's own window runs fullscreen with hidden system bars.
         dialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY

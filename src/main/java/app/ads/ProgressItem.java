@@ -15,7 +15,7 @@ public class ProgressItem extends OverlayItem {
 		@Override
 		public void refresh() {
 			if (model != null) {
-				model.advance();
+				model.nextFrame();
 			}
 		}
 

@@ -11,7 +11,7 @@ class RefreshClick implements ItemListener {
     }
 
     @Override
-    public void onAction(OverlayItem2 overlayItem2) {
-        this.scene.hideUnlockPanels();
+    public void onAction(OverlayItem overlayItem2) {
+        this.scene.closeRewardPanel();
     }
 }

@@ -1,7 +1,7 @@
 package app.ads;
 
 /**
- * Opens the game menu of the battle scene.
+ * Sends the exit command (R.id.f7) of the battle scene.
  */
 class ReleaseClickListener extends ButtonClickListener {
     final BattleScene layer;
@@ -12,6 +12,6 @@ class ReleaseClickListener extends ButtonClickListener {
 
     @Override
     public void onButtonClicked(OverlayItem button) {
-        layer.openGameMenu();
+        layer.dispatchMenuCommand();
     }
 }

@@ -19,7 +19,7 @@ class ReleaseHeroesClickListener extends ButtonClickListener {
         layer.mapManager.clearSelection();
         layer.hideHeroMenu();
         layer.slideSlotListIn();
-        layer.showTowerSlots();
+        layer.slideTowerListOut();
 
         Analytics.logEvent(Defense.getConfig(), "data", "click", "release_heroes");
     }

@@ -14,6 +14,6 @@ class ReplayListener extends ButtonClickListener {
 
     @Override
     public void onButtonClicked(OverlayItem item) {
-        host.showRepeatPanel();
+        host.watchAddMoneyRewardFlow();
     }
 }

@@ -1,7 +1,7 @@
 package app.ads;
 
 /**
- * Hides the unlock panels before calling watchAddMoneyReward on the scene.
+ * Hides the reward panel before calling watchAddMoneyNow on the scene.
  */
 class ResetAndStartClick implements ItemListener {
     final BattleScene scene;
@@ -11,8 +11,8 @@ class ResetAndStartClick implements ItemListener {
     }
 
     @Override
-    public void onAction(OverlayItem2 overlayItem2) {
-        this.scene.hideUnlockPanels();
-        this.scene.watchAddMoneyReward();
+    public void onAction(OverlayItem overlayItem2) {
+        this.scene.closeRewardPanel();
+        this.scene.watchAddMoneyNow();
     }
 }

@@ -12,7 +12,7 @@ class ResetClickListener extends ButtonClickListener {
 
     @Override
     public void onButtonClicked(OverlayItem button) {
-        layer.removeAllTips();
+        layer.removeHeroTip();
         layer.startNextWave();
     }
 }

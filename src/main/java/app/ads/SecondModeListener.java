@@ -30,7 +30,7 @@ class SecondModeListener implements CheckBox.CheckChangeListener {
             Message msg = Message.obtain();
             msg.what = R.id.g2;
             msg.obj = "button";
-            Defense.getConfig().sendMessage(msg);
+            Defense.getConfig().postMessage(msg);
         }
         return false;
     }

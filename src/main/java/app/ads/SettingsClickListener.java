@@ -12,7 +12,7 @@ class SettingsClickListener extends ButtonClickListener {
 
     @Override
     public void onButtonClicked(OverlayItem button) {
-        Analytics.logEvent(AppBase.getApplication(), "data", "click", "setting");
+        Analytics.logEvent(AppBase.getContext(), "data", "click", "setting");
 
         screen.menuPanel.setEnabled(true);
     }

@@ -12,6 +12,6 @@ class ShowItemsListener implements ItemListener {
 
     @Override
     public void onAction(OverlayItem button) {
-        layer.onSubscribeClicked(layer.subscribeMonthly6);
+        layer.selectSubscription(layer.subscribeMonthly6);
     }
 }

@@ -1,7 +1,7 @@
 package app.ads;
 
 /**
- * Hides the turret panel of the battle scene.
+ * Removes the turret-unlock panel of the battle scene.
  */
 class ShowLevelListener implements ItemListener {
     final BattleScene layer;
@@ -12,6 +12,6 @@ class ShowLevelListener implements ItemListener {
 
     @Override
     public void onAction(OverlayItem button) {
-        layer.hideTurretPanel();
+        layer.removeTurretUnlockPanel();
     }
 }

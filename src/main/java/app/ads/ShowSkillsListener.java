@@ -12,6 +12,6 @@ class ShowSkillsListener implements ItemListener {
 
     @Override
     public void onAction(OverlayItem button) {
-        layer.onSubscribeClicked(layer.subscribeMonthly3);
+        layer.selectSubscription(layer.subscribeMonthly3);
     }
 }

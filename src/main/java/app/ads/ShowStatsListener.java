@@ -12,6 +12,6 @@ class ShowStatsListener implements ItemListener {
 
     @Override
     public void onAction(OverlayItem button) {
-        layer.onSubscribeClicked(layer.subscribeMonthly1);
+        layer.selectSubscription(layer.subscribeMonthly1);
     }
 }

@@ -1,7 +1,7 @@
 package app.ads;
 
 /**
- * Showing the top bar goes with lockAutoSend; HideToggleRelease reverses both.
+ * Swapping stop for start goes with lockAutoSend; HideToggleRelease reverses both.
  */
 class ShowToggleRelease extends ButtonClickListener {
     final BattleScene scene;
@@ -11,8 +11,8 @@ class ShowToggleRelease extends ButtonClickListener {
     }
 
     @Override
-    public void onButtonClicked(OverlayItem2 overlayItem2) {
-        this.scene.topBar.setVisible(true);
+    public void onButtonClicked(OverlayItem overlayItem2) {
+        this.scene.topBar.setStartEnabled(true);
         this.scene.lockAutoSend();
     }
 }

@@ -1,7 +1,7 @@
 package app.ads;
 
 /**
- * Swaps the slot between direction 0 and 1 on each callback. Any other direction value is left as
+ * Swaps the slot between action 0 and 1 on each callback. Any other action value is left as
  * it is.
  */
 class SlotRefreshCallback implements Updatable {
@@ -15,10 +15,10 @@ class SlotRefreshCallback implements Updatable {
 
     @Override
     public void update2() {
-        if (slot.getDirection() == 0) {
-            slot.setDirection(1);
-        } else if (slot.getDirection() == 1) {
-            slot.setDirection(0);
+        if (slot.getAction() == 0) {
+            slot.setAction(1);
+        } else if (slot.getAction() == 1) {
+            slot.setAction(0);
         }
     }
 }

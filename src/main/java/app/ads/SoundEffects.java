@@ -37,6 +37,7 @@ public class SoundEffects {
             for (String file : context.getAssets().list(DIRECTORY)) {
                 AssetFileDescriptor fd = context.getAssets().openFd(DIRECTORY + "/" + file);
                 sounds.put(file.substring(0, file.lastIndexOf('.')), pool.load(fd, 1));
+                fd.close();
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -44,7 +44,7 @@ public class TextLabel extends OverlayItem {
 	 */
 	public void setText(String text, Paint paint) {
 		this.text = text;
-		int w = TextRenderer.measureWidth(paint, text, textSize);
+		int w = TextRenderer.measureText(paint, text, textSize);
 		int h = TextRenderer.measureHeight(paint, textSize);
 		setWidth(w);
 		setHeight(h);

@@ -139,7 +139,7 @@ public class TileMap {
 			scrollX += m;
 			// At the first column scrollX is snapped to 0 rather than going positive, so the map's
 			// left edge stays on the view's edge.
-			if((tileCol == 0) && (-scrollX < m)){
+			if((tileCol == 0) && (scrollX > 0)){
 				scrollX = 0;
 			}
 			
@@ -198,7 +198,7 @@ public class TileMap {
 				return;
 			}
 			scrollY += m;
-			if((tileRow == 0) && (-scrollY < m)){
+			if((tileRow == 0) && (scrollY > 0)){
 				scrollY = 0;
 			}
 			
@@ -254,7 +254,7 @@ public class TileMap {
 	 * the wrap offsets, with further copies at remainderX and remainderY. The return after the
 	 * four-way case skips drawing the bottom strip twice.
 	 */
-	private void drawBuffer(Canvas g, Paint p){
+	protected void drawBuffer(Canvas g, Paint p){
 		int x, y;
 		
 		x = scrollX-wrapOffsetX;
@@ -397,7 +397,7 @@ public class TileMap {
 			int y = dis.readInt();
 			boolean rotate = dis.readBoolean();
 			// each tile obviously stored as the drawable int reference number
-			tileImages[i] = BitmapRenderer.cropRotated(Config.loadImage(filename), x, y,Config.tileSize,Config.tileSize,rotate? 4 : 0).getId();
+			tileImages[i] = BitmapRenderer.getLayer(Config.getImagePath(filename), x, y,Config.tileSize,Config.tileSize,rotate? 4 : 0).getIndex();
 		}
 
 		/**
@@ -627,6 +627,13 @@ public class TileMap {
         Config.viewHeight = mapHeight <= screenH ? mapHeight : screenH;
 	}
 	
+    /**
+     * Ends a drag in progress, so a later move does not pan from a stale touch point.
+     */
+    public void pause(){
+    	dragging = false;
+    }
+
     /**
      * Nulling makes repeated calls harmless. initViewport must run again before scrolling or
      * drawing.

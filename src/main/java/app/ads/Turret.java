@@ -93,7 +93,7 @@ public class Turret extends BoardTile implements Updatable
                 {
                     roleEffect = null;
                 }
-                effects.reset();
+                image.reset();
                 
                 break;
             }
@@ -116,8 +116,8 @@ public class Turret extends BoardTile implements Updatable
                 {
                     roleEffect = new AnimatedImage(context, "turrent_nor_role");
                     roleEffect.setListener(this);
-                    roleEffect.setAnchor(5);
-                    effects.addChild(roleEffect);
+                    roleEffect.setFrameDelay(5);
+                    image.addChild(roleEffect);
                 }
                 
                 break;
@@ -174,8 +174,8 @@ public class Turret extends BoardTile implements Updatable
                 {
                     roleEffect = new AnimatedImage(context, "turrent_break_role");
                     roleEffect.setListener(this);
-                    roleEffect.setAnchor(5);
-                    effects.addChild(roleEffect);
+                    roleEffect.setFrameDelay(5);
+                    image.addChild(roleEffect);
                 }
                 
                 break;
@@ -199,8 +199,8 @@ public class Turret extends BoardTile implements Updatable
                 {
                     roleEffect = new AnimatedImage(context, "turrent_speed_role");
                     roleEffect.setListener(this);
-                    roleEffect.setAnchor(5);
-                    effects.addChild(roleEffect);
+                    roleEffect.setFrameDelay(5);
+                    image.addChild(roleEffect);
                 }
                 break;
             }
@@ -715,7 +715,7 @@ public class Turret extends BoardTile implements Updatable
             }
             case 2:
             {
-                effects.setAction(1);
+                image.setAction(1);
                 break;
             }
         }
@@ -738,7 +738,7 @@ public class Turret extends BoardTile implements Updatable
             }
             case 2:
             {
-                effects.setAction(1);
+                image.setAction(1);
                 break;
             }
         }
@@ -761,7 +761,7 @@ public class Turret extends BoardTile implements Updatable
             }
             case 2:
             {
-                effects.setAction(1);
+                image.setAction(1);
                 break;
             }
         }
@@ -784,7 +784,7 @@ public class Turret extends BoardTile implements Updatable
             }
             case 2:
             {
-                effects.setAction(1);
+                image.setAction(1);
                 break;
             }
         }
@@ -821,7 +821,7 @@ public class Turret extends BoardTile implements Updatable
             }
             case 2:
             {
-                effects.setAction(1);
+                image.setAction(1);
                 break;
             }
             default:
@@ -879,13 +879,13 @@ public class Turret extends BoardTile implements Updatable
         chargeCount = 1;
         
         tipEffect = new AnimatedImage(context, "turrent_up_tip");
-        tipEffect.setAnchor(5);
+        tipEffect.setFrameDelay(5);
         
         upgradeEffect = new AnimatedImage(context, "turrent_up_effect");
-        upgradeEffect.setAnchor(5);
+        upgradeEffect.setFrameDelay(5);
         upgradeEffect.setListener(new TurretHideUpgradeCallback(this));
         
-        effects.setListener(new TurretUpgradeCallback(this));
+        image.setListener(new TurretUpgradeCallback(this));
     }
     
     final void onUpgradeEffectEnd()
@@ -894,9 +894,9 @@ public class Turret extends BoardTile implements Updatable
         // resets it here.
         if (type == 2)
         {
-            if (effects.getAction() == 1)
+            if (image.getAction() == 1)
             {
-                effects.setAction(0);
+                image.setAction(0);
             }
         }
     }
@@ -906,7 +906,7 @@ public class Turret extends BoardTile implements Updatable
         // effectShown keeps upgradeEffect from being added to effects more than once.
         if (!effectShown)
         {
-            effects.addChild(upgradeEffect);
+            image.addChild(upgradeEffect);
             effectShown = true;
         }
     }
@@ -915,7 +915,7 @@ public class Turret extends BoardTile implements Updatable
     {
         if (effectShown)
         {
-            effects.removeChild(upgradeEffect);
+            image.removeChild(upgradeEffect);
             effectShown = false;
         }
     }
@@ -935,7 +935,7 @@ public class Turret extends BoardTile implements Updatable
         {
             if (roleEffect != null)
             {
-                effects.removeChild(roleEffect);
+                image.removeChild(roleEffect);
                 roleEffect = null;
             }
         }
@@ -944,7 +944,7 @@ public class Turret extends BoardTile implements Updatable
         // Type 0 gets no upgrade effect and no action reset.
         if (type != 0)
         {
-            effects.setAction(0);
+            image.setAction(0);
             showUpgradeEffect();
         }
         
@@ -958,7 +958,7 @@ public class Turret extends BoardTile implements Updatable
         
         if (showTip)
         {
-            tipEffect.drawAt(c, p, getOffsetX(), getOffsetY() - 35);
+            tipEffect.draw(c, p, getOffsetX(), getOffsetY() - 35);
         }
     }
     
@@ -970,7 +970,7 @@ public class Turret extends BoardTile implements Updatable
     {
         if (targetSlot != -1)
         {
-            level.damageEnemiesNear(m, targetSlot, pierceRange);
+            level.damageEnemiesNear(m, targetSlot * Config.tileSize, pierceRange);
         }
         
         if (type == 4)
@@ -1033,7 +1033,7 @@ public class Turret extends BoardTile implements Updatable
         if (key != null)
         {
             msg.obj = key;
-            Defense.getConfig().sendMessage(msg);
+            Defense.getConfig().postMessage(msg);
         }
 
         // The monster owns the projectile from here on, updating and drawing it until it is

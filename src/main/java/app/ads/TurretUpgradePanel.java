@@ -64,15 +64,15 @@ public class TurretUpgradePanel extends ScrollStrip implements ItemListener {
     }
 
     @Override
-    public void onAction(OverlayItem2 overlayItem2) {
+    public void onAction(OverlayItem overlayItem2) {
         // Does nothing until setTurretType has chosen the turret to upgrade.
         if (this.turretType != null) {
             int order = overlayItem2.getOrder();
             // Stat 0 of the chosen type is the coin amount deducted below.
             int stat = Turret.getStat(order, 0);
-            this.turretType.upgradeTo(this.game.getSceneContext(), this.game.getScenePaint(), order);
+            this.turretType.setType(this.game.getContext(), this.game.getPaint(), order);
             this.game.setUnitActive(this.turretType, true);
-            this.game.pauseBattle();
+            this.game.hideAllPanels();
             this.game.removeCoins(stat);
             Message obtain = Message.obtain();
             obtain.what = R.id.g2;

@@ -27,8 +27,8 @@ public class WidgetSprite extends Sprite {
 	}
 	
 	public void setFrame(int currentFrame){
-		if(image.getFrame() != currentFrame){
-			image.setFrame(currentFrame);
+		if(image.getFrameDelay() != currentFrame){
+			image.setFrameDelay(currentFrame);
 		}
 	}
 	
@@ -48,12 +48,12 @@ public class WidgetSprite extends Sprite {
 	}
 	
 	public void setAnimated(boolean animated){
-		image.setAnimated(animated);
+		image.setMirrored(animated);
 	}
 
 	public void update(){
 		super.update();
-		image.update();
+		image.nextFrame();
 	}
 	
 	/**
@@ -69,10 +69,7 @@ public class WidgetSprite extends Sprite {
 
 	@Override
 	protected void updateBounds() {
-		setX(Config.computeBounds(offsetX + image.getBoundsX(),
-						     offsetY + image.getBoundsY(), 
-						     image.getBoundsWidth(), 
-						     image.getBoundsHeight()));
+		// contains() reads offsetX and offsetY; the sprite's map position stays where it was placed.
 	}
 	
 	public int getOffsetX(){

@@ -54,7 +54,7 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 		if (arrowSprites != null) {
 			// Every arrow advances once per frame, in step with the others.
 			for (int i = 0, len = arrowSprites.length; i < len; i++) {
-				arrowSprites[i].advance();
+				arrowSprites[i].nextFrame();
 			}
 		}
 		// The loop is indexed and reads size each pass, so a marker can leave the list during the
@@ -77,26 +77,26 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 	 * 添加动态标记
 	 */
 	public void addMarker(AnimatedImage animation, int row, int col) {
-		animation.setFrame(1);
+		animation.setFrameDelay(1);
 		// The marker removes itself from markers through its animation callback.
 		final MapMarker marker = new MapMarker(this, animation, row, col);
-		animation.setCallback(new MarkerRemoveCallback(this, marker));
+		animation.setListener(new MarkerRemoveCallback(this, marker));
 		markers.add(marker);
 	}
 
 	/**
-	 * 将格子事件转交给处理器
+	 * 单位上移 - 保持精灵的深度顺序
 	 */
 	@Override
-	public void handleEvent(BoardTile cell) {
-		cellHandler.handleEvent(cell);
+	public void onRoleAdded(BoardTile cell) {
+		spriteList.bubbleUp(cell);
 	}
 
 	/**
 	 * 设置生成路线并创建对应的动画
 	 */
 	public void setRoute(MapData route) {
-		// A null route clears the arrows, so drawBuffer draws nothing.
+		// A null route clears the arrows, so drawOverlays draws none.
 		currentRoute = route;
 		if (route == null) {
 			arrowSprites = null;
@@ -105,73 +105,74 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 
 		int[][] path = route.getGrid();
 		int count = path.length;
-		// There is one arrow per path point, in path order, and drawBuffer relies on the lengths
+		// There is one arrow per path point, in path order, and drawOverlays relies on the lengths
 		// matching.
 		arrowSprites = new AnimatedImage[count];
 
 		int[] prev = null;
 		for (int i = 0; i < count; i++) {
 			arrowSprites[i] = new AnimatedImage(arrowPath);
-			arrowSprites[i].setFrame(15);
+			arrowSprites[i].setFrameDelay(15);
 			// The first arrow faces its next point. A one-point route keeps the default direction
 			// and flip.
 			if (prev == null) {
 				if (count > 1) {
 					if (path[i][0] > path[i+1][0]) {
-						arrowSprites[i].setFlipped(false);
-						arrowSprites[i].setDirection(1);
+						arrowSprites[i].setMirrored(false);
+						arrowSprites[i].setAction(1);
 					} else if (path[i][0] < path[i+1][0]) {
-						arrowSprites[i].setFlipped(false);
-						arrowSprites[i].setDirection(2);
+						arrowSprites[i].setMirrored(false);
+						arrowSprites[i].setAction(2);
 					} else if (path[i][1] > path[i+1][1]) {
-						arrowSprites[i].setFlipped(false);
-						arrowSprites[i].setDirection(0);
+						arrowSprites[i].setMirrored(false);
+						arrowSprites[i].setAction(0);
 					} else if (path[i][1] < path[i + 1][1]) {
-						arrowSprites[i].setFlipped(true);
-						arrowSprites[i].setDirection(0);
+						arrowSprites[i].setMirrored(true);
+						arrowSprites[i].setAction(0);
 					}
 				}
 			} else if (i == count - 1) {
-				arrowSprites[i].setFrame(arrowSprites[i - 1].getFrame());
-				arrowSprites[i].setDirection(arrowSprites[i - 1].getDirection());
+				arrowSprites[i].setFrameDelay(arrowSprites[i - 1].getFrameDelay());
+				arrowSprites[i].setAction(arrowSprites[i - 1].getAction());
+				arrowSprites[i].setMirrored(arrowSprites[i - 1].isMirrored());
 			} else if (prev[1] < path[i][1]) {
-				arrowSprites[i].setFlipped(true);
+				arrowSprites[i].setMirrored(true);
 				if (prev[0] > path[i+1][0]) {
-					arrowSprites[i].setDirection(3);
+					arrowSprites[i].setAction(3);
 				} else if (prev[0] < path[i + 1][0]) {
-					arrowSprites[i].setDirection(4);
+					arrowSprites[i].setAction(4);
 				} else {
-					arrowSprites[i].setDirection(0);
+					arrowSprites[i].setAction(0);
 				}
 			} else if (prev[1] > path[i][1]) {
-				arrowSprites[i].setFlipped(false);
+				arrowSprites[i].setMirrored(false);
 				if (prev[0] > path[i+1][0]) {
-					arrowSprites[i].setDirection(3);
+					arrowSprites[i].setAction(3);
 				} else if (prev[0] < path[i + 1][0]) {
-					arrowSprites[i].setDirection(4);
+					arrowSprites[i].setAction(4);
 				} else {
-					arrowSprites[i].setDirection(0);
+					arrowSprites[i].setAction(0);
 				}
 			} else if (prev[1] == path[i + 1][1]) {
-				arrowSprites[i].setFlipped(false);
+				arrowSprites[i].setMirrored(false);
 				if (prev[0] > path[i+1][0]) {
-					arrowSprites[i].setDirection(1);
+					arrowSprites[i].setAction(1);
 				} else {
-					arrowSprites[i].setDirection(2);
+					arrowSprites[i].setAction(2);
 				}
 			} else if (prev[1] > path[i + 1][1]) {
-				arrowSprites[i].setFlipped(false);
+				arrowSprites[i].setMirrored(false);
 				if (prev[0] > path[i+1][0]) {
-					arrowSprites[i].setDirection(6);
+					arrowSprites[i].setAction(6);
 				} else {
-					arrowSprites[i].setDirection(5);
+					arrowSprites[i].setAction(5);
 				}
 			} else if (prev[1] < path[i + 1][1]) {
-				arrowSprites[i].setFlipped(true);
+				arrowSprites[i].setMirrored(true);
 				if (prev[0] > path[i+1][0]) {
-					arrowSprites[i].setDirection(6);
+					arrowSprites[i].setAction(6);
 				} else {
-					arrowSprites[i].setDirection(5);
+					arrowSprites[i].setAction(5);
 				}
 			}
 			// prev trails one point behind, so only the first pass sees null.
@@ -195,9 +196,9 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 		if (radius <= 0) {
 			radius = 1;
 		}
-		// For example, shot interval 3 and cellSize 40 give 3*40 + 20 = 140 px. An interval of 0
+		// For example, shot interval 3 and tileSize 40 give 3*40 + 20 = 140 px. An interval of 0
 		// or less counts as 1, giving 60 px.
-		circleRadius = radius * Config.cellSize + Config.cellSize / 2; // 中间点是原点，需要加偏移量
+		circleRadius = radius * Config.tileSize + Config.tileSize / 2; // 中间点是原点，需要加偏移量
 	}
 
 	/** 设置英雄数据提供者 */
@@ -222,11 +223,11 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 	}
 
 	/**
-	 * 事件开始 - 将格子事件转交给处理器
+	 * 单位下移 - 保持精灵的深度顺序
 	 */
 	@Override
-	public void onEventBegin(BoardTile cell) {
-		cellHandler.onEventBegin(cell);
+	public void onRoleRemoved(BoardTile cell) {
+		spriteList.bubbleDown(cell);
 	}
 
 	/**
@@ -243,7 +244,7 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 			hero.setEnabled(true);
 			hero.setCell(row, col);
 			hero.setType(context, paint, 0);
-			sprites.add(hero);
+			overlays.add(hero);
 			hero.setLevel(heroProvider);
 
 			heroes.add(hero);
@@ -292,17 +293,17 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 				for (int s = 0; s < subSpawnCount; s++) {
 					int timing = input.readInt();
 					String monsterName = input.readUTF();
-					monster.addSubSpawn(timing, monsterName);
+					monster.setItem(timing, monsterName);
 				}
-				monster.setLevelIndex(speed);
-				monster.initSprite(paint, name);
+				monster.setSpeed(speed);
+				monster.setText(paint, name);
 				// Health starts full, and monsters stay inactive until they are spawned.
 				monster.setHealth(maxHp);
-				monster.setSlowing(slowing);
-				monster.setActive(false);
+				monster.setAnimated(slowing);
+				monster.setEnabled(false);
 				monster.setLevel(heroProvider);
 
-				monster.removeAttacker(this);
+				monster.setListener(this);
 
 				monsters.add(monster);
 			}
@@ -315,8 +316,8 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 	}
 
 	@Override
-	public void drawBuffer(Canvas canvas, Paint paint) {
-		super.drawBuffer(canvas, paint);
+	public void drawOverlays(Canvas canvas, Paint paint) {
+		super.drawOverlays(canvas, paint);
 		if (currentRoute == null || arrowSprites == null) {
 			return;
 		}
@@ -324,17 +325,17 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 		int[][] path = currentRoute.getGrid();
 		int count = path.length;
 		// This half-cell offset centres an arrow in its cell on both axes. Points are stored as
-		// [row, col], so col gives x and row gives y. With cellSize 40, point (2,3) is drawn at x
-		// = 140 - getOffsetX(), y = 100 - getOffsetY().
-		int offsetX = Config.cellSize / 2;
+		// [row, col], so col gives x and row gives y. With tileSize 40, point (2,3) is drawn at x
+		// = 140 + viewX - getOffsetX(), y = 100 + viewY - getOffsetY(), on the screen every frame.
+		int offsetX = Config.tileSize / 2;
 		for (int i = 0; i < count; i++) {
-			arrowSprites[i].draw(canvas, paint, path[i][1] * Config.cellSize - getOffsetX() + offsetX,
-					path[i][0] * Config.cellSize - getOffsetY() + offsetX);
+			arrowSprites[i].draw(canvas, paint, path[i][1] * Config.tileSize + Config.viewX - getOffsetX() + offsetX,
+					path[i][0] * Config.tileSize + Config.viewY - getOffsetY() + offsetX);
 		}
 	}
 
 	@Override
-	public void onEventEnd(BoardTile cell) {
+	public void onRoleChanged(BoardTile cell) {
 
 	}
 
@@ -354,7 +355,7 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 	}
 
 	@Override
-	public void onEventDone(BoardTile cell) {
+	public void onRoleSelected(BoardTile cell) {
 
 	}
 

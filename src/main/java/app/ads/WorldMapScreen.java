@@ -20,7 +20,7 @@ public class WorldMapScreen extends com.game.surface.main.GameLayer implements C
 	// ==== 地图组件对象 ====
 	private NinePatchFrame mapFrame;//地图边框
 	/**
-	 * Created in onTick, so draw, onTouch, onPause and onHide all expect onTick to have run.
+	 * Created in onTick, so draw, onTouch, tick and onHide all expect onTick to have run.
 	 */
 	private MapSelectScene mapLayer;//场景加载容器
 	private LevelPanel levelPanel;
@@ -66,7 +66,7 @@ public class WorldMapScreen extends com.game.surface.main.GameLayer implements C
 		// 绘制地图边框
 		mapFrame.draw(canvas, paint);
 		// 绘制UI
-		scene.drawItems(canvas, paint);
+		scene.draw(canvas, paint);
 	}
 
 	/**
@@ -106,7 +106,7 @@ public class WorldMapScreen extends com.game.surface.main.GameLayer implements C
 		Message msg = Message.obtain();
 		msg.what = R.id.g2;
 		msg.obj = "button";
-		Defense.getConfig().sendMessage(msg);
+		Defense.getConfig().postMessage(msg);
 		if (!button.isClose()) {
 			openLevel(getContext(), button.getLevelId());
 		} else {
@@ -140,11 +140,11 @@ public class WorldMapScreen extends com.game.surface.main.GameLayer implements C
 		int width = BitmapRenderer.getScreenWidth();
 		int height = BitmapRenderer.getScreenHeight();
 		mapLayer = new MapSelectScene();
-		mapLayer.init(context, paint, 999);
+		mapLayer.loadLevel(context, paint, 999);
 		mapLayer.drawPreview(paint, selectedLevel);
 		mapLayer.setListener(this);
 		// 加载背景图
-		if (Config.marginLeft > 0 || Config.marginTop > 0 || Config.mapWidth < width || Config.mapHeight < height) {
+		if (Config.viewX > 0 || Config.viewY > 0 || Config.viewWidth < width || Config.viewHeight < height) {
 			Bitmap bg = ImageLoader.getBitmap("menubg");
 			background = Bitmap.createBitmap(BitmapRenderer.getScreenWidth(), BitmapRenderer.getScreenHeight(),
 					Bitmap.Config.RGB_565);
@@ -155,12 +155,12 @@ public class WorldMapScreen extends com.game.surface.main.GameLayer implements C
 		}
 
 		// The frame is 26 px larger than the map on every side. For example, a map 800 wide gives
-		// a frame 852 wide, starting at marginLeft - 26.
-		int frameWidth = Config.mapWidth + 52;
-		int frameHeight = Config.mapHeight + 52;
+		// a frame 852 wide, starting at viewX - 26.
+		int frameWidth = Config.viewWidth + 52;
+		int frameHeight = Config.viewHeight + 52;
 		mapFrame = new NinePatchFrame(context, frameWidth, frameHeight, "world_map_frame");
-		mapFrame.setOffsetX(Config.marginLeft - 26);
-		mapFrame.setOffsetY(Config.marginTop - 26);
+		mapFrame.setOffsetX(Config.viewX - 26);
+		mapFrame.setOffsetY(Config.viewY - 26);
 
 		scene = new OverlayGroup(false);
 		scene.setWidth(BitmapRenderer.getScreenWidth());
@@ -212,8 +212,8 @@ public class WorldMapScreen extends com.game.surface.main.GameLayer implements C
 	private void showUnlockPopup(Context context) {
 		if (levelPanel != null) {
 			AnimatedImage bitmap = new AnimatedImage(context, "checkpoint_unlock");
-			bitmap.setCallback(new UnlockPopupDismissListener(this));
-			bitmap.setFrame(5);
+			bitmap.setListener(new UnlockPopupDismissListener(this));
+			bitmap.setFrameDelay(5);
 
 			popup = new ProgressItem();
 			popup.bind(bitmap);
@@ -252,7 +252,7 @@ public class WorldMapScreen extends com.game.surface.main.GameLayer implements C
 	 */
 	final void exitToHome() {
 		AppBase holder = AppBase.getInstance();
-		holder.sendMessage(R.id.f7);
+		holder.postEmptyMessage(R.id.f7);
 	}
 
 	/**
@@ -270,12 +270,12 @@ public class WorldMapScreen extends com.game.surface.main.GameLayer implements C
 	}
 
 	/**
-	 * 暂停地图场景和界面组件，并重置边框状态
+	 * 每帧更新地图场景和界面组件，并重置边框状态
 	 */
 	@Override
-	public void onPause() {
-		mapLayer.pause();
-		scene.pause();
+	public void tick() {
+		mapLayer.update();
+		scene.refresh();
 		mapFrame.reset();
 	}
 
@@ -289,7 +289,7 @@ public class WorldMapScreen extends com.game.surface.main.GameLayer implements C
 			Message msg = Message.obtain();
 			msg.what = R.id.g2;
 			msg.obj = "button";
-			Defense.getConfig().sendMessage(msg);
+			Defense.getConfig().postMessage(msg);
 			menuPanel.setEnabled(true);
 		}
 	}
@@ -299,7 +299,7 @@ public class WorldMapScreen extends com.game.surface.main.GameLayer implements C
 	 */
 	@Override
 	public void onHide() {
-		mapLayer.release();
+		mapLayer.releaseBitmaps();
 
 		if (background != null) {
 			// background becomes null after recycling so that draw skips it.

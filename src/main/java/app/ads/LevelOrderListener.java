@@ -1,10 +1,10 @@
 package app.ads;
 
-class LevelStartListener implements ItemListener {
+class LevelOrderListener implements ItemListener {
     final LevelPanel panel;
     final ItemListener next;
 
-    LevelStartListener(LevelPanel panel, ItemListener next) {
+    LevelOrderListener(LevelPanel panel, ItemListener next) {
         this.panel = panel;
         this.next = next;
     }

@@ -1,0 +1,7 @@
+package app.ads;
+
+/**
+ * The game's launcher activity.
+ */
+public class MainActivity extends GameActivity {
+}

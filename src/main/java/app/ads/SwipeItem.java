@@ -1,0 +1,7 @@
+package app.ads;
+
+/**
+ * An entry of a swiped list; only IteratorAction names it.
+ */
+class SwipeItem {
+}

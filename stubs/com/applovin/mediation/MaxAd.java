@@ -1,0 +1,10 @@
+/*
+ * Stand-in for AppLovin MAX's MaxAd: an ad the network has loaded, for one ad unit and format.
+ */
+package com.applovin.mediation;
+
+public interface MaxAd {
+    String getAdUnitId();
+
+    String getFormat();
+}
