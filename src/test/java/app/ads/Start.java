@@ -29,7 +29,7 @@ import main.main.service.AudioService;
  * The start command's host, not a test: starts the launcher (or -Dactivity=class) under
  * Robolectric on a 1280x720 landscape screen, lets the main loop run -Dwait ms (3000), gives each
  * tap of -Dtaps="x,y[,ms];..." as a touch followed by ms (the wait) of frames, and writes what the
- * screen shows to target/screen.png.
+ * screen shows to target/screen.png. The tests start the game through its static helpers.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
@@ -38,41 +38,46 @@ public class Start {
 
     @Test
     public void run() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // The host's part of binding: Robolectric hands out the service's binder only when told.
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class),
-                Robolectric.setupService(AudioService.class).onBind(null));
-        Class<? extends Activity> type = Class.forName(System.getProperty("activity", MainActivity.class.getName()))
-                .asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type).setup().get();
+        Activity activity = launch(Class.forName(System.getProperty("activity", MainActivity.class.getName()))
+                .asSubclass(Activity.class));
         long wait = Long.getLong("wait", 3000);
         frames(wait);
         for (String tap : System.getProperty("taps", "").split(";")) {
             String[] values = tap.trim().split(",");
-            if (values.length < 2) {
-                continue;
+            if (values.length >= 2) {
+                tap(activity, Float.parseFloat(values[0]), Float.parseFloat(values[1]),
+                        values.length > 2 ? Long.parseLong(values[2]) : wait);
             }
-            float x = Float.parseFloat(values[0]);
-            float y = Float.parseFloat(values[1]);
-            touch(activity, MotionEvent.ACTION_DOWN, x, y);
-            frames(50);
-            touch(activity, MotionEvent.ACTION_UP, x, y);
-            frames(values.length > 2 ? Long.parseLong(values[2]) : wait);
         }
-        View screen = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            screen(activity).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 
-    private static void frames(long ms) {
+    static <T extends Activity> T launch(Class<T> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        // The host's part of binding: Robolectric hands out the service's binder only when told.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class),
+                Robolectric.setupService(AudioService.class).onBind(null));
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    static void frames(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private static void touch(Activity activity, int action, float x, float y) {
+    static void tap(Activity activity, float x, float y, long ms) {
         long now = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        frames(50);
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        frames(ms);
+    }
+
+    static Bitmap screen(Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }
