@@ -34,7 +34,8 @@ public class AppLovinSdk {
     }
 
     public static synchronized AppLovinSdk getInstance(Context context) {
-        if (instance == null) {
+        // One per application: a new application (each test's) gets its own.
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new AppLovinSdk(context.getApplicationContext());
         }
         return instance;

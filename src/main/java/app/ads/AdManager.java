@@ -37,6 +37,13 @@ public class AdManager {
     }
 
     /**
+     * The placement's ad, which has no content while none is loaded.
+     */
+    public GameEntity getAd(GameAction action) {
+        return getLoader(action).ad;
+    }
+
+    /**
      * The placement's ad view, or null while none is loaded (a load is then started).
      */
     public View getAdView(GameAction action) {

@@ -214,8 +214,9 @@ public class CircularProgressView extends View {
         String text = getDisplayText();
         if (!TextUtils.isEmpty(text)) {
             // ascent is negative, so subtracting (descent + ascent) centres the text vertically.
+            // Width is used as the height, which assumes a square view.
             float centerBaseline = textPaint.descent() + textPaint.ascent();
-            canvas.drawText(text, (((float) getWidth()) - textPaint.measureText(text)) / 2.0f, (((float) getHeight()) - centerBaseline) / 2.0f, textPaint);
+            canvas.drawText(text, (((float) getWidth()) - textPaint.measureText(text)) / 2.0f, (((float) getWidth()) - centerBaseline) / 2.0f, textPaint);
         }
 
     }

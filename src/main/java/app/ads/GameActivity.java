@@ -127,7 +127,7 @@ public abstract class GameActivity extends DefenseActivity implements ServiceCon
                 break;
             case R.id.ej:
                 // getAd is dereferenced directly; the ad is shown only when it has content.
-                GameEntity item = app.getAdManager().getLoader((GameAction) msg.obj).getAd();
+                GameEntity item = app.getAdManager().getAd((GameAction) msg.obj);
                 if (item.getContent() != null) {
                     item.show();
                 }
@@ -315,6 +315,8 @@ public abstract class GameActivity extends DefenseActivity implements ServiceCon
         }
         unbindAudioService(this.getApplicationContext());
         Defense.getConfig().initAppsFlyer().stop();
+        // The ad module keeps the right-hand ad view for the next game screen.
+        rotatingContainer.removeAllViews();
 
     }
 

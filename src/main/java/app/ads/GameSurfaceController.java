@@ -177,7 +177,7 @@ public class GameSurfaceController extends GameScreen {
             return;
         }
         if (currentLayer instanceof BattleScene) {
-            ((BattleScene) currentLayer).unlockAutoSend();
+            ((BattleScene) currentLayer).clearPendingResume();
         }
     }
 

@@ -12,14 +12,13 @@ import com.studio.empire.defense.R;
 
 /**
  * Presenter of the status screen. It reads memory, storage and battery through the promo module's
- * loader and hands each reading to the view (codes 2, 1, 3) once a minute, sets the background
- * image (4), and puts the CHARGING_SCREEN ad in when its view is ready (6). The chevron hint runs
- * while the screen is in front.
+ * loader and hands each reading to the view (codes 2, 1, 3), sets the background image (4), and
+ * puts the CHARGING_SCREEN ad in when its view is ready (6). The chevron hint runs while the screen
+ * is in front.
  */
 public class HomeScreenController extends BasePresenter<HomeScreen> {
-    private static final int REFRESH = 1;
-    private static final long REFRESH_DELAY = 60000L;
     private AdRequestLoader loader;
+    private final AdDataStore store = new AdDataStore();
 
     public HomeScreenController(BaseActivity activity) {
         super(activity);
@@ -33,33 +32,24 @@ public class HomeScreenController extends BasePresenter<HomeScreen> {
     }
 
     /**
-     * Fresh states, so the loader reads again instead of serving the last readings.
+     * The first resume reads the device; later ones serve the store's loaded states again.
      */
-    private void refresh() {
-        AdDataStore store = new AdDataStore();
+    @Override
+    public void onResume() {
         loader.loadRequestState(new Request("memory"), store.getRequestState());
         loader.loadShowState(new Request("storage"), store.getShowState());
         loader.loadWithValue(new Request("battery"), store.getLoadState(), Intent.ACTION_BATTERY_CHANGED, System.currentTimeMillis());
-        getActivity().postMessageDelayed(REFRESH, REFRESH_DELAY);
-    }
-
-    @Override
-    public void onResume() {
-        refresh();
         view.startScan();
     }
 
     @Override
     public void onPause() {
-        getActivity().cancelMessages(REFRESH);
         view.pauseScan();
     }
 
     @Override
     public void onMessage(Message msg) {
-        if (msg.what == REFRESH) {
-            refresh();
-        } else if (msg.what == ResourceIds.ViewIds.placement_ready && GameAction.CHARGING_SCREEN.getKey().equals(msg.obj)) {
+        if (msg.what == ResourceIds.ViewIds.placement_ready && GameAction.CHARGING_SCREEN.getKey().equals(msg.obj)) {
             view.onMessage(6, null);
         }
     }

@@ -43,21 +43,21 @@ public class LottieOverlayWindow {
         param.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         windowManager.addView(overlayView, param);
 
+        LottieAnimationView el = null;
+        // If construction throws, el stays null past this block.
         try {
-            LottieAnimationView el = new LottieAnimationView(context);
+            el = new LottieAnimationView(context);
             el.a("game/data.json");
             el.b("game/images/");
-            // The animation view is added only after the window is attached.
-            animationRoot.addView(el, new LinearLayout.LayoutParams(width, height));
-            el.c(1);
-            // The end listener removes the whole window when playback ends.
-            el.a(new LottieEndListener(this));
             el.f();
         } catch (Exception e) {
             e.printStackTrace();
-            // Without playback no end comes, so the window goes now.
-            dismiss();
         }
+        // The animation view is added only after the window is attached.
+        animationRoot.addView(el, new LinearLayout.LayoutParams(width, height));
+        el.c(1);
+        // The end listener removes the whole window when playback ends.
+        el.a(new LottieEndListener(this));
     }
 
     public void dismiss() {

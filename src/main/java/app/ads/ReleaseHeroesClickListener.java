@@ -15,7 +15,7 @@ class ReleaseHeroesClickListener extends ButtonClickListener {
 
     @Override
     public void onButtonClicked(OverlayItem button) {
-        layer.removeHeroTip();
+        layer.showNextTip();
         layer.mapManager.clearSelection();
         layer.hideHeroMenu();
         layer.slideSlotListIn();

@@ -20,7 +20,7 @@ public class ReportingAdLoader implements MaxAdListener {
     private final GameAction action;
     private final AdLimiter limiter;
     private final boolean viewAd;
-    private final GameEntity ad;
+    final GameEntity ad;
     final AdHost host;
     private View view;
 

@@ -1,6 +1,7 @@
 /*
- * Stand-in for Google Play Billing's BillingClient: the store is not available here. It supports
- * subscriptions and answers a product query for exactly the ids asked, but nothing is ever paid:
+ * Stand-in for Google Play Billing's BillingClient: the store is not available here. While the
+ * device reports a connection it supports subscriptions (else the service is unavailable), and it
+ * answers a product query for exactly the ids asked, but nothing is ever paid:
  * a launched purchase flow ends as cancelled by the user. Only a test's own call to
  * recordPurchase reports a purchase.
  */
@@ -8,6 +9,8 @@ package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -19,6 +22,7 @@ public class BillingClient {
     public static final class BillingResponseCode {
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
+        public static final int SERVICE_UNAVAILABLE = 2;
         public static final int FEATURE_NOT_SUPPORTED = -2;
     }
 
@@ -26,18 +30,25 @@ public class BillingClient {
         public static final String SUBSCRIPTIONS = "subscriptions";
     }
 
+    private final Context context;
     private final PurchasesUpdatedListener listener;
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    private BillingClient(PurchasesUpdatedListener listener) {
+    private BillingClient(Context context, PurchasesUpdatedListener listener) {
+        this.context = context;
         this.listener = listener;
     }
 
     public static Builder newBuilder(Context context) {
-        return new Builder();
+        return new Builder(context);
     }
 
     public BillingResult isFeatureSupported(String feature) {
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            return new BillingResult(BillingResponseCode.SERVICE_UNAVAILABLE);
+        }
         return new BillingResult(FeatureType.SUBSCRIPTIONS.equals(feature)
                 ? BillingResponseCode.OK : BillingResponseCode.FEATURE_NOT_SUPPORTED);
     }
@@ -67,7 +78,12 @@ public class BillingClient {
     }
 
     public static final class Builder {
+        private final Context context;
         private PurchasesUpdatedListener listener;
+
+        private Builder(Context context) {
+            this.context = context;
+        }
 
         public Builder setListener(PurchasesUpdatedListener listener) {
             this.listener = listener;
@@ -79,7 +95,7 @@ public class BillingClient {
         }
 
         public BillingClient build() {
-            return new BillingClient(listener);
+            return new BillingClient(context, listener);
         }
     }
 }

@@ -8,24 +8,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GoogleSignInAccount {
-    private final String id;
-    private final String email;
+    private final JSONObject data;
 
-    private GoogleSignInAccount(String id, String email) {
-        this.id = id;
-        this.email = email;
+    private GoogleSignInAccount(JSONObject data) {
+        this.data = data;
     }
 
     public static GoogleSignInAccount a(String json) throws JSONException {
-        JSONObject object = new JSONObject(json);
-        return new GoogleSignInAccount(object.optString("id", null), object.optString("email", null));
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getEmail() {
-        return email;
+        return new GoogleSignInAccount(new JSONObject(json));
     }
 }
