@@ -4,7 +4,5 @@
 package com.applovin.mediation;
 
 public interface MaxAd {
-    String getAdUnitId();
-
     String getFormat();
 }

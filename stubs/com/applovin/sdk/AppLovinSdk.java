@@ -96,11 +96,6 @@ public class AppLovinSdk {
         }
 
         @Override
-        public String getAdUnitId() {
-            return adUnitId;
-        }
-
-        @Override
         public String getFormat() {
             return format;
         }

@@ -10,9 +10,6 @@ public class Analytics {
 
     public static void logEvent(Context context, String category, String action, String label) {
         Log.i("Analytics", category + "/" + action + "/" + label);
-        AppBase app = (AppBase) context.getApplicationContext();
-        if (app != null && app.getLogger() != null) {
-            app.getLogger().log(category, action, label);
-        }
+        ((AppBase) context.getApplicationContext()).getLogger().log(category, action, label);
     }
 }

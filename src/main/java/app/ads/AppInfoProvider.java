@@ -31,6 +31,6 @@ public class AppInfoProvider {
             return null;
         }
         ApplicationInfo app = latest.applicationInfo;
-        return new AppInfo(app.loadIcon(pm), app.loadLabel(pm), app.sourceDir == null ? 0L : new File(app.sourceDir).length());
+        return new AppInfo(app.loadIcon(pm), app.loadLabel(pm), new File(app.sourceDir).length());
     }
 }

@@ -1343,7 +1343,7 @@ public class BattleScene extends GameLayer {
 
     void onTurretSelected(Turret turret, Paint paint) {
         this.mapManager.selectHero(turret);
-        // A level 0 turret opens towerPanel with its affordability refreshed. Any higher level
+        // An empty slot (type 0) opens towerPanel with its affordability refreshed. A built turret
         // opens turretPanel instead. Each branch hides the other panel.
         if (turret.getType() == 0) {
             this.towerPanel.updateSlotAvailability(this.coins);
@@ -1972,7 +1972,7 @@ public class BattleScene extends GameLayer {
         this.autoSendEnabled = false;
     }
 
-    public void unlockAutoSend() {
+    final void unlockAutoSend() {
         this.autoSendEnabled = true;
     }
 
@@ -2162,7 +2162,7 @@ public class BattleScene extends GameLayer {
         this.subscribeMonthly1.bind(findSubscription(products, "empire_defense_svip_sub_1_monthly.3"));
         this.subscribeMonthly3.bind(findSubscription(products, "empire_defense_svip_sub_3_monthly.3"));
         this.subscribeMonthly6.bind(findSubscription(products, "empire_defense_svip_sub_6_monthly.3"));
-        // The unlock panel opens only once the products have been bound, over the loading overlay.
+        // The unlock panel opens only once the products have been bound.
         hideLoading();
         this.unlockHeroPanel.setEnabled(true);
     }

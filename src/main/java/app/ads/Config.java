@@ -49,7 +49,6 @@ public class Config {
 			ImageSprite sprite = new ImageSprite(loadBitmap(in.readUTF()), 0);
 			sprite.setCell(in.readInt(), in.readInt());
 			sprite.setVisible(true);
-			sprite.setEnabled(true);
 			sprites.add(sprite);
 		}
 		return sprites;
@@ -62,7 +61,6 @@ public class Config {
 			WidgetSprite sprite = new WidgetSprite(context, in.readUTF());
 			sprite.setCell(in.readInt(), in.readInt());
 			sprite.setVisible(true);
-			sprite.setEnabled(true);
 			sprites.add(sprite);
 		}
 		return sprites;

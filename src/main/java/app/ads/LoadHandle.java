@@ -3,7 +3,6 @@ package app.ads;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
@@ -14,7 +13,7 @@ import java.util.concurrent.Executor;
  * screen in front (the bus's active context) hears that the state started, finished or failed.
  */
 public class LoadHandle {
-    private static final Map<Callback, Object> loaded = Collections.synchronizedMap(new WeakHashMap<Callback, Object>());
+    private static final Map<Callback, Object> loaded = new WeakHashMap<>();
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Task task;
     private final Callback state;

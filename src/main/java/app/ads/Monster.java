@@ -319,7 +319,7 @@ public class Monster extends BoardTile
     }
     
     /**
-     * The flag keeps slowEffect from being added to effects more than once.
+     * The flag keeps slowEffect from being added to image more than once.
      */
     public void startSlow()
     {

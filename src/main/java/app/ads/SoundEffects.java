@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * Plays the game's sound effects by name: the names the game posts under R.id.g2 ("button",
- * "door_close", "turrent_arrow", ...), each the file sound/effect/&lt;name&gt;.ogg in the assets.
+ * "door_close", "turrent_arrow", ...), each the file sound/effect/&lt;name&gt;.wav in the assets.
  */
 public class SoundEffects {
     private static final String DIRECTORY = "sound/effect";

@@ -5,11 +5,9 @@ package app.ads;
  * execute with what was read, on the main thread.
  */
 public abstract class Task {
-    protected final GameContext context;
     protected final Request request;
 
     public Task(GameContext context, Request request) {
-        this.context = context;
         this.request = request;
     }
 

@@ -628,13 +628,6 @@ public class TileMap {
 	}
 	
     /**
-     * Ends a drag in progress, so a later move does not pan from a stale touch point.
-     */
-    public void pause(){
-    	dragging = false;
-    }
-
-    /**
      * Nulling makes repeated calls harmless. initViewport must run again before scrolling or
      * drawing.
      */

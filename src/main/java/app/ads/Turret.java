@@ -696,7 +696,7 @@ public class Turret extends BoardTile implements Updatable
     
     /**
      * Types 1, 4 and 5 switch roleEffect to action 2 or 3, which update2 later settles to 0 or 1.
-     * Type 2 switches effects to action 1 instead.
+     * Type 2 switches image to action 1 instead.
      */
     public void setPressedDim()
     {
@@ -869,7 +869,7 @@ public class Turret extends BoardTile implements Updatable
     }
     
     /**
-     * The slot starts empty. upgradeEffect removes itself through its listener, and the effects
+     * The slot starts empty. upgradeEffect removes itself through its listener, and the image
      * listener undoes type 2's action 1.
      */
     private void initEffects()
@@ -890,7 +890,7 @@ public class Turret extends BoardTile implements Updatable
     
     final void onUpgradeEffectEnd()
     {
-        // Only type 2 uses effects action 1 (set by the press and release methods), so only type 2
+        // Only type 2 uses image action 1 (set by the press and release methods), so only type 2
         // resets it here.
         if (type == 2)
         {
@@ -903,7 +903,7 @@ public class Turret extends BoardTile implements Updatable
     
     private void showUpgradeEffect()
     {
-        // effectShown keeps upgradeEffect from being added to effects more than once.
+        // effectShown keeps upgradeEffect from being added to image more than once.
         if (!effectShown)
         {
             image.addChild(upgradeEffect);
