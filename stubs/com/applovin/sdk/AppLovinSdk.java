@@ -23,8 +23,8 @@ import com.applovin.mediation.MaxAdListener;
 import com.google.android.gms.ads.AdView;
 
 public class AppLovinSdk {
-    public static final int NO_NETWORK = -1009;
-    public static final int NO_ACTIVITY = -5201;
+    public static final int NO_NETWORK = 1;
+    public static final int NO_ACTIVITY = 2;
     private static AppLovinSdk instance;
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());

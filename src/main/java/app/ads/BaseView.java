@@ -2,9 +2,8 @@ package app.ads;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.FrameLayout;
 
-public abstract class BaseView<P extends BasePresenter> extends FrameLayout {
+public abstract class BaseView<P extends BasePresenter> extends ContextView {
 
     protected BaseActivity activity;
     protected P presenter;

@@ -1,7 +1,7 @@
 package app.ads;
 
 /**
- * Hides heroUnlockPanel, then calls watchUnlockOdinAd.
+ * Hides odinUnlockPanel, then calls watchUnlockOdinAd.
  */
 class HidePanelAndRefreshListener extends ButtonClickListener {
     final BattleScene layer;

@@ -1,7 +1,7 @@
 package app.ads;
 
 /**
- * Hides heroUnlockPanel without taking any other action.
+ * Hides odinUnlockPanel without taking any other action.
  */
 class HidePanelClickListener extends ButtonClickListener {
     final BattleScene layer;

@@ -18,7 +18,6 @@ import com.studio.empire.defense.R;
  */
 public class HomeScreenController extends BasePresenter<HomeScreen> {
     private AdRequestLoader loader;
-    private final AdDataStore store = new AdDataStore();
 
     public HomeScreenController(BaseActivity activity) {
         super(activity);
@@ -32,10 +31,11 @@ public class HomeScreenController extends BasePresenter<HomeScreen> {
     }
 
     /**
-     * The first resume reads the device; later ones serve the store's loaded states again.
+     * Each resume reads the device again, into new states.
      */
     @Override
     public void onResume() {
+        AdDataStore store = new AdDataStore();
         loader.loadRequestState(new Request("memory"), store.getRequestState());
         loader.loadShowState(new Request("storage"), store.getShowState());
         loader.loadWithValue(new Request("battery"), store.getLoadState(), Intent.ACTION_BATTERY_CHANGED, System.currentTimeMillis());

@@ -57,10 +57,16 @@ public class SkuItemView extends OverlayItem {
         Bitmap mark = checked ? check : uncheck;
         BitmapRenderer.drawBitmap(canvas, paint, mark, getX() + 10, getY() + (getHeight() - mark.getHeight()) / 2);
         if (details != null) {
+            // The id is drawn whole: its size shrinks from 20 until it fits beside the mark.
+            int size = 20;
+            int room = getWidth() - mark.getWidth() - 30;
+            while (size > 8 && TextRenderer.measureText(paint, details.e(), size) > room) {
+                size--;
+            }
             paint.setColor(textColor);
-            paint.setTextSize(20);
+            paint.setTextSize(size);
             TextRenderer.drawText(canvas, paint, details.e(), getX() + mark.getWidth() + 20,
-                    getY() + (getHeight() - TextRenderer.measureHeight(paint, 20)) / 2);
+                    getY() + (getHeight() - TextRenderer.measureHeight(paint, size)) / 2);
         }
         if (badge != null) {
             BitmapRenderer.drawBitmap(canvas, paint, badge, getX() + getWidth() - badge.getWidth(), getY());

@@ -254,7 +254,7 @@ public class TileMap {
 	 * the wrap offsets, with further copies at remainderX and remainderY. The return after the
 	 * four-way case skips drawing the bottom strip twice.
 	 */
-	protected void drawBuffer(Canvas g, Paint p){
+	private void drawBuffer(Canvas g, Paint p){
 		int x, y;
 		
 		x = scrollX-wrapOffsetX;

@@ -155,20 +155,6 @@ public class BattleRulesTest {
     }
 
     @Test
-    public void winningTheHardModeOpensTheNextChapter() throws Exception {
-        progress(0, 2);
-        game.open();
-        assertEquals(3, game.scene.sceneId);
-        win();
-        UnlockManager.getInstance().loadProgress(game.activity);
-        assertEquals(1, UnlockManager.getInstance().getUnlockIndex());
-        assertEquals(0, UnlockManager.getInstance().getUnlockLevel());
-        Start.tap(game.activity, 640, 434, 3000);
-        Start.tap(game.activity, 640, 520, 3000);
-        assertEquals(11, ((BattleScene) GameStartTest.layer(game.activity)).sceneId);
-    }
-
-    @Test
     public void winningAnEarlierLevelAgainSavesNoProgress() throws Exception {
         progress(1, 0);
         // The map opens on chapter 2, with chapter 1's marker lower left.

@@ -33,6 +33,6 @@ public final class AdSize {
 
     @Override
     public String toString() {
-        return (width == -1 ? "FULL" : String.valueOf(width)) + "x" + (height == -2 ? "AUTO" : String.valueOf(height)) + "_mb";
+        return (width == -1 ? "FULL" : String.valueOf(width)) + "x" + (height == -2 ? "AUTO" : String.valueOf(height));
     }
 }
