@@ -19,6 +19,7 @@ public class SkuItemView extends OverlayItem {
     private final int textColor;
     private SkuDetails details;
     private boolean checked;
+    private int textSize;
 
     public SkuItemView(Context context, Paint paint, int width, int height, boolean best) {
         setWidth(width);
@@ -50,6 +51,15 @@ public class SkuItemView extends OverlayItem {
      */
     public void bind(SkuDetails details) {
         this.details = details;
+        if (details != null) {
+            // The id is drawn whole: its size shrinks from 20 until it fits beside the mark.
+            Paint paint = new Paint();
+            int room = getWidth() - check.getWidth() - 30;
+            textSize = 20;
+            while (textSize > 8 && TextRenderer.measureText(paint, details.e(), textSize) > room) {
+                textSize--;
+            }
+        }
     }
 
     @Override
@@ -57,16 +67,10 @@ public class SkuItemView extends OverlayItem {
         Bitmap mark = checked ? check : uncheck;
         BitmapRenderer.drawBitmap(canvas, paint, mark, getX() + 10, getY() + (getHeight() - mark.getHeight()) / 2);
         if (details != null) {
-            // The id is drawn whole: its size shrinks from 20 until it fits beside the mark.
-            int size = 20;
-            int room = getWidth() - mark.getWidth() - 30;
-            while (size > 8 && TextRenderer.measureText(paint, details.e(), size) > room) {
-                size--;
-            }
             paint.setColor(textColor);
-            paint.setTextSize(size);
+            paint.setTextSize(textSize);
             TextRenderer.drawText(canvas, paint, details.e(), getX() + mark.getWidth() + 20,
-                    getY() + (getHeight() - TextRenderer.measureHeight(paint, size)) / 2);
+                    getY() + (getHeight() - TextRenderer.measureHeight(paint, textSize)) / 2);
         }
         if (badge != null) {
             BitmapRenderer.drawBitmap(canvas, paint, badge, getX() + getWidth() - badge.getWidth(), getY());
