@@ -27,8 +27,7 @@ public class AnimationSet {
 	
 	private void load(Context context, String name, boolean highQuality) {
 		this.highQuality = highQuality;
-		try {
-			DataInputStream dis = AssetLoader.openStream(context, AssetCache.getDirectory() + "/" + name + ".ani");
+		try (DataInputStream dis = AssetLoader.openStream(context, AssetCache.getDirectory() + "/" + name + ".ani")) {
 			
 			// Each section starts with an int count. A count of zero or less leaves that array
 			// null, so the getters may return null.
@@ -108,10 +107,8 @@ public class AnimationSet {
 			}
 			
 			// This is set only after the whole file is read. Any read error leaves it false, with
-			// the arrays partly filled.
+			// the arrays partly filled; the stream is closed either way.
 			loaded = true;
-			
-			dis.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

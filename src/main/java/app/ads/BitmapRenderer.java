@@ -188,7 +188,7 @@ public class BitmapRenderer {
 			// Both branches call save, and the single restore below matches either one.
 			if(rotation == 0) {
 				canvas.save();
-				canvas.rotate(radians, x + sourceWidth / 2, y + sourceHeight / 2);				
+				canvas.rotate((float) Math.toDegrees(radians), x + sourceWidth / 2, y + sourceHeight / 2);				
 				canvas.drawBitmap(source, new Rect(sourceX, sourceY, sourceX + sourceWidth, sourceY + sourceHeight), new Rect(x, y, x + sourceWidth, y + sourceHeight), paint);
 			} else {
 				if(scratchMatrix == null) {
@@ -247,7 +247,8 @@ public class BitmapRenderer {
 				// The clip limits drawing to the crop's displayed box and hides the rest of the
 				// source bitmap drawn through the matrix.
 				canvas.clipRect(x, y, clipRight, clipBottom);
-				canvas.rotate(radians, x + sourceWidth / 2, y + sourceHeight / 2);
+				// The turn is about the centre of the displayed box, which codes 1, 3, 5 and 7 swap.
+				canvas.rotate((float) Math.toDegrees(radians), x + (clipRight - x) / 2, y + (clipBottom - y) / 2);
 				canvas.drawBitmap(source, scratchMatrix, paint);
 			}
 			canvas.restore();

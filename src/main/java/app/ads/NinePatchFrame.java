@@ -33,7 +33,7 @@ public class NinePatchFrame {
 	private void build(Context context, int x, int y, String filename, boolean free) {
 		Resources res = context.getResources();
 		Drawable drawable = null;
-		Bitmap bitmap = ImageLoader.load(filename, true);
+		Bitmap bitmap = ImageLoader.load(filename, free);
 			
 		byte[] chunk = ChunkExtractor.getNinePatchChunk(bitmap);
 		// Without valid nine-patch data, the whole image is scaled as a plain bitmap.

@@ -139,11 +139,11 @@ public class SpriteList {
 				
 				/**
 				 * If its not the last sprite on the list then stop here
-				 * when j is above the sprite after it. Otherwise 
+				 * when j is not below the sprite after it. Otherwise 
 				 * continue checking;
 				 */
 				nextSprite = sprites.get(i+1);
-				if(j.getY() < nextSprite.getY()){
+				if(j.getY() <= nextSprite.getY()){
 					moveTo(j,i);
 					break;
 				}

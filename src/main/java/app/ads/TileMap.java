@@ -330,7 +330,7 @@ public class TileMap {
 			}
 			
 			int col = tileCol+visibleCols;
-			if(tileRow + row >= tileRows){
+			if(tileRow + row >= tileRows || tileRow + row <= -1){
 				//if row being painted is outside of tile map bounds, then skip
 				continue;
 			}
@@ -359,14 +359,13 @@ public class TileMap {
 	
 	/**
 	 * A new Canvas is created before reading because initViewport later binds it to the buffer.
-	 * Any exception is only printed, and fields read before it keep their new values.
+	 * Any exception is only printed, and fields read before it keep their new values. The stream
+	 * is closed either way.
 	 */
 	public final void loadFromAsset(Context context,Paint p, String filename){
     	tileCanvas = new Canvas();
-    	try{
-    		DataInputStream dis = AssetLoader.openStream(context,filename);
+    	try(DataInputStream dis = AssetLoader.openStream(context,filename)){
     		readMap(context, dis, p);
-    		dis.close();
     	} catch(Exception ex){
     		ex.printStackTrace();
     	}

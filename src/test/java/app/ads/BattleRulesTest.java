@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Paint;
 
 import org.junit.After;
@@ -165,6 +167,24 @@ public class BattleRulesTest {
         assertEquals(0, UnlockManager.getInstance().getUnlockLevel());
         Start.tap(game.activity, 640, 434, 3000);
         assertNull(BattleTest.field(GameStartTest.layer(game.activity), "levelPanel"));
+    }
+
+    @Test
+    public void aSpriteThatWalksDownIsDrawnAfterTheSpritesItPassed() {
+        app.ads.Config.tileSize = 64;
+        Bitmap image = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        SpriteList list = new SpriteList();
+        ImageSprite[] sprites = new ImageSprite[3];
+        for (int i = 0; i < 3; i++) {
+            sprites[i] = new ImageSprite(image, 0);
+            sprites[i].setPosition(0, 100 * (i + 1));
+            list.insertSorted(sprites[i]);
+        }
+        // The top one walks down level with the bottom one: it goes behind the middle one.
+        sprites[0].setPosition(0, 300);
+        list.bubbleDown(sprites[0]);
+        assertSame(sprites[1], list.getSprite(0));
+        assertSame(sprites[0], list.getSprite(1));
     }
 
     @Test
