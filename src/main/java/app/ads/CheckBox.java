@@ -150,8 +150,8 @@ public class CheckBox extends OverlayItem {
 
 	public void setTextMargin(int textMargin) {
 		this.textMargin = textMargin;
-		// Each call adds textMargin to the current width again.
-		setWidth(getWidth() + textMargin);
+		// The width is image + text + margin, as in setText, so repeated calls do not add up.
+		setWidth(checkedImage.getWidth() + textWidth + textMargin);
 	}
 
 	public int centerVertically(int h){

@@ -186,12 +186,10 @@ public class ChevronLoadingView extends View {
     }
 
     public void stop() {
-        // running is cleared and the handler nulled, so the end listener cannot schedule another
-        // sweep.
+        // running is cleared, so the end listener cannot schedule another sweep until start.
         running = false;
         handler.removeCallbacksAndMessages(null);
         animator.end();
-        handler = null;
     }
 
     public void setText(String text) {
@@ -239,9 +237,9 @@ public class ChevronLoadingView extends View {
             w = MeasureSpec.getSize(widthMeasureSpec);
         } else {
             int textWidth = textBounds.width();
-            // When the width is not exact, the view is textWidth + textGap wide, e.g. 100 px text
-            // gives 100 + textGap.
-            w = (chevronGap * 3 + textWidth > 0) ? textWidth + textGap : 0;
+            // When the width is not exact, the view is as wide as the three chevrons, the gap and
+            // the text, e.g. 100 px text gives chevronGap * 3 + textGap + 100.
+            w = (chevronGap * 3 + textWidth > 0) ? chevronGap * 3 + textWidth + textGap : 0;
         }
         if (heightMode == MeasureSpec.EXACTLY) {
             h = MeasureSpec.getSize(heightMeasureSpec);

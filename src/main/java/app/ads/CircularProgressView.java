@@ -223,9 +223,10 @@ public class CircularProgressView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Arc bounds are inset by strokeWidth on every side of the measured size.
-        arcBounds.set(strokeWidth, strokeWidth, MeasureSpec.getSize(widthMeasureSpec) - strokeWidth, MeasureSpec.getSize(heightMeasureSpec) - strokeWidth);
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        // Arc bounds are inset by strokeWidth on every side of the measured size, which is minSize
+        // unless the spec asks for exactly another or allows less.
+        arcBounds.set(strokeWidth, strokeWidth, resolveSize(minSize, widthMeasureSpec) - strokeWidth, resolveSize(minSize, heightMeasureSpec) - strokeWidth);
+        setMeasuredDimension(resolveSize(minSize, widthMeasureSpec), resolveSize(minSize, heightMeasureSpec));
     }
 
     @Override

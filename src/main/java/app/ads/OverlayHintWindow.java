@@ -3,6 +3,7 @@ package app.ads;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -40,7 +41,8 @@ public class OverlayHintWindow {
         overlayView = LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.overlay_hint, null);
         ImageView hand = overlayView.findViewById(ResourceIds.ViewIds.hint_image);
 
-        // Offsets the window by the screen size minus its own size.
+        // Offsets the window from the top left by the screen size minus its own size.
+        param.gravity = Gravity.TOP | Gravity.LEFT;
         param.x = DensityUtils.screenWidth(context) - width;
         param.y = DensityUtils.screenHeight(context) - height;
 

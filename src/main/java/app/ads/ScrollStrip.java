@@ -54,16 +54,16 @@ public class ScrollStrip extends ItemGroup {
     }
 
     /**
-     * Places items left to right from contentStart. The first goes after leadingPadding, and each
-     * next one after the previous width plus itemSpacing. Example: start 10, padding 4, widths 50,
-     * spacing 6 gives x = 14, 70.
+     * Places items left to right from contentStart, the first item's x, which already holds
+     * leadingPadding. Each next one goes after the previous width plus itemSpacing. Example: start
+     * 14, widths 50, spacing 6 gives x = 14, 70.
      */
     private void layoutItems() {
         int avalWidth = 0;
         int x = this.contentStart;
         for (int i = 0; i < this.itemCount; i++) {
             OverlayItem item = this.items.get(i);
-            x += (i == 0 ? this.leadingPadding : 0) + avalWidth;
+            x += avalWidth;
             item.setX(x);
             x = item.getX();
             avalWidth = item.getWidth() + this.itemSpacing;
@@ -89,7 +89,8 @@ public class ScrollStrip extends ItemGroup {
     }
 
     /**
-     * ItemGroup.setX already moves the items, and the indicator moves by the same delta.
+     * ItemGroup.setX already moves the items, and the indicator moves by the same delta. With no
+     * items yet, contentStart moves by it too.
      */
     public void setX(int x) {
         int dx = x - getX();
@@ -99,6 +100,8 @@ public class ScrollStrip extends ItemGroup {
         }
         if (this.itemCount > 0) {
             this.contentStart = this.items.get(0).getX();
+        } else {
+            this.contentStart += dx;
         }
     }
 
@@ -260,6 +263,7 @@ public class ScrollStrip extends ItemGroup {
      * Used from the next layout, triggered by addItem, removal or setWidth.
      */
     public void setLeadingPadding(int leadingPadding) {
+        this.contentStart += leadingPadding - this.leadingPadding;
         this.leadingPadding = leadingPadding;
     }
 }

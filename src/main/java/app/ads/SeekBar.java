@@ -90,8 +90,8 @@ public class SeekBar extends OverlayItem{
 	
 	/**
 	 * The background is inset by half the thumb width on each side. The progress width is
-	 * progress*width/max, clamped between the progress drawable's own width and the background
-	 * width. With width 200, thumb 20 and progress 100: 200 clamps to 180.
+	 * progress*trackWidth/max, clamped between the progress drawable's own width and the
+	 * background width. With width 200, thumb 20 and progress 50: 180 * 50 / 100 = 90.
 	 */
 	private void layoutDrawables(){
         Rect bounds = new Rect(getX(), getY(), getX() + getWidth(), getY() + getHeight());
@@ -106,7 +106,7 @@ public class SeekBar extends OverlayItem{
         		offsetHight + background.getIntrinsicHeight());
         int maxProgressWidth = backgroundBounds.width();
         int progressWidth = clamp(
-        		Math.round(progress * getWidth() / max), 
+        		Math.round(progress * maxProgressWidth / max), 
         		progressDrawable.getIntrinsicWidth(), maxProgressWidth);        
         Rect progressBounds = new Rect(backgroundBounds.left,
         		thumbHeight, backgroundBounds.left + progressWidth,

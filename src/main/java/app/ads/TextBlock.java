@@ -94,7 +94,7 @@ public class TextBlock extends OverlayItem {
 			this.imageY = (this.scrollOffset * getHeight()) / this.totalHeight;
 			// Marker height is h*h/total: h 100 and total 400 give 25. The marker is right-aligned
 			// and its y follows scrollOffset*h/total.
-			int h = this.getHeight() * this.getHeight() / this.totalHeight;
+			int h = Math.max(1, this.getHeight() * this.getHeight() / this.totalHeight);
 			scaled = Bitmap.createScaledBitmap(image, image.getWidth(), h, true);
 		}
 		this.scaledImage = scaled;

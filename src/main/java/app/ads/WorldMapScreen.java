@@ -224,7 +224,8 @@ public class WorldMapScreen extends com.game.surface.main.GameLayer implements C
 	}
 
 	private void openLevel(Context context, int levelIndex) {
-		// A new panel is built on every call. closeLevelPanel removes only the latest one.
+		// A new panel is built on every call, after the open one, if any, is removed.
+		closeLevelPanel();
 		levelPanel = new LevelPanel(context, levelIndex);
 		levelPanel.setCloseListener(new LevelInfoCloseListener(this));
 		levelPanel.setStartListener(new LevelStartListener(this));

@@ -242,6 +242,10 @@ public class WorldMapTest {
         assertTrue(panel.isEnabled());
         Start.tap(activity, 100, 100, 300);
         assertFalse(panel.isEnabled());
+        // The next panel takes the place of the one a tap beside put away.
+        tapChapter(activity, 0);
+        assertEquals(0, panel(activity).levelIndex);
+        assertFalse(map(activity).scene.containsItem(panel));
     }
 
     @Test
