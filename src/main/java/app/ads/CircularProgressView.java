@@ -225,8 +225,10 @@ public class CircularProgressView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Arc bounds are inset by strokeWidth on every side of the measured size, which is minSize
         // unless the spec asks for exactly another or allows less.
-        arcBounds.set(strokeWidth, strokeWidth, resolveSize(minSize, widthMeasureSpec) - strokeWidth, resolveSize(minSize, heightMeasureSpec) - strokeWidth);
-        setMeasuredDimension(resolveSize(minSize, widthMeasureSpec), resolveSize(minSize, heightMeasureSpec));
+        int width = resolveSize(minSize, widthMeasureSpec);
+        int height = resolveSize(minSize, heightMeasureSpec);
+        arcBounds.set(strokeWidth, strokeWidth, width - strokeWidth, height - strokeWidth);
+        setMeasuredDimension(width, height);
     }
 
     @Override
