@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v7.app.IJS;
+import android.support.v7.app.AppCompatActivity;
 
 import com.yanzhenjie.permission.Flw;
 import com.yanzhenjie.permission.Umv;
@@ -18,7 +18,7 @@ import pub.devrel.easypermissions.p3I;
  * Wires a presenter and view, and keeps a bus handler registered while the activity lives. The
  * activity is the bus's active context from resume to pause.
  */
-public abstract class BaseActivity<P extends BasePresenter, V extends BaseView> extends IJS implements HostListener {
+public abstract class BaseActivity<P extends BasePresenter, V extends BaseView> extends AppCompatActivity implements HostListener {
 
     private MessageHandler handler;
     protected AppBase settings;

@@ -47,17 +47,17 @@ public class LottieOverlayWindow {
         // If construction throws, el stays null past this block.
         try {
             el = new LottieAnimationView(context);
-            el.a("game/data.json");
-            el.b("game/images/");
-            el.f();
+            el.setAnimation("game/data.json");
+            el.setImageAssetsFolder("game/images/");
+            el.playAnimation();
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The animation view is added only after the window is attached.
         animationRoot.addView(el, new LinearLayout.LayoutParams(width, height));
-        el.c(1);
+        el.setRepeatCount(1);
         // The end listener removes the whole window when playback ends.
-        el.a(new LottieEndListener(this));
+        el.addAnimatorListener(new LottieEndListener(this));
     }
 
     public void dismiss() {
