@@ -44,7 +44,7 @@ public class SignInCache {
         String data = readString(buildKey("googleSignInAccount", raw));
         if (data != null) {
             try {
-                return GoogleSignInAccount.a(data);
+                return GoogleSignInAccount.zab(data);
             } catch (JSONException e) {
                 return null;
             }
