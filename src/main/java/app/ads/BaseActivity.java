@@ -12,7 +12,7 @@ import com.yanzhenjie.permission.Umv;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
 
-import pub.devrel.easypermissions.p3I;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Wires a presenter and view, and keeps a bus handler registered while the activity lives. The
@@ -158,7 +158,7 @@ public abstract class BaseActivity<P extends BasePresenter, V extends BaseView> 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        p3I.a(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
         // Both of exactly two results must be granted. Any other count, including an empty result,
         // is treated as denied.
         if (grantResults.length == 2 &&

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.net.Uri;
 
-import com.blankj.utilcode.util.p3I;
+import com.blankj.utilcode.util.ToastUtils;
 import com.empire.Defense;
 import com.studio.empire.defense.R;
 
@@ -174,11 +174,11 @@ public class FiveStarDialog extends OverlayGroup {
                         context.startActivity(intent2);
                         return;
                     }
-                    // Without the store app, or if launching throws, p3I.b is called with the
-                    // R.string.cc text instead.
-                    p3I.b(ResourceHelper.getString(context, R.string.cc));
+                    // Without the store app, or if launching throws, a long toast shows the R.string.cc
+                    // text instead.
+                    ToastUtils.showLong(ResourceHelper.getString(context, R.string.cc));
                 } catch (Exception e2) {
-                    p3I.b(ResourceHelper.getString(context, R.string.cc));
+                    ToastUtils.showLong(ResourceHelper.getString(context, R.string.cc));
                 }
             }
         }

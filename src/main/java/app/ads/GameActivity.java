@@ -22,6 +22,8 @@ import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.empire.Defense;
 import com.empire.support.LeaderboardActivity;
 import com.game.surface.main.BaseGameSurfaceView;
@@ -117,7 +119,7 @@ public abstract class GameActivity extends DefenseActivity implements ServiceCon
 
         switch (msg.what) {
             case R.id.g0:
-                com.blankj.utilcode.util.p3I.a((String) msg.obj);
+                ToastUtils.showShort((String) msg.obj);
                 break;
             case R.id.ek:
                 gameSurface.handleItemUse((GameAction) msg.obj);
@@ -181,7 +183,7 @@ public abstract class GameActivity extends DefenseActivity implements ServiceCon
                     loadSubscriptionProducts();
                 } else {
                     gameSurface.clearUi();
-                    com.blankj.utilcode.util.p3I.b(ResourceHelper.getString(this, R.string.ef));
+                    ToastUtils.showLong(ResourceHelper.getString(this, R.string.ef));
                 }
                 break;
 
@@ -285,7 +287,7 @@ public abstract class GameActivity extends DefenseActivity implements ServiceCon
         findViewById(R.id.c0).setOnClickListener(new StoreClickListener(this));
         rotatingContainer = findViewById(R.id.av);
         debugContainer = findViewById(R.id.dd);
-        if (com.blankj.utilcode.util.Umv.a().b("dev", false)) {
+        if (SPUtils.getInstance().getBoolean("dev", false)) {
             debugContainer.setVisibility(View.VISIBLE);
             debugContainer.findViewById(R.id.c0).setVisibility(View.VISIBLE);
         }

@@ -3,6 +3,7 @@ package app.ads;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsResponseListener;
+import com.blankj.utilcode.util.ToastUtils;
 import com.studio.empire.defense.R;
 
 import java.util.List;
@@ -23,7 +24,7 @@ class PurchaseQueryListener implements SkuDetailsResponseListener {
         activity.gameSurface.clearUi();
         // A null result, a null list or an empty list all report the same message.
         if (playResult == null || playItems == null || playItems.isEmpty()) {
-            com.blankj.utilcode.util.p3I.a(ResourceHelper.getString(activity, R.string.cx));
+            ToastUtils.showShort(ResourceHelper.getString(activity, R.string.cx));
         } else {
             activity.gameSurface.setProducts(playItems);
         }

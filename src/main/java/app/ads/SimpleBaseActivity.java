@@ -11,7 +11,7 @@ import com.yanzhenjie.permission.Umv;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
 
-import pub.devrel.easypermissions.p3I;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * A variant with no presenter or view. Every permission outcome ends in scheduleFunction.
@@ -109,7 +109,7 @@ public abstract class SimpleBaseActivity extends Activity implements HostListene
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        p3I.a(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
         // Both of exactly two results must be granted. Any other count is treated as denied.
         if (grantResults.length == 2 &&
                 grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {

@@ -217,7 +217,7 @@ public class BattleAdsTest {
         // Unsupported subscriptions: a message, and the loading overlay goes.
         setOnline(false);
         hero(2);
-        assertEquals(ResourceHelper.getString(app, R.string.ef), ShadowToast.getTextOfLatestToast());
+        assertEquals(ResourceHelper.getString(app, R.string.ef), Start.toast());
         assertFalse(shown("loadingPanel"));
         assertFalse(shown("unlockHeroPanel"));
         // A subscriber gets Athena at once, with no panel.
@@ -237,7 +237,7 @@ public class BattleAdsTest {
         setOnline(false);
         press(ChestClickListener.class, 500);
         press(ResetAndStartClick.class, 500);
-        assertEquals(ResourceHelper.getString(app, R.string.g6), ShadowToast.getTextOfLatestToast());
+        assertEquals(ResourceHelper.getString(app, R.string.g6), Start.toast());
         assertFalse(shown("loadingPanel"));
         // Closed before the end, the video gives nothing.
         setOnline(true);
@@ -252,7 +252,7 @@ public class BattleAdsTest {
         Defense.getConfig().getAdManager().getModule().getPrefs().putInt("add_money_show_count", 30);
         press(ChestClickListener.class, 500);
         press(ResetAndStartClick.class, 500);
-        assertEquals(ResourceHelper.getString(app, R.string.g6), ShadowToast.getTextOfLatestToast());
+        assertEquals(ResourceHelper.getString(app, R.string.g6), Start.toast());
         assertFalse(shown("loadingPanel"));
         assertSame(closed, ShadowDialog.getLatestDialog());
         assertEquals(coins, get("coins"));

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -60,7 +59,7 @@ public class GameStartTest {
         poster.start();
         poster.join();
         Start.frames(100);
-        assertEquals("hello", ShadowToast.getTextOfLatestToast());
+        assertEquals("hello", Start.toast());
     }
 
     @Test

@@ -62,6 +62,21 @@ public class Start {
         return Robolectric.buildActivity(type).setup().get();
     }
 
+    /**
+     * The text of the latest toast. AndroidUtilCode's ToastUtils shows its own view (layout
+     * utils_toast_view) on API 30+, so Robolectric's ShadowToast.getTextOfLatestToast is null for it.
+     */
+    static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() == null) {
+            return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        }
+        return ((android.widget.TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
     static void frames(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }

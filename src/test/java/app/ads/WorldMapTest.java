@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -404,7 +403,7 @@ public class WorldMapTest {
         tap(activity, button(dialog, FiveStarRateClick.class), 300);
         assertFalse(dialog.isEnabled());
         // No store app here: a toast says so.
-        assertEquals("The store is not available", ShadowToast.getTextOfLatestToast());
+        assertEquals("The store is not available", Start.toast());
         assertFalse(leaveABattle(activity, 0).isEnabled());
     }
 
