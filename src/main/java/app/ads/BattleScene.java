@@ -39,8 +39,8 @@ public class BattleScene extends GameLayer {
     WorldMapLayer mapManager;
     private TurretControlPanel turretPanel;
 
-    private DefeatPanel menuView;
-    private VictoryPanel pauseView;
+    private DefeatPanel defeatPanel;
+    private VictoryPanel victoryPanel;
 
     int idleTicks;
 
@@ -75,7 +75,7 @@ public class BattleScene extends GameLayer {
 
     private Bitmap background;
 
-    SettingsPanel shopButtonView;
+    SettingsPanel quitDialog;
 
     private PositionAnimator towerScrollUp;
     private PositionAnimator towerScrollDown;
@@ -1270,7 +1270,7 @@ public class BattleScene extends GameLayer {
             }
         }
 
-        this.pauseView.setEnabled(true);
+        this.victoryPanel.setEnabled(true);
     }
 
     private void advanceWave() {
@@ -1395,7 +1395,7 @@ public class BattleScene extends GameLayer {
 
     private void onDefeat() {
         GameSurfaceController scene = (GameSurfaceController) getScreen();
-        this.menuView.setEnabled(true);
+        this.defeatPanel.setEnabled(true);
     }
 
     public void onEnemyKilled(Monster monster) {
@@ -1587,8 +1587,8 @@ public class BattleScene extends GameLayer {
     @Override
     public void onDispose() {
         super.onDispose();
-        if (this.shopButtonView != null) {
-            this.shopButtonView.setEnabled(true);
+        if (this.quitDialog != null) {
+            this.quitDialog.setEnabled(true);
         }
     }
 
@@ -1691,13 +1691,13 @@ public class BattleScene extends GameLayer {
         this.turretPanel.setEnabled(false);
         this.hudPanel.addItem(this.turretPanel);
 
-        this.menuView = new DefeatPanel(this, paint);
-        this.menuView.setEnabled(false);
-        this.hudPanel.addItem(this.menuView);
+        this.defeatPanel = new DefeatPanel(this, paint);
+        this.defeatPanel.setEnabled(false);
+        this.hudPanel.addItem(this.defeatPanel);
 
-        this.pauseView = new VictoryPanel(this, paint);
-        this.pauseView.setEnabled(false);
-        this.hudPanel.addItem(this.pauseView);
+        this.victoryPanel = new VictoryPanel(this, paint);
+        this.victoryPanel.setEnabled(false);
+        this.hudPanel.addItem(this.victoryPanel);
 
         Bitmap addMoneyNor = ImageLoader.getBitmap("addmoney_nor");
         Bitmap addMoneyPre = ImageLoader.getBitmap("addmoney_pre");
@@ -1790,11 +1790,11 @@ public class BattleScene extends GameLayer {
         // This also clears rewardActive before any ad flow can start.
         hideLoading();
         this.hudPanel.addItem(this.loadingPanel);
-        this.shopButtonView = new SettingsPanel(context, paint, false);
-        this.shopButtonView.setConfirmListener(new ReleaseClickListener(this));
-        this.shopButtonView.setCancelListener(new HideClickListener(this));
-        this.shopButtonView.setEnabled(false);
-        this.hudPanel.addItem(this.shopButtonView);
+        this.quitDialog = new SettingsPanel(context, paint, false);
+        this.quitDialog.setConfirmListener(new ReleaseClickListener(this));
+        this.quitDialog.setCancelListener(new HideClickListener(this));
+        this.quitDialog.setEnabled(false);
+        this.hudPanel.addItem(this.quitDialog);
 
         unlockAutoSend();
     }

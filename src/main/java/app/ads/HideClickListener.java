@@ -1,7 +1,7 @@
 package app.ads;
 
 /**
- * Hides the battle scene's shop button view when clicked.
+ * Hides the battle scene's quit dialog when clicked.
  */
 class HideClickListener extends ButtonClickListener {
     final BattleScene layer;
@@ -12,6 +12,6 @@ class HideClickListener extends ButtonClickListener {
 
     @Override
     public void onButtonClicked(OverlayItem button) {
-        layer.shopButtonView.setEnabled(false);
+        layer.quitDialog.setEnabled(false);
     }
 }

@@ -59,7 +59,7 @@ public class BattleRulesTest {
         game.attack(30000);
         game.attack(30000);
         game.attack(40000);
-        assertTrue(((OverlayItem) BattleTest.field(game.scene, "pauseView")).isEnabled());
+        assertTrue(((OverlayItem) BattleTest.field(game.scene, "victoryPanel")).isEnabled());
     }
 
     @Test

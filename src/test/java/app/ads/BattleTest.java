@@ -219,7 +219,7 @@ public class BattleTest {
         assertEquals(-1, lives());
         Start.frames(10000);
         assertEquals(-1, lives());
-        assertTrue(((OverlayItem) field(scene, "menuView")).isEnabled());
+        assertTrue(((OverlayItem) field(scene, "defeatPanel")).isEnabled());
         assertTrue(effects.contains("game_defeated"));
         Start.tap(activity, 640, 490, 3000);
         assertTrue(effects.contains("door_close"));
@@ -236,7 +236,7 @@ public class BattleTest {
         attack(30000);
         attack(30000);
         attack(40000);
-        assertTrue(((OverlayItem) field(scene, "pauseView")).isEnabled());
+        assertTrue(((OverlayItem) field(scene, "victoryPanel")).isEnabled());
         assertTrue(effects.contains("game_victory"));
         UnlockManager.getInstance().loadProgress(activity);
         assertEquals(1, UnlockManager.getInstance().getUnlockLevel());
@@ -253,11 +253,11 @@ public class BattleTest {
     public void menuResumesOrExitsToTheMapAndBackAsksToQuit() throws Exception {
         open();
         back();
-        assertTrue(scene.shopButtonView.isEnabled());
+        assertTrue(scene.quitDialog.isEnabled());
         Start.tap(activity, 754, 358, 300);
         assertTrue(activity.isFinishing());
         Start.tap(activity, 524, 358, 300);
-        assertFalse(scene.shopButtonView.isEnabled());
+        assertFalse(scene.quitDialog.isEnabled());
         OverlayItem menu = field(scene, "menuPanel");
         assertNull(menu);
         Start.tap(activity, MENU_X, BAR_Y, 300);

@@ -370,7 +370,7 @@ public class WorldMapTest {
         assertEquals(3, battle.sceneId);
         // The fight is shortcut: each wave is sent with Attack, and its monsters die through the
         // scene's own onEnemyKilled; the last one cleared wins.
-        VictoryPanel won = field(battle, "pauseView");
+        VictoryPanel won = field(battle, "victoryPanel");
         List<Monster> enemies = field(battle, "activeEnemies");
         OverlayItem attack = field(field(battle, "topBar"), "attackButton");
         for (int i = 0; i < 60 && !won.isEnabled(); i++) {
