@@ -34,8 +34,8 @@ public class BattleScene extends GameLayer {
     private int spawnTimer;
     private boolean autoSendEnabled;
 
-    ControlBar towerSlots;
-    TurretUpgradePanel towerPanel;
+    ControlBar heroBar;
+    TurretUpgradePanel buildStrip;
     WorldMapLayer mapManager;
     private TurretControlPanel turretPanel;
 
@@ -107,25 +107,25 @@ public class BattleScene extends GameLayer {
         this.effects = new ArrayList<OffsetSprite>();
     }
 
-    private void showHeroMenu() {
+    private void showTurretControls() {
         this.turretPanel.setEnabled(true);
     }
 
     private void slideTowerListIn() {
         // A slide starts only from the opposite state and never while it is already running, so
         // repeated taps do not restart it.
-        if (!this.towerPanel.isEnabled() && !this.towerScrollUp.isRunning()) {
+        if (!this.buildStrip.isEnabled() && !this.towerScrollUp.isRunning()) {
             this.towerScrollUp.start();
         }
     }
 
     final void slideTowerListOut() {
-        if (this.towerPanel.isEnabled() && !this.towerScrollDown.isRunning()) {
+        if (this.buildStrip.isEnabled() && !this.towerScrollDown.isRunning()) {
             this.towerScrollDown.start();
         }
     }
 
-    final void hideHeroMenu() {
+    final void hideTurretControls() {
         this.turretPanel.setEnabled(false);
     }
 
@@ -134,7 +134,7 @@ public class BattleScene extends GameLayer {
         showPendingTip();
     }
 
-    final void removeHeroTip() {
+    final void removeAttackTips() {
         if (this.addMoneyTip != null) {
             this.hudPanel.removeItem(this.addMoneyTip);
             this.addMoneyTip = null;
@@ -287,7 +287,7 @@ public class BattleScene extends GameLayer {
         hero.setPath(path);
         hero.startPatrol();
         this.heroes.add(hero);
-        this.towerSlots.layoutItems();
+        this.heroBar.layoutItems();
     }
 
     private void releaseOdin() {
@@ -313,7 +313,7 @@ public class BattleScene extends GameLayer {
         hero.setPath(path);
         hero.startPatrol();
         this.heroes.add(hero);
-        this.towerSlots.updateVisibleRange();
+        this.heroBar.updateVisibleRange();
     }
 
     private void buildRewardPanel() {
@@ -1223,8 +1223,8 @@ public class BattleScene extends GameLayer {
         Paint paint = getPaint();
         this.topBar.setCoins(this.coins, paint);
         // Only visible panels are refreshed. Every turret on the map is told the new balance.
-        if (this.towerPanel.isEnabled()) {
-            this.towerPanel.updateSlotAvailability(this.coins);
+        if (this.buildStrip.isEnabled()) {
+            this.buildStrip.updateSlotAvailability(this.coins);
         }
         if (this.turretPanel.isEnabled()) {
             this.turretPanel.refreshAffordability(this.coins);
@@ -1343,20 +1343,20 @@ public class BattleScene extends GameLayer {
 
     void onTurretSelected(Turret turret, Paint paint) {
         this.mapManager.selectHero(turret);
-        // An empty slot (type 0) opens towerPanel with its affordability refreshed. A built turret
+        // An empty slot (type 0) opens buildStrip with its affordability refreshed. A built turret
         // opens turretPanel instead. Each branch hides the other panel.
         if (turret.getType() == 0) {
-            this.towerPanel.updateSlotAvailability(this.coins);
-            this.towerPanel.setTurretType(turret);
-            slideSlotListOut();
-            hideHeroMenu();
+            this.buildStrip.updateSlotAvailability(this.coins);
+            this.buildStrip.setTurretType(turret);
+            slideHeroBarOut();
+            hideTurretControls();
             slideTowerListIn();
         } else {
             this.turretPanel.bindTurret(turret);
             this.turretPanel.refreshAffordability(this.coins);
-            slideSlotListOut();
+            slideHeroBarOut();
             slideTowerListOut();
-            showHeroMenu();
+            showTurretControls();
         }
     }
 
@@ -1372,7 +1372,7 @@ public class BattleScene extends GameLayer {
 
     private void finishLevel() {
         hideAllPanels();
-        slideSlotListOut();
+        slideHeroBarOut();
 
         Message msg = Message.obtain();
         msg.what = R.id.g2;
@@ -1565,11 +1565,11 @@ public class BattleScene extends GameLayer {
         Paint paint = getPaint();
         this.mapManager.onTouch(event, paint);
 
-        // A press on the map that nothing there handles closes the open panels and the slot list.
+        // A press on the map that nothing there handles closes the open panels and the hero bar.
         if (!this.mapManager.handleTouch(event)) {
             if (action == MotionEvent.ACTION_DOWN) {
                 hideAllPanels();
-                slideSlotListOut();
+                slideHeroBarOut();
             }
         }
     }
@@ -1638,14 +1638,14 @@ public class BattleScene extends GameLayer {
         this.topBar.setStartListener(new HideToggleRelease(this));
         this.topBar.setStopListener(new ShowToggleRelease(this));
 
-        this.towerPanel = new TurretUpgradePanel(this);
-        this.towerPanel.setEnabled(false);
-        this.hudPanel.addItem(this.towerPanel);
+        this.buildStrip = new TurretUpgradePanel(this);
+        this.buildStrip.setEnabled(false);
+        this.hudPanel.addItem(this.buildStrip);
 
-        int towerX = (screenW - this.towerPanel.getWidth()) / 2;
-        int startY = screenH - this.towerPanel.getHeight();
+        int towerX = (screenW - this.buildStrip.getWidth()) / 2;
+        int startY = screenH - this.buildStrip.getHeight();
 
-        this.towerScrollUp = new PositionAnimator(this.towerPanel);
+        this.towerScrollUp = new PositionAnimator(this.buildStrip);
         this.towerScrollUp.setStartListener(new EnableMenuTask(this));
         this.towerScrollUp.setInitialStep(10);
         this.towerScrollUp.setAcceleration(15);
@@ -1654,7 +1654,7 @@ public class BattleScene extends GameLayer {
         this.towerScrollUp.setStartY(screenH);
         this.towerScrollUp.setTargetY(startY);
 
-        this.towerScrollDown = new PositionAnimator(this.towerPanel);
+        this.towerScrollDown = new PositionAnimator(this.buildStrip);
         this.towerScrollDown.setEndListener(new DisableMenuTask(this));
         this.towerScrollDown.setInitialStep(10);
         this.towerScrollDown.setAcceleration(15);
@@ -1663,11 +1663,11 @@ public class BattleScene extends GameLayer {
         this.towerScrollDown.setStartY(startY);
         this.towerScrollDown.setTargetY(screenH);
 
-        this.towerSlots = new ControlBar(this);
-        this.towerSlots.setEnabled(false);
-        this.hudPanel.addItem(this.towerSlots);
+        this.heroBar = new ControlBar(this);
+        this.heroBar.setEnabled(false);
+        this.hudPanel.addItem(this.heroBar);
 
-        this.slotScrollUp = new PositionAnimator(this.towerSlots);
+        this.slotScrollUp = new PositionAnimator(this.heroBar);
         this.slotScrollUp.setStartListener(new EnableShopTask(this));
         this.slotScrollUp.setInitialStep(10);
         this.slotScrollUp.setAcceleration(15);
@@ -1676,7 +1676,7 @@ public class BattleScene extends GameLayer {
         this.slotScrollUp.setStartY(screenH);
         this.slotScrollUp.setTargetY(startY);
 
-        this.slotScrollDown = new PositionAnimator(this.towerSlots);
+        this.slotScrollDown = new PositionAnimator(this.heroBar);
         this.slotScrollDown.setEndListener(new DisableShopTask(this));
         this.slotScrollDown.setInitialStep(10);
         this.slotScrollDown.setAcceleration(15);
@@ -2057,8 +2057,8 @@ public class BattleScene extends GameLayer {
             // The unlocked turret id is kept until the ad is closed, so the unlock popup appears
             // after the ad rather than under it. 0 means nothing was unlocked.
             this.pendingTurretId = UnlockManager.getInstance().unlockTurret(getContext(), this.sceneId / 10);
-            if (this.pendingTurretId != 0 && this.towerPanel != null) {
-                this.towerPanel.refreshSlot(this.pendingTurretId);
+            if (this.pendingTurretId != 0 && this.buildStrip != null) {
+                this.buildStrip.refreshSlot(this.pendingTurretId);
             }
             return;
         }
@@ -2085,21 +2085,21 @@ public class BattleScene extends GameLayer {
         }
     }
 
-    public void slideSlotListIn() {
-        if (!this.towerSlots.isEnabled() && !this.slotScrollUp.isRunning()) {
+    public void slideHeroBarIn() {
+        if (!this.heroBar.isEnabled() && !this.slotScrollUp.isRunning()) {
             this.slotScrollUp.start();
         }
     }
 
-    public void slideSlotListOut() {
-        if (this.towerSlots.isEnabled() && !this.slotScrollDown.isRunning()) {
+    public void slideHeroBarOut() {
+        if (this.heroBar.isEnabled() && !this.slotScrollDown.isRunning()) {
             this.slotScrollDown.start();
         }
     }
 
     public void hideAllPanels() {
         slideTowerListOut();
-        hideHeroMenu();
+        hideTurretControls();
         this.mapManager.clearSelection();
     }
 

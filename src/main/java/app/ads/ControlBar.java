@@ -83,8 +83,8 @@ public class ControlBar extends ScrollStrip implements ItemListener {
 
     @Override
     public void onAction(OverlayItem item) {
-        // Tower slots are hidden before dispatch on every tap, even for orders that match no case.
-        host.slideSlotListOut();
+        // The hero bar slides out before dispatch on every tap, even for orders that match no case.
+        host.slideHeroBarOut();
         int order = item.getOrder();
         switch (order) {
             case 1 -> host.showOdinBuyPanel();

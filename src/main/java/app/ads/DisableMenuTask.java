@@ -9,6 +9,6 @@ class DisableMenuTask implements CompletionListener {
 
     @Override
     public void onComplete() {
-        this.scene.towerPanel.setEnabled(false);
+        this.scene.buildStrip.setEnabled(false);
     }
 }

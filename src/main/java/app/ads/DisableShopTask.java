@@ -9,6 +9,6 @@ class DisableShopTask implements CompletionListener {
 
     @Override
     public void onComplete() {
-        this.scene.towerSlots.setEnabled(false);
+        this.scene.heroBar.setEnabled(false);
     }
 }

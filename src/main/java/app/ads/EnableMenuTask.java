@@ -9,6 +9,6 @@ class EnableMenuTask implements StartListener {
 
     @Override
     public void onStart() {
-        this.scene.towerPanel.setEnabled(true);
+        this.scene.buildStrip.setEnabled(true);
     }
 }

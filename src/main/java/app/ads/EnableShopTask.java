@@ -9,6 +9,6 @@ class EnableShopTask implements StartListener {
 
     @Override
     public void onStart() {
-        this.scene.towerSlots.setEnabled(true);
+        this.scene.heroBar.setEnabled(true);
     }
 }

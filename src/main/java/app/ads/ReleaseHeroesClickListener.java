@@ -3,8 +3,8 @@ package app.ads;
 import com.empire.Defense;
 
 /**
- * Removes the hero tip and clears the map's hero selection before the hero menu closes. Then it
- * brings the slot list back in and shows the tower slots, and finally logs the click.
+ * Removes the hero tip and clears the map's selection before the turret controls close. Then it
+ * slides the hero bar in and the build strip out, and finally logs the click.
  */
 class ReleaseHeroesClickListener extends ButtonClickListener {
     final BattleScene layer;
@@ -17,8 +17,8 @@ class ReleaseHeroesClickListener extends ButtonClickListener {
     public void onButtonClicked(OverlayItem button) {
         layer.showNextTip();
         layer.mapManager.clearSelection();
-        layer.hideHeroMenu();
-        layer.slideSlotListIn();
+        layer.hideTurretControls();
+        layer.slideHeroBarIn();
         layer.slideTowerListOut();
 
         Analytics.logEvent(Defense.getConfig(), "data", "click", "release_heroes");

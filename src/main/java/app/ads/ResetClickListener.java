@@ -12,7 +12,7 @@ class ResetClickListener extends ButtonClickListener {
 
     @Override
     public void onButtonClicked(OverlayItem button) {
-        layer.removeHeroTip();
+        layer.removeAttackTips();
         layer.startNextWave();
     }
 }

@@ -71,7 +71,7 @@ public class BattleAdsTest {
     /** Opens the hero bar and taps a hero: 1 Odin, 2 Athena. */
     private void hero(int order) throws Exception {
         press(ReleaseHeroesClickListener.class, 1000);
-        for (OverlayItem item : WorldMapTest.<ItemGroup>field(scene(), "towerSlots").items) {
+        for (OverlayItem item : WorldMapTest.<ItemGroup>field(scene(), "heroBar").items) {
             if (item.getOrder() == order) {
                 WorldMapTest.tap(activity, item, 1000);
             }
@@ -165,7 +165,7 @@ public class BattleAdsTest {
         assertEquals("1,2,3,4", GamePrefs.getPrefs(app).getString(GamePrefs.OWNED_TURRETS, ""));
         // The build strip offers the new kind, and the closed ad gives way to the "turrent_unlock"
         // animation, which then goes.
-        assertEquals(4, WorldMapTest.<ItemGroup>field(scene(), "towerPanel").items.get(3).getOrder());
+        assertEquals(4, WorldMapTest.<ItemGroup>field(scene(), "buildStrip").items.get(3).getOrder());
         int unlocking = Start.screen(activity).getPixel(640, 360);
         Start.frames(3000);
         assertNotEquals(unlocking, Start.screen(activity).getPixel(640, 360));

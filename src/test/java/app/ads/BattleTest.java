@@ -139,11 +139,11 @@ public class BattleTest {
     public void emptySlotOpensTheBuildStripAndBuildingPaysTheCost() throws Exception {
         open();
         Start.tap(activity, SLOTS[0][0], SLOTS[0][1], 300);
-        assertTrue(scene.towerPanel.isEnabled());
+        assertTrue(scene.buildStrip.isEnabled());
         Start.tap(activity, 300, 660, 300);
         assertEquals(1, scene.mapManager.getHeroes().get(0).getType());
         assertEquals(200 - Turret.getStat(1, 0), coins());
-        assertFalse(scene.towerPanel.isEnabled());
+        assertFalse(scene.buildStrip.isEnabled());
     }
 
     /** Job 3. */
