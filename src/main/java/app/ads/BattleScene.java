@@ -56,12 +56,12 @@ public class BattleScene extends GameLayer {
     GameHeadPanel topBar;
     OverlayGroup hudPanel;
     private OverlayGroup rewardPanel;
-    OverlayGroup repeatPanel;
+    OverlayGroup turretAdPanel;
     OverlayGroup odinUnlockPanel;
 
     private OverlayGroup turretUnlockPanel;
     private ToggleImage addMoneyButton;
-    OverlayGroup addMoneyPanel;
+    OverlayGroup replayPanel;
     private boolean rewardActive;
     ProgressItem addMoneyAnim;
 
@@ -426,8 +426,8 @@ public class BattleScene extends GameLayer {
         this.rewardPanel.setEnabled(true);
     }
 
-    public void watchAddMoneyRewardFlow() {
-        this.addMoneyPanel.setEnabled(true);
+    public void showReplayPanel() {
+        this.replayPanel.setEnabled(true);
     }
 
     public void hideLoading() {
@@ -895,7 +895,7 @@ public class BattleScene extends GameLayer {
         }
     }
 
-    private void buildAddMoneyRepeatPanel() {
+    private void buildReplayPanel() {
         int screenW = BitmapRenderer.getScreenWidth();
         int screenH = BitmapRenderer.getScreenHeight();
         Paint paint = getPaint();
@@ -908,10 +908,10 @@ public class BattleScene extends GameLayer {
         Bitmap nor = ImageLoader.getBitmap("addmoney_repeat_btn_nor");
         Bitmap pre = ImageLoader.getBitmap("addmoney_repeat_btn_pre");
 
-        this.addMoneyPanel = new OverlayGroup();
-        this.addMoneyPanel.setListener(new HideDialogListener(this));
-        this.addMoneyPanel.setWidth(screenW);
-        this.addMoneyPanel.setHeight(screenH);
+        this.replayPanel = new OverlayGroup();
+        this.replayPanel.setListener(new HideDialogListener(this));
+        this.replayPanel.setWidth(screenW);
+        this.replayPanel.setHeight(screenH);
 
         OverlayGroup panel = new OverlayGroup();
         // The panel is 19 larger than the background, and the background sits 19 lower. This
@@ -976,9 +976,9 @@ public class BattleScene extends GameLayer {
 
         panel.setX((screenW - bg.getWidth()) / 2);
         panel.setY((screenH - bg.getHeight()) / 2);
-        this.addMoneyPanel.addItem(panel);
-        this.hudPanel.addItem(this.addMoneyPanel);
-        this.addMoneyPanel.setEnabled(false);
+        this.replayPanel.addItem(panel);
+        this.hudPanel.addItem(this.replayPanel);
+        this.replayPanel.setEnabled(false);
     }
 
     private void showTurretUnlockPopup(int turretId) {
@@ -1128,7 +1128,7 @@ public class BattleScene extends GameLayer {
     void showTurretAdPanel(int turretId) {
         // The panel is built only on the first call. Later calls just show it again and ignore
         // turretId, so the icon stays the first turret's.
-        if (this.repeatPanel == null) {
+        if (this.turretAdPanel == null) {
             int screenW = BitmapRenderer.getScreenWidth();
             int screenH = BitmapRenderer.getScreenHeight();
             Paint paint = getPaint();
@@ -1141,10 +1141,10 @@ public class BattleScene extends GameLayer {
             Bitmap pre = ImageLoader.getBitmap("addmoney_repeat_btn_pre");
             Bitmap turretImg = Turret.getLockBitmap(turretId);
 
-            this.repeatPanel = new OverlayGroup();
-            this.repeatPanel.setListener(new HideWindowListener(this));
-            this.repeatPanel.setWidth(screenW);
-            this.repeatPanel.setHeight(screenH);
+            this.turretAdPanel = new OverlayGroup();
+            this.turretAdPanel.setListener(new HideWindowListener(this));
+            this.turretAdPanel.setWidth(screenW);
+            this.turretAdPanel.setHeight(screenH);
 
             OverlayGroup panel = new OverlayGroup();
             panel.setWidth(bg.getWidth() + 19);
@@ -1196,10 +1196,10 @@ public class BattleScene extends GameLayer {
 
             panel.setX((screenW - bg.getWidth()) / 2);
             panel.setY((screenH - bg.getHeight()) / 2);
-            this.repeatPanel.addItem(panel);
-            this.hudPanel.addItem(this.repeatPanel);
+            this.turretAdPanel.addItem(panel);
+            this.hudPanel.addItem(this.turretAdPanel);
         } else {
-            this.repeatPanel.setEnabled(true);
+            this.turretAdPanel.setEnabled(true);
         }
     }
 
@@ -1720,7 +1720,7 @@ public class BattleScene extends GameLayer {
         // The hero button is positioned from addMoneyButton, so it must be built after it. The
         // tips below use both buttons' positions.
         buildHeroButton();
-        buildAddMoneyRepeatPanel();
+        buildReplayPanel();
         buildRewardPanel();
 
         // The tip count drops by one each time a scene is built while it is positive. After that,
@@ -2063,7 +2063,7 @@ public class BattleScene extends GameLayer {
             return;
         }
         if (action.equals(GameAction.REPLAY)) {
-            // Replays stop counting up at 3, matching the "of 3" in the add-money repeat panel.
+            // Replays stop counting up at 3, matching the "of 3" in the replay panel.
             // The scene is rebuilt with the new count, which gives 5 extra lives per replay in
             // resetLevel.
             restartLevel(this.replayCount < 3 ? this.replayCount + 1 : this.replayCount);

@@ -1,7 +1,7 @@
 package app.ads;
 
 /**
- * Disables the add-money panel (the replay offer) first, then starts the replay ad.
+ * Disables the replay panel first, then starts the replay ad.
  */
 class CloseGameMenuClick implements ItemListener {
     final BattleScene scene;
@@ -12,7 +12,7 @@ class CloseGameMenuClick implements ItemListener {
 
     @Override
     public void onAction(OverlayItem overlayItem2) {
-        this.scene.addMoneyPanel.setEnabled(false);
+        this.scene.replayPanel.setEnabled(false);
         this.scene.watchReplayAd();
     }
 }

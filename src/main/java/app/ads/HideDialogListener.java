@@ -1,7 +1,7 @@
 package app.ads;
 
 /**
- * Hides the add-money panel of the battle scene.
+ * Hides the replay panel of the battle scene.
  */
 class HideDialogListener implements ItemListener {
     final BattleScene layer;
@@ -12,6 +12,6 @@ class HideDialogListener implements ItemListener {
 
     @Override
     public void onAction(OverlayItem button) {
-        layer.addMoneyPanel.setEnabled(false);
+        layer.replayPanel.setEnabled(false);
     }
 }

@@ -1,7 +1,7 @@
 package app.ads;
 
 /**
- * Only disables the add-money panel; nothing else in the scene changes.
+ * Only disables the replay panel; nothing else in the scene changes.
  */
 class HideHudClick implements ItemListener {
     final BattleScene battleScene;
@@ -12,6 +12,6 @@ class HideHudClick implements ItemListener {
 
     @Override
     public void onAction(OverlayItem overlayItem2) {
-        battleScene.addMoneyPanel.setEnabled(false);
+        battleScene.replayPanel.setEnabled(false);
     }
 }

@@ -1,7 +1,7 @@
 package app.ads;
 
 /**
- * Hides repeatPanel without taking any other action.
+ * Hides turretAdPanel without taking any other action.
  */
 class HideWindowListener implements ItemListener {
     final BattleScene layer;
@@ -12,6 +12,6 @@ class HideWindowListener implements ItemListener {
 
     @Override
     public void onAction(OverlayItem button) {
-        layer.repeatPanel.setEnabled(false);
+        layer.turretAdPanel.setEnabled(false);
     }
 }

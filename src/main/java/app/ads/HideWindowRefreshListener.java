@@ -1,7 +1,7 @@
 package app.ads;
 
 /**
- * Hides repeatPanel, then calls watchUnlockTurretAd.
+ * Hides turretAdPanel, then calls watchUnlockTurretAd.
  */
 class HideWindowRefreshListener implements ItemListener {
     final BattleScene layer;
@@ -12,7 +12,7 @@ class HideWindowRefreshListener implements ItemListener {
 
     @Override
     public void onAction(OverlayItem button) {
-        layer.repeatPanel.setEnabled(false);
+        layer.turretAdPanel.setEnabled(false);
         layer.watchUnlockTurretAd();
     }
 }

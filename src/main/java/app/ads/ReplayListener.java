@@ -1,7 +1,7 @@
 package app.ads;
 
 /**
- * Replay hands control to the battle scene's repeat panel.
+ * Replay opens the battle scene's replay panel.
  */
 class ReplayListener extends ButtonClickListener {
     final DefeatPanel panel;
@@ -14,6 +14,6 @@ class ReplayListener extends ButtonClickListener {
 
     @Override
     public void onButtonClicked(OverlayItem item) {
-        host.watchAddMoneyRewardFlow();
+        host.showReplayPanel();
     }
 }
