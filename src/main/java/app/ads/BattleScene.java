@@ -68,9 +68,9 @@ public class BattleScene extends GameLayer {
     private OverlayGroup loadingPanel;
 
     private int replayCount;
-    private int unlockedLevel;
+    private int unlockedChapter;
 
-    private int selectedHeroIndex;
+    private int unlockedMode;
     private String adFailedText;
 
     private Bitmap background;
@@ -96,8 +96,8 @@ public class BattleScene extends GameLayer {
         this.replayCount = replayCount;
         // -1 in these two fields means this scene has recorded no new progress. showResultFlow
         // reads them.
-        this.selectedHeroIndex = -1;
-        this.unlockedLevel = -1;
+        this.unlockedMode = -1;
+        this.unlockedChapter = -1;
         this.pendingTurretId = 0;
 
         Context context = getContext();
@@ -1242,29 +1242,29 @@ public class BattleScene extends GameLayer {
         Context context = getContext();
         UnlockManager manager = UnlockManager.getInstance();
 
-        int currentLevel = manager.getUnlockIndex();
+        int furthestChapter = manager.getUnlockIndex();
         // sceneId packs the chapter in the tens and the 1-based level in the units. For example,
         // 23 gives chapter 2 and level index 2.
-        int levelId = this.sceneId / 10;
+        int chapter = this.sceneId / 10;
         int level = this.sceneId % 10 - 1;
 
         // Advance the stored progress only when the level just won is the furthest unlocked one.
-        if (currentLevel == levelId && currentLevel < 9) {
+        if (furthestChapter == chapter && furthestChapter < 9) {
             int unlockLevel = manager.getUnlockLevel();
             if (unlockLevel == level) {
                 int nextLevel = unlockLevel + 1;
                 manager.setUnlockLevel(nextLevel);
                 // Each chapter holds level indexes 0 to 2. Winning index 2 wraps the level to 0
                 // and moves the unlock index to the next chapter. For example, sceneId 13 with
-                // unlock index 1 moves to chapter 2, level 0. unlockedLevel remembers that chapter
+                // unlock index 1 moves to chapter 2, level 0. unlockedChapter remembers that chapter
                 // for showResultFlow.
                 if (nextLevel > 2) {
                     manager.setUnlockLevel(0);
-                    manager.setUnlockIndex(this.unlockedLevel = currentLevel + 1);
+                    manager.setUnlockIndex(this.unlockedChapter = furthestChapter + 1);
                 } else {
                     // Within the same chapter, only the next level index is recorded.
-                    // unlockedLevel stays -1.
-                    this.selectedHeroIndex = nextLevel;
+                    // unlockedChapter stays -1.
+                    this.unlockedMode = nextLevel;
                 }
                 GamePrefs.saveUnlockProgress(context);
             }
@@ -1624,7 +1624,7 @@ public class BattleScene extends GameLayer {
         this.hudPanel.setWidth(BitmapRenderer.getScreenWidth());
         this.hudPanel.setHeight(BitmapRenderer.getScreenHeight());
 
-        int level = this.sceneId / 10;
+        int chapter = this.sceneId / 10;
         this.topBar = new GameHeadPanel(context, paint);
         this.topBar.setX((screenW - this.topBar.getWidth()) / 2);
         this.topBar.setY(-28);
@@ -1759,7 +1759,7 @@ public class BattleScene extends GameLayer {
             this.hudTip.setEnabled(false);
         }
 
-        int turretId = UnlockManager.getInstance().getUnownedKind(level);
+        int turretId = UnlockManager.getInstance().getUnownedKind(chapter);
         // 0 means this chapter has no turret left to unlock, so no panel is built.
         if (turretId != 0) {
             showTurretUnlock(turretId);
@@ -2135,11 +2135,11 @@ public class BattleScene extends GameLayer {
     public void showResultFlow(boolean paused, boolean victory) {
         GameSurfaceController scene = getScene();
         WorldMapScreen menu = new WorldMapScreen(scene);
-        // -1 in unlockedLevel or selectedHeroIndex means the last result changed no progress. In
+        // -1 in unlockedChapter or unlockedMode means the last result changed no progress. In
         // that case the map opens on this scene's own chapter.
-        menu.setSelectedLevel(this.unlockedLevel != -1 ? this.unlockedLevel : this.sceneId / 10);
-        menu.setPendingChapter(this.unlockedLevel);
-        menu.setPendingLevel(this.selectedHeroIndex);
+        menu.setSelectedLevel(this.unlockedChapter != -1 ? this.unlockedChapter : this.sceneId / 10);
+        menu.setPendingChapter(this.unlockedChapter);
+        menu.setPendingLevel(this.unlockedMode);
         menu.setMenuVisible(victory);
         scene.setPaused(paused);
         scene.setPendingLayer(menu);
