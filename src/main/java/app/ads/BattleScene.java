@@ -62,7 +62,7 @@ public class BattleScene extends GameLayer {
     private OverlayGroup turretUnlockPanel;
     private ToggleImage addMoneyButton;
     OverlayGroup replayPanel;
-    private boolean rewardActive;
+    private boolean loadingShown;
     ProgressItem addMoneyAnim;
 
     private OverlayGroup loadingPanel;
@@ -431,19 +431,19 @@ public class BattleScene extends GameLayer {
     }
 
     public void hideLoading() {
-        this.rewardActive = false;
+        this.loadingShown = false;
         this.loadingPanel.setEnabled(false);
     }
 
     final void watchAddMoneyNow() {
-        getScene().sendItemAdd(GameAction.ADD_MONEY);
+        getScene().requestLoadAd(GameAction.ADD_MONEY);
         showLoading();
     }
 
     private void showLoading() {
-        // rewardActive follows the loading overlay. onPurchaseResult checks it to tell whether a
+        // loadingShown follows the loading overlay. onAdLoaded checks it to tell whether a
         // flow is waiting.
-        this.rewardActive = true;
+        this.loadingShown = true;
         this.loadingPanel.setEnabled(true);
     }
 
@@ -1010,7 +1010,7 @@ public class BattleScene extends GameLayer {
     private void checkComBackChoice() {
         // The comeback ad is loaded only when no ad is cached for it.
         if (Defense.getConfig().getAdManager().getLoader(GameAction.COM_BACK_CHOICEWORLD).getAd() == null) {
-            ((GameSurfaceController) getScreen()).pauseCurrentLayer();
+            ((GameSurfaceController) getScreen()).loadComeBackAd();
         }
     }
 
@@ -1787,7 +1787,7 @@ public class BattleScene extends GameLayer {
         loadingText.setY((screenH - loadingText.getHeight()) / 2);
         this.loadingPanel.addItem(loadingText);
 
-        // This also clears rewardActive before any ad flow can start.
+        // This also clears loadingShown before any ad flow can start.
         hideLoading();
         this.hudPanel.addItem(this.loadingPanel);
         this.quitDialog = new SettingsPanel(context, paint, false);
@@ -1959,12 +1959,12 @@ public class BattleScene extends GameLayer {
     }
 
     final void watchUnlockTurretAd() {
-        getScene().sendItemAdd(GameAction.WATCH_UNLOCK_TURRENT);
+        getScene().requestLoadAd(GameAction.WATCH_UNLOCK_TURRENT);
         showLoading();
     }
 
     final void watchUnlockOdinAd() {
-        getScene().sendItemAdd(GameAction.WATCH_UNLOCK_ORDIN);
+        getScene().requestLoadAd(GameAction.WATCH_UNLOCK_ORDIN);
         showLoading();
     }
 
@@ -2125,7 +2125,7 @@ public class BattleScene extends GameLayer {
 
     public void watchReplayAd() {
         showLoading();
-        getScene().sendReplay();
+        getScene().loadReplayAd();
     }
 
     public void setHeroButtonVisible(boolean visible) {
@@ -2172,14 +2172,14 @@ public class BattleScene extends GameLayer {
         refreshHud();
     }
 
-    public void onPurchaseResult(GameAction action) {
+    public void onAdLoaded(GameAction action) {
         // Results are acted on only while the loading overlay is up, meaning one of this scene's
         // ad or purchase flows is waiting. Any other action, or a result after hideLoading, is
         // ignored.
-        if (this.rewardActive && (action.equals(GameAction.ADD_MONEY) || action.equals(GameAction.WATCH_UNLOCK_TURRENT)
+        if (this.loadingShown && (action.equals(GameAction.ADD_MONEY) || action.equals(GameAction.WATCH_UNLOCK_TURRENT)
                 || action.equals(GameAction.REPLAY) || action.equals(GameAction.WATCH_UNLOCK_ORDIN))) {
             hideLoading();
-            getScene().sendItemUpdate(action);
+            getScene().requestShowAd(action);
             // Loaders whose ad is not an AdReward grant the reward here, as soon as the result
             // arrives.
             if (!(Defense.getConfig().getAdManager().getLoader(action).getAd() instanceof AdReward)) {

@@ -385,7 +385,7 @@ public class DoorTransitionScene extends GameTask {
         GameSurfaceController surface = getHost();
         // A pending pause is resolved here with COM_BACK_CHOICEWORLD, and the flag is cleared.
         if (surface.isPaused()) {
-            getHost().sendItemUpdate(GameAction.COM_BACK_CHOICEWORLD);
+            getHost().requestShowAd(GameAction.COM_BACK_CHOICEWORLD);
             surface.setPaused(false);
 
         }

@@ -120,7 +120,7 @@ public abstract class GameActivity extends DefenseActivity implements ServiceCon
                 com.blankj.utilcode.util.p3I.a((String) msg.obj);
                 break;
             case R.id.ek:
-                gameSurface.handleItemUse((GameAction) msg.obj);
+                gameSurface.onAdFailed((GameAction) msg.obj);
                 break;
             case R.id.eh:
                 app.getAdManager().loadAd((GameAction) msg.obj);
@@ -139,10 +139,10 @@ public abstract class GameActivity extends DefenseActivity implements ServiceCon
                 msg.arg1 = R.id.e4;
                 return;
             case R.id.em:
-                gameSurface.handleItemRemove((GameAction) msg.obj);
+                gameSurface.onAdClosed((GameAction) msg.obj);
                 break;
             case R.id.en:
-                gameSurface.handleItemTap((GameAction) msg.obj);
+                gameSurface.onAdRewarded((GameAction) msg.obj);
                 break;
             case R.id.eo:
                 // Only these four actions reach the scene; any other action under this id is still
@@ -152,7 +152,7 @@ public abstract class GameActivity extends DefenseActivity implements ServiceCon
                     case WATCH_UNLOCK_ORDIN:
                     case ADD_MONEY:
                     case REPLAY:
-                        gameSurface.handleItem((GameAction) msg.obj);
+                        gameSurface.onAdLoaded((GameAction) msg.obj);
                         break;
                 }
                 msg.arg1 = R.id.fc;

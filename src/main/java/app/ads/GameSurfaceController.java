@@ -59,12 +59,12 @@ public class GameSurfaceController extends GameScreen {
 
     }
 
-    public void handleItem(GameAction action) {
+    public void onAdLoaded(GameAction action) {
         if (currentLayer == null) {
             return;
         }
         if (currentLayer instanceof BattleScene) {
-            ((BattleScene) currentLayer).onPurchaseResult(action);
+            ((BattleScene) currentLayer).onAdLoaded(action);
         }
     }
 
@@ -80,9 +80,9 @@ public class GameSurfaceController extends GameScreen {
     }
 
     /**
-     * A tap is forwarded to the scene as a granted reward.
+     * An earned reward is forwarded to the scene, which grants it.
      */
-    public void handleItemTap(GameAction action) {
+    public void onAdRewarded(GameAction action) {
         if (currentLayer == null) {
             return;
         }
@@ -91,7 +91,7 @@ public class GameSurfaceController extends GameScreen {
         }
     }
 
-    public void handleItemRemove(GameAction action) {
+    public void onAdClosed(GameAction action) {
         if (currentLayer == null) {
             return;
         }
@@ -100,7 +100,7 @@ public class GameSurfaceController extends GameScreen {
         }
     }
 
-    public void handleItemUse(GameAction action) {
+    public void onAdFailed(GameAction action) {
         if (currentLayer == null) {
             return;
         }
@@ -125,7 +125,7 @@ public class GameSurfaceController extends GameScreen {
     /**
      * Posted under R.id.ej, which GameActivity uses to fetch and show the ad for this action.
      */
-    public void sendItemUpdate(GameAction action) {
+    public void requestShowAd(GameAction action) {
         Message msg = new Message();
         msg.what = R.id.ej;
         msg.obj = action;
@@ -135,7 +135,7 @@ public class GameSurfaceController extends GameScreen {
     /**
      * Posted under R.id.eh, which GameActivity uses to load an ad for this action.
      */
-    public void sendItemAdd(GameAction action) {
+    public void requestLoadAd(GameAction action) {
         Message msg = new Message();
         msg.what = R.id.eh;
         msg.obj = action;
@@ -155,12 +155,12 @@ public class GameSurfaceController extends GameScreen {
     /**
      * Posts COM_BACK_CHOICEWORLD as an ad load request.
      */
-    public void pauseCurrentLayer() {
-        sendItemAdd(GameAction.COM_BACK_CHOICEWORLD);
+    public void loadComeBackAd() {
+        requestLoadAd(GameAction.COM_BACK_CHOICEWORLD);
     }
 
-    public void sendReplay() {
-        sendItemAdd(GameAction.REPLAY);
+    public void loadReplayAd() {
+        requestLoadAd(GameAction.REPLAY);
     }
 
     public void clearUi() {
