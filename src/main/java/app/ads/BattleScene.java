@@ -32,7 +32,7 @@ public class BattleScene extends GameLayer {
     private int coins;
     private int lives;
     private int spawnTimer;
-    private boolean autoSendEnabled;
+    private boolean running;
 
     ControlBar heroBar;
     TurretUpgradePanel buildStrip;
@@ -1796,7 +1796,7 @@ public class BattleScene extends GameLayer {
         this.quitDialog.setEnabled(false);
         this.hudPanel.addItem(this.quitDialog);
 
-        unlockAutoSend();
+        resume();
     }
 
     @Override
@@ -1825,7 +1825,7 @@ public class BattleScene extends GameLayer {
         }
 
         // The next monster enters once the timer reaches its spawn time; the timer restarts after each spawn.
-        if (this.autoSendEnabled && this.currentWave != null) {
+        if (this.running && this.currentWave != null) {
             ArrayList<Monster> enemies = this.currentWave.getObjects();
             if (!enemies.isEmpty()) {
                 Monster monster = enemies.get(0);
@@ -1968,12 +1968,12 @@ public class BattleScene extends GameLayer {
         showLoading();
     }
 
-    final void lockAutoSend() {
-        this.autoSendEnabled = false;
+    final void pause() {
+        this.running = false;
     }
 
-    final void unlockAutoSend() {
-        this.autoSendEnabled = true;
+    final void resume() {
+        this.running = true;
     }
 
     final void dispatchMenuCommand() {
@@ -2210,8 +2210,8 @@ public class BattleScene extends GameLayer {
         }
     }
 
-    public boolean isAutoSend() {
-        return this.autoSendEnabled;
+    public boolean isRunning() {
+        return this.running;
     }
 
     public int getReplayCount() {

@@ -1,7 +1,7 @@
 package app.ads;
 
 /**
- * Swapping start for stop goes with unlockAutoSend; ShowToggleRelease reverses both.
+ * Swapping start for stop goes with resume; ShowToggleRelease reverses both.
  */
 class HideToggleRelease extends ButtonClickListener {
     final BattleScene scene;
@@ -13,6 +13,6 @@ class HideToggleRelease extends ButtonClickListener {
     @Override
     public void onButtonClicked(OverlayItem overlayItem2) {
         this.scene.topBar.setStartEnabled(false);
-        this.scene.unlockAutoSend();
+        this.scene.resume();
     }
 }

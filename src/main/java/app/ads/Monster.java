@@ -196,7 +196,7 @@ public class Monster extends BoardTile
     }
     
     /**
-     * Slow countdown and the end-of-path check only run while the level is auto-sending.
+     * Slow countdown and the end-of-path check only run while the level is running.
      * Projectiles advance every update.
      */
     @Override
@@ -204,7 +204,7 @@ public class Monster extends BoardTile
     {
         super.update();
         
-        if (level.isAutoSend())
+        if (level.isRunning())
         {
             if (slowTicks > 0)
             {
@@ -274,12 +274,12 @@ public class Monster extends BoardTile
     }
     
     /**
-     * The monster only moves while the level is auto-sending.
+     * The monster only moves while the level is running.
      */
     @Override
     protected void step()
     {
-        if (level.isAutoSend())
+        if (level.isRunning())
         {
             super.step();
         }

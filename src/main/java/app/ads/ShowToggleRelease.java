@@ -1,7 +1,7 @@
 package app.ads;
 
 /**
- * Swapping stop for start goes with lockAutoSend; HideToggleRelease reverses both.
+ * Swapping stop for start goes with pause; HideToggleRelease reverses both.
  */
 class ShowToggleRelease extends ButtonClickListener {
     final BattleScene scene;
@@ -13,6 +13,6 @@ class ShowToggleRelease extends ButtonClickListener {
     @Override
     public void onButtonClicked(OverlayItem overlayItem2) {
         this.scene.topBar.setStartEnabled(true);
-        this.scene.lockAutoSend();
+        this.scene.pause();
     }
 }

@@ -1051,13 +1051,13 @@ public class Turret extends BoardTile implements Updatable
     {
         super.update();
         
-        // The tip animation advances even when the level is not auto-sending.
+        // The tip animation advances even when the level is paused.
         if (showTip)
         {
             tipEffect.nextFrame();
         }
         
-        if (level.isAutoSend())
+        if (level.isRunning())
         {
             if (attackRange > 0)
             {
