@@ -1291,7 +1291,7 @@ public class BattleScene extends GameLayer {
         getScene().postToast(this.adFailedText);
     }
 
-    public void placeTurret(Turret turret) {
+    public void fireTurret(Turret turret) {
         int turretX = turret.getX();
         int turretY = turret.getY();
         // The reach comes from getShotInterval, in cells as the range circle draws it, and the
@@ -1379,7 +1379,7 @@ public class BattleScene extends GameLayer {
         int chapter = this.sceneId / 10;
         int index = this.sceneId % 10 - 1;
 
-        // Zero lives still counts as a win. Only tickCountdown taking lives to -1 makes this the
+        // Zero lives still counts as a win. Only loseLife taking lives to -1 makes this the
         // defeat branch.
         if (this.lives >= 0) {
             msg.obj = "game_victory";
@@ -1504,7 +1504,7 @@ public class BattleScene extends GameLayer {
     /**
      * Types 1 and 5, and any type without its own case such as 2, use the fire blast.
      */
-    public void spawnBowBlast(int x, int y, int turretType) {
+    public void spawnHitBlast(int x, int y, int turretType) {
         Context context = getContext();
         switch (turretType) {
             default:
@@ -1536,8 +1536,8 @@ public class BattleScene extends GameLayer {
         }
     }
 
-    public void setUnitActive(Sprite sprite, boolean active) {
-        this.mapManager.moveSprite(sprite, active);
+    public void setSpriteSorted(Sprite sprite, boolean sorted) {
+        this.mapManager.moveSprite(sprite, sorted);
     }
 
     @Override
@@ -1933,7 +1933,7 @@ public class BattleScene extends GameLayer {
         this.tipAnim.start();
     }
 
-    private void onGameOver() {
+    private void showFailTip() {
         if (this.tipAnim != null) {
             this.hudPanel.removeItem(this.tipAnim.getTarget());
         }
@@ -2197,14 +2197,14 @@ public class BattleScene extends GameLayer {
         scene.setPendingLayer(new BattleScene(scene, this.sceneId, replayCount));
     }
 
-    public void tickCountdown() {
-        // Lives only drop while they are at least 0, so they stop at -1 and onGameOver fires once.
+    public void loseLife() {
+        // Lives only drop while they are at least 0, so they stop at -1 and showFailTip fires once.
         // For example, 1 goes to 0 and play continues; the next escape goes to -1 and the game is
         // over.
         if (this.lives >= 0) {
             this.lives--;
             if (this.lives < 0) {
-                onGameOver();
+                showFailTip();
             }
             this.topBar.setEscapeCount(this.lives, getPaint());
         }

@@ -76,10 +76,10 @@ public class Monster extends BoardTile
             startSlow();
         }
         
-        // Type 2 hits show no bow blast.
+        // Type 2 hits show no hit blast.
         if (type != 2)
         {
-            level.spawnBowBlast(getX(), getY() - getImageHeight() / 4, type);
+            level.spawnHitBlast(getX(), getY() - getImageHeight() / 4, type);
         }
         
         sendHitMessage(type);
@@ -217,11 +217,11 @@ public class Monster extends BoardTile
                 }
             }
             
-            // With no tile left, the monster ticks the countdown and is removed with no coins or
+            // With no tile left, the monster costs a life and is removed with no coins or
             // money message.
             if (getTile() == null)
             {
-                level.tickCountdown();
+                level.loseLife();
                 level.onEnemyKilled(this);
                 attackers.clear();
             }

@@ -1070,7 +1070,7 @@ public class Turret extends BoardTile implements Updatable
                 else
                 {
                     fireTimer = 0;
-                    level.placeTurret(this);
+                    level.fireTurret(this);
                 }
             }
         }

@@ -62,7 +62,7 @@ public class TurretControlPanel extends OverlayGroup implements ItemListener {
         } else {
             turret.clearUpgrades(scene.getContext(), paint);
             // An empty slot goes back among the overlays, where TurretUpgradePanel took it from.
-            scene.setUnitActive(turret, false);
+            scene.setSpriteSorted(turret, false);
             scene.addCoins(Turret.getRefund(type, level));
         }
         scene.hideAllPanels();

@@ -71,7 +71,7 @@ public class TurretUpgradePanel extends ScrollStrip implements ItemListener {
             // Stat 0 of the chosen type is the coin amount deducted below.
             int stat = Turret.getStat(order, 0);
             this.turretType.setType(this.game.getContext(), this.game.getPaint(), order);
-            this.game.setUnitActive(this.turretType, true);
+            this.game.setSpriteSorted(this.turretType, true);
             this.game.hideAllPanels();
             this.game.removeCoins(stat);
             Message obtain = Message.obtain();
