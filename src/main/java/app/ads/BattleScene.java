@@ -94,7 +94,7 @@ public class BattleScene extends GameLayer {
         super(screen);
         this.sceneId = levelId;
         this.replayCount = replayCount;
-        // -1 in these two fields means this scene has recorded no new progress. showResultFlow
+        // -1 in these two fields means this scene has recorded no new progress. exitToWorldMap
         // reads them.
         this.unlockedMode = -1;
         this.unlockedChapter = -1;
@@ -1007,7 +1007,7 @@ public class BattleScene extends GameLayer {
         this.hudPanel.addItem(panel);
     }
 
-    private void checkComBackChoice() {
+    private void loadComeBackAdIfMissing() {
         // The comeback ad is loaded only when no ad is cached for it.
         if (Defense.getConfig().getAdManager().getLoader(GameAction.COM_BACK_CHOICEWORLD).getAd() == null) {
             ((GameSurfaceController) getScreen()).loadComeBackAd();
@@ -1238,7 +1238,6 @@ public class BattleScene extends GameLayer {
     }
 
     private void recordVictory() {
-        GameSurfaceController scene = (GameSurfaceController) getScreen();
         Context context = getContext();
         UnlockManager manager = UnlockManager.getInstance();
 
@@ -1257,7 +1256,7 @@ public class BattleScene extends GameLayer {
                 // Each chapter holds level indexes 0 to 2. Winning index 2 wraps the level to 0
                 // and moves the unlock index to the next chapter. For example, sceneId 13 with
                 // unlock index 1 moves to chapter 2, level 0. unlockedChapter remembers that chapter
-                // for showResultFlow.
+                // for exitToWorldMap.
                 if (nextLevel > 2) {
                     manager.setUnlockLevel(0);
                     manager.setUnlockIndex(this.unlockedChapter = furthestChapter + 1);
@@ -1394,7 +1393,6 @@ public class BattleScene extends GameLayer {
     }
 
     private void onDefeat() {
-        GameSurfaceController scene = (GameSurfaceController) getScreen();
         this.defeatPanel.setEnabled(true);
     }
 
@@ -1848,7 +1846,7 @@ public class BattleScene extends GameLayer {
             hideAddMoneyButton();
             // The last wave gets its own tip and a check that the comeback ad is loaded.
             if (this.waves.size() == 1) {
-                checkComBackChoice();
+                loadComeBackAdIfMissing();
                 showLastMasterTip();
             } else {
                 // The index is taken before advanceWave removes the wave. For example, 10 waves
@@ -1976,7 +1974,7 @@ public class BattleScene extends GameLayer {
         this.running = true;
     }
 
-    final void dispatchMenuCommand() {
+    final void postQuit() {
         AppBase.getInstance().postEmptyMessage(R.id.f7);
     }
 
@@ -2132,17 +2130,17 @@ public class BattleScene extends GameLayer {
         this.heroButton.setEnabled(visible);
     }
 
-    public void showResultFlow(boolean paused, boolean victory) {
-        GameSurfaceController scene = getScene();
-        WorldMapScreen menu = new WorldMapScreen(scene);
+    public void exitToWorldMap(boolean paused, boolean offerRating) {
+        GameSurfaceController surface = getScene();
+        WorldMapScreen menu = new WorldMapScreen(surface);
         // -1 in unlockedChapter or unlockedMode means the last result changed no progress. In
         // that case the map opens on this scene's own chapter.
         menu.setSelectedLevel(this.unlockedChapter != -1 ? this.unlockedChapter : this.sceneId / 10);
         menu.setPendingChapter(this.unlockedChapter);
         menu.setPendingLevel(this.unlockedMode);
-        menu.setMenuVisible(victory);
-        scene.setPaused(paused);
-        scene.setPendingLayer(menu);
+        menu.setMenuVisible(offerRating);
+        surface.setPaused(paused);
+        surface.setPendingLayer(menu);
     }
 
     /**
@@ -2188,13 +2186,13 @@ public class BattleScene extends GameLayer {
         }
     }
 
-    public void showBattleMenu(boolean paused) {
-        showResultFlow(paused, false);
+    public void returnToMap(boolean paused) {
+        exitToWorldMap(paused, false);
     }
 
     private void restartLevel(int replayCount) {
-        GameScreen scene = getScreen();
-        scene.setPendingLayer(new BattleScene(scene, this.sceneId, replayCount));
+        GameScreen surface = getScreen();
+        surface.setPendingLayer(new BattleScene(surface, this.sceneId, replayCount));
     }
 
     public void loseLife() {

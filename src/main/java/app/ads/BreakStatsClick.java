@@ -14,6 +14,6 @@ class BreakStatsClick implements ItemListener {
         int i = this.scene.sceneId;
         // Splits sceneId into tens and units minus one, so 23 is logged as break_2:2.
         Analytics.logEvent(Defense.getConfig(), "data", "play_game", "break_" + (i / 10) + ":" + ((i % 10) - 1));
-        this.scene.showResultFlow(false, true);
+        this.scene.exitToWorldMap(false, true);
     }
 }

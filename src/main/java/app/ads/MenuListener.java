@@ -1,7 +1,7 @@
 package app.ads;
 
 /**
- * Back returns to the battle menu through the battle scene.
+ * Back returns to the world map through the battle scene.
  */
 class MenuListener extends ButtonClickListener {
     final DefeatPanel panel;
@@ -14,6 +14,6 @@ class MenuListener extends ButtonClickListener {
 
     @Override
     public void onButtonClicked(OverlayItem item) {
-        host.showBattleMenu(true);
+        host.returnToMap(true);
     }
 }

@@ -1,7 +1,7 @@
 package app.ads;
 
 /**
- * "Next" opens the battle menu, the same as the lose screen's back.
+ * "Next" returns to the world map, the same as the lose screen's back.
  */
 class NextListener extends ButtonClickListener {
     final VictoryPanel panel;
@@ -14,6 +14,6 @@ class NextListener extends ButtonClickListener {
 
     @Override
     public void onButtonClicked(OverlayItem item) {
-        host.showBattleMenu(true);
+        host.returnToMap(true);
     }
 }

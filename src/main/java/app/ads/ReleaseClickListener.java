@@ -12,6 +12,6 @@ class ReleaseClickListener extends ButtonClickListener {
 
     @Override
     public void onButtonClicked(OverlayItem button) {
-        layer.dispatchMenuCommand();
+        layer.postQuit();
     }
 }
