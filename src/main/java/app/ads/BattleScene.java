@@ -325,7 +325,7 @@ public class BattleScene extends GameLayer {
         Bitmap bg = ImageLoader.getBitmap("addmoney_reward_bg");
         Bitmap closeNor = ImageLoader.getBitmap("hero_unlock_close_nor");
         Bitmap closePre = ImageLoader.getBitmap("hero_unlock_close_pre");
-        Bitmap flower = ImageLoader.getBitmap("game_head_money");
+        Bitmap coinIcon = ImageLoader.getBitmap("game_head_money");
         Bitmap nor = ImageLoader.getBitmap("addmoney_repeat_btn_nor");
         Bitmap pre = ImageLoader.getBitmap("addmoney_repeat_btn_pre");
         Bitmap moneyIcon = ImageLoader.getBitmap("addmoney_reward_money_icon");
@@ -376,7 +376,7 @@ public class BattleScene extends GameLayer {
         panel.addItem(hintText);
 
         ImageItem addItem = new ImageItem(addIcon);
-        ImageItem flowerItem = new ImageItem(flower);
+        ImageItem coinItem = new ImageItem(coinIcon);
         TextLabel percent = new TextLabel("× 50%", paint);
         percent.setTextSize(40, paint);
         percent.setColor(context.getResources().getColor(R.color.dp));
@@ -384,17 +384,17 @@ public class BattleScene extends GameLayer {
         // The 12 covers the two 6-pixel gaps between the icon, the coin and the label. This keeps
         // the row centred in the text column. For example, widths 40, 50 and 80 with textWidth 300
         // start the row at bodyX + 59.
-        int totalWidth = addItem.getWidth() + flowerItem.getWidth() + percent.getWidth() + 12;
+        int totalWidth = addItem.getWidth() + coinItem.getWidth() + percent.getWidth() + 12;
         int startX = bodyX + (textWidth - totalWidth) / 2;
         addItem.setX(startX);
         addItem.setY(hintText.getY() + hintText.getHeight() + 30);
         panel.addItem(addItem);
 
-        flowerItem.setX(addItem.getX() + addItem.getWidth() + 6);
-        flowerItem.setY(addItem.getY() + (addItem.getHeight() - flowerItem.getHeight()) / 2);
-        panel.addItem(flowerItem);
+        coinItem.setX(addItem.getX() + addItem.getWidth() + 6);
+        coinItem.setY(addItem.getY() + (addItem.getHeight() - coinItem.getHeight()) / 2);
+        panel.addItem(coinItem);
 
-        percent.setX(flowerItem.getX() + flowerItem.getWidth() + 6);
+        percent.setX(coinItem.getX() + coinItem.getWidth() + 6);
         percent.setY(addItem.getY() + (addItem.getHeight() - percent.getHeight()) / 2);
         panel.addItem(percent);
 
@@ -474,7 +474,7 @@ public class BattleScene extends GameLayer {
         Bitmap damageIcon = ImageLoader.getBitmap("damage_value_icon");
         Bitmap skillIcon = ImageLoader.getBitmap("skill_value_icon");
         Bitmap rarenessIcon = ImageLoader.getBitmap("rareness_value_icon");
-        Bitmap startIcon = ImageLoader.getBitmap("hero_unlock_start");
+        Bitmap starIcon = ImageLoader.getBitmap("hero_unlock_start");
         Bitmap buttonNor = ImageLoader.getBitmap("hero_unlock_btn_nor");
         Bitmap buttonPre = ImageLoader.getBitmap("hero_unlock_btn_pre");
         Bitmap closeNor = ImageLoader.getBitmap("hero_unlock_close_nor");
@@ -564,15 +564,15 @@ public class BattleScene extends GameLayer {
         rarenessItem.setY(skillItem.getY() + skillItem.getHeight() + iconGap);
         panel.addItem(rarenessItem);
 
-        int startX = rarenessItem.getX() + rarenessItem.getWidth();
-        int startY = rarenessItem.getY() + (rarenessItem.getHeight() - startIcon.getHeight()) / 2;
+        int starX = rarenessItem.getX() + rarenessItem.getWidth();
+        int starY = rarenessItem.getY() + (rarenessItem.getHeight() - starIcon.getHeight()) / 2;
         // Two stars for Athena. The Odin panel draws one.
         for (int i = 0; i < 2; i++) {
-            ImageItem star = new ImageItem(startIcon);
-            star.setX(startX);
-            star.setY(startY);
+            ImageItem star = new ImageItem(starIcon);
+            star.setX(starX);
+            star.setY(starY);
             panel.addItem(star);
-            startX += star.getWidth() + 2;
+            starX += star.getWidth() + 2;
         }
 
         ImageItem titleItem = new ImageItem(titleBg);
@@ -692,7 +692,7 @@ public class BattleScene extends GameLayer {
         Bitmap bg = ImageLoader.getBitmap("unlock_ordin_bg");
         Bitmap attrBg = ImageLoader.getBitmap("hero_unlock_attribute_bg");
         Bitmap tipBg = ImageLoader.getBitmap("hero_unlock_tip_bg");
-        Bitmap startIcon = ImageLoader.getBitmap("hero_unlock_start");
+        Bitmap starIcon = ImageLoader.getBitmap("hero_unlock_start");
         Bitmap introBg = ImageLoader.getBitmap("hero_unlock_intro_bg");
         Bitmap buttonNor = ImageLoader.getBitmap("hero_unlock_btn_nor");
         Bitmap buttonPre = ImageLoader.getBitmap("hero_unlock_btn_pre");
@@ -754,14 +754,14 @@ public class BattleScene extends GameLayer {
         rarenessItem.setY(skillItem.getY() + skillItem.getHeight() + iconGap);
         content.addItem(rarenessItem);
 
-        int startX = rarenessItem.getX() + rarenessItem.getWidth();
-        int startY = rarenessItem.getY() + (rarenessItem.getHeight() - startIcon.getHeight()) / 2;
+        int starX = rarenessItem.getX() + rarenessItem.getWidth();
+        int starY = rarenessItem.getY() + (rarenessItem.getHeight() - starIcon.getHeight()) / 2;
         for (int i = 0; i < 1; i++) {
-            ImageItem star = new ImageItem(startIcon);
-            star.setX(startX);
-            star.setY(startY);
+            ImageItem star = new ImageItem(starIcon);
+            star.setX(starX);
+            star.setY(starY);
             content.addItem(star);
-            startX += star.getWidth() + 2;
+            starX += star.getWidth() + 2;
         }
 
         ImageItem tipItem = new ImageItem(tipBg);
@@ -904,7 +904,7 @@ public class BattleScene extends GameLayer {
         Bitmap bg = ImageLoader.getBitmap("addmoney_repeat_bg");
         Bitmap closeNor = ImageLoader.getBitmap("addmoney_repeat_close_nor");
         Bitmap closePre = ImageLoader.getBitmap("addmoney_repeat_close_pre");
-        Bitmap flower = ImageLoader.getBitmap("game_head_escape");
+        Bitmap livesIcon = ImageLoader.getBitmap("game_head_escape");
         Bitmap nor = ImageLoader.getBitmap("addmoney_repeat_btn_nor");
         Bitmap pre = ImageLoader.getBitmap("addmoney_repeat_btn_pre");
 
@@ -943,17 +943,17 @@ public class BattleScene extends GameLayer {
         messageBlock.setY(titleLabel.getY() + titleLabel.getHeight() + 20);
         panel.addItem(messageBlock);
 
-        ImageItem flowerItem = new ImageItem(flower);
-        flowerItem.setX((bg.getWidth() / 2) - flowerItem.getWidth() - 10);
-        flowerItem.setY(messageBlock.getY() + messageBlock.getHeight() + 20);
-        panel.addItem(flowerItem);
+        ImageItem livesItem = new ImageItem(livesIcon);
+        livesItem.setX((bg.getWidth() / 2) - livesItem.getWidth() - 10);
+        livesItem.setY(messageBlock.getY() + messageBlock.getHeight() + 20);
+        panel.addItem(livesItem);
 
         // "+ 5" matches the 5 lives that each replay adds in resetLevel.
         TextLabel bonusLabel = new TextLabel("+ 5", paint);
         bonusLabel.setTextSize(40, paint);
         bonusLabel.setColor(textColor);
         bonusLabel.setX((bg.getWidth() / 2) + 10);
-        bonusLabel.setY(flowerItem.getY() + (flowerItem.getHeight() - bonusLabel.getHeight()) / 2);
+        bonusLabel.setY(livesItem.getY() + (livesItem.getHeight() - bonusLabel.getHeight()) / 2);
         panel.addItem(bonusLabel);
 
         // The count is formatted once, when the scene is built. A replay shows the new count
@@ -963,7 +963,7 @@ public class BattleScene extends GameLayer {
         actionBtn.setListener(new CloseGameMenuClick(this));
         int actionColor = context.getResources().getColor(R.color.a0);
         actionBtn.setX((bg.getWidth() - actionBtn.getWidth()) / 2);
-        actionBtn.setY(flowerItem.getY() + flowerItem.getHeight() + 16);
+        actionBtn.setY(livesItem.getY() + livesItem.getHeight() + 16);
         actionBtn.setTextSize(36, paint);
         actionBtn.setNormalColor(actionColor);
         actionBtn.setSelectedColor(actionColor);
@@ -1044,7 +1044,7 @@ public class BattleScene extends GameLayer {
         Bitmap buttonNor = ImageLoader.getBitmap("com_ad_yellow_nor");
         Bitmap buttonPre = ImageLoader.getBitmap("com_ad_yellow_pre");
         Bitmap icon = ImageLoader.getBitmap("turrent_lethality");
-        Bitmap flower = ImageLoader.getBitmap("game_head_money");
+        Bitmap coinIcon = ImageLoader.getBitmap("game_head_money");
 
         OverlayGroup panel = new OverlayGroup();
         panel.setWidth(bg.getWidth());
@@ -1105,18 +1105,18 @@ public class BattleScene extends GameLayer {
         multiplierLabel.setY(boostLabel.getY());
         panel.addItem(multiplierLabel);
 
-        ImageItem flowerItem = new ImageItem(flower);
-        flowerItem.setX(0);
-        flowerItem.setX((bg.getWidth() / 2) - flowerItem.getWidth() - 5);
-        flowerItem.setY(lethalityItem.getY() + boostLabel.getHeight() + 25);
-        panel.addItem(flowerItem);
+        ImageItem coinItem = new ImageItem(coinIcon);
+        coinItem.setX(0);
+        coinItem.setX((bg.getWidth() / 2) - coinItem.getWidth() - 5);
+        coinItem.setY(lethalityItem.getY() + boostLabel.getHeight() + 25);
+        panel.addItem(coinItem);
 
         String priceText = "× " + Turret.getStat(turretId, 0);
         TextLabel priceLabel = new TextLabel(priceText, paint);
         priceLabel.setTextSize(28, paint);
         priceLabel.setColor(infoColor);
         priceLabel.setX((bg.getWidth() / 2) + 5);
-        priceLabel.setY(flowerItem.getY() + (flowerItem.getHeight() - priceLabel.getHeight()) / 2);
+        priceLabel.setY(coinItem.getY() + (coinItem.getHeight() - priceLabel.getHeight()) / 2);
         panel.addItem(priceLabel);
 
         panel.setX((screenW - panel.getWidth()) / 2);
@@ -1851,8 +1851,8 @@ public class BattleScene extends GameLayer {
             } else {
                 // The index is taken before advanceWave removes the wave. For example, 10 waves
                 // with 7 remaining announce wave 4.
-                int currentWave = this.waveCount - this.waves.size() + 1;
-                showMasterComingTip(currentWave);
+                int waveNumber = this.waveCount - this.waves.size() + 1;
+                showMasterComingTip(waveNumber);
             }
             advanceWave();
         }
