@@ -309,7 +309,7 @@ public class BattleScene extends GameLayer {
         hero.setRanged(true);
         hero.setSpeed2(0);
         hero.setCell(path[0][0], path[0][1]);
-        this.mapManager.addSprite((Sprite) hero);
+        this.mapManager.addSprite(hero);
         hero.setPath(path);
         hero.startPatrol();
         this.heroes.add(hero);
@@ -1277,7 +1277,7 @@ public class BattleScene extends GameLayer {
         // shows 1 of 10.
         this.currentWave = this.waves.remove(0);
         this.topBar.setWaveProgress(this.waveCount - this.waves.size(), this.waveCount, getPaint());
-        this.mapManager.setRoute((MapData) null);
+        this.mapManager.setRoute(null);
         // The timer restarts so the first monster of the new wave waits its full spawn time.
         this.spawnTimer = 0;
     }
@@ -1397,7 +1397,7 @@ public class BattleScene extends GameLayer {
     }
 
     public void onEnemyKilled(Monster monster) {
-        this.mapManager.removeSprite((Sprite) monster);
+        this.mapManager.removeSprite(monster);
         this.activeEnemies.remove(monster);
 
         int heroCount = this.heroes.size();
@@ -1830,7 +1830,7 @@ public class BattleScene extends GameLayer {
                 if (monster.update2() <= this.spawnTimer) {
                     enemies.remove(monster);
                     this.activeEnemies.add(monster);
-                    this.mapManager.addSprite((Sprite) monster);
+                    this.mapManager.addSprite(monster);
                     monster.setTileFromGrid(this.currentWave.getGrid());
                 } else {
                     nextTimer = this.spawnTimer + 1;
