@@ -1293,11 +1293,11 @@ public class BattleScene extends GameLayer {
     public void fireTurret(Turret turret) {
         int turretX = turret.getX();
         int turretY = turret.getY();
-        // The reach comes from getShotInterval, in cells as the range circle draws it, and the
-        // number of shots from getChargeCount. An enemy counts as in reach when it is within that
+        // The reach comes from getRangeCells, in cells as the range circle draws it, and the
+        // number of shots from getShotsPerVolley. An enemy counts as in reach when it is within that
         // distance on both the x and y axes, which makes a square.
-        int range = turret.getShotInterval() * Config.tileSize + Config.tileSize / 2;
-        int shots = turret.getChargeCount();
+        int range = turret.getRangeCells() * Config.tileSize + Config.tileSize / 2;
+        int shots = turret.getShotsPerVolley();
 
         for (int i = 0; i < this.activeEnemies.size(); i++) {
             Monster monster = this.activeEnemies.get(i);

@@ -65,8 +65,8 @@ public class Turret extends BoardTile implements Updatable
     }
     
     /**
-     * The fields are used as follows. attackRange is the damage per hit, and fireDelay is the slow
-     * duration in ticks. offsetY2 is the slow amount, and chargeMax is the number of updates
+     * The fields are used as follows. damage is dealt per hit, and slowTicks is the slow
+     * duration in ticks. slowAmount comes off the monster's speed, and fireInterval is the number of updates
      * between shots (see update and attackTarget).
      */
     private void refreshState(Context context, Paint p)
@@ -75,19 +75,19 @@ public class Turret extends BoardTile implements Updatable
         {
             case 0:
             {
-                // Type 0 zeroes everything. attackRange 0 means update never fires.
+                // Type 0 zeroes everything. damage 0 means update never fires.
                 upgradeLevel = 0;
-                attackRange = 0;
+                damage = 0;
                 
-                offsetY2 = 0;
-                fireDelay = 0;
+                slowAmount = 0;
+                slowTicks = 0;
                 
-                shotInterval = 0;
-                chargeCount = 0;
-                chargeMax = 0;
+                rangeCells = 0;
+                shotsPerVolley = 0;
+                fireInterval = 0;
                 
-                targetSlot = -1;
-                pierceRange = 0;
+                splashRadiusCells = -1;
+                splashDamage = 0;
                 
                 if (roleEffect != null)
                 {
@@ -100,17 +100,17 @@ public class Turret extends BoardTile implements Updatable
             case 1:
             {
                 // For example, level 2 gives 140 + 80 = 220 damage.
-                attackRange = 140 + upgradeLevel * 40;
+                damage = 140 + upgradeLevel * 40;
                 
-                offsetY2 = 0;
-                fireDelay = 0;
+                slowAmount = 0;
+                slowTicks = 0;
                 
-                shotInterval = 4;
-                chargeCount = 1;
-                chargeMax = 48;
+                rangeCells = 4;
+                shotsPerVolley = 1;
+                fireInterval = 48;
                 
-                targetSlot = -1;
-                pierceRange = 0;
+                splashRadiusCells = -1;
+                splashDamage = 0;
                 
                 if (roleEffect == null)
                 {
@@ -125,50 +125,50 @@ public class Turret extends BoardTile implements Updatable
             case 2:
             {
                 // For example, level 3 gives 165 damage plus a slow of 11 for 70 ticks.
-                attackRange = 90 + upgradeLevel * 25;
+                damage = 90 + upgradeLevel * 25;
                 
-                offsetY2 = 10 + upgradeLevel / 2;
-                fireDelay = 40 + upgradeLevel * 10;
+                slowAmount = 10 + upgradeLevel / 2;
+                slowTicks = 40 + upgradeLevel * 10;
                 
-                shotInterval = 3;
-                chargeCount = 1;
-                chargeMax = 52;
+                rangeCells = 3;
+                shotsPerVolley = 1;
+                fireInterval = 52;
                 
-                targetSlot = -1;
-                pierceRange = 0;
+                splashRadiusCells = -1;
+                splashDamage = 0;
                 break;
             }
             case 3:
             {
-                attackRange = 360 + upgradeLevel * 50;
+                damage = 360 + upgradeLevel * 50;
                 
-                offsetY2 = 0;
-                fireDelay = 0;
+                slowAmount = 0;
+                slowTicks = 0;
                 
-                shotInterval = 8 + upgradeLevel / 2;
-                chargeCount = 1;
-                chargeMax = 84;
+                rangeCells = 8 + upgradeLevel / 2;
+                shotsPerVolley = 1;
+                fireInterval = 84;
                 
-                // A targetSlot other than -1 enables damageEnemiesNear. For example, level 1 gives
-                // damage 410, targetSlot 2 and pierceRange 68.
-                targetSlot = 2 + upgradeLevel / 2;
-                pierceRange = attackRange / 6;
+                // A splashRadiusCells other than -1 enables damageEnemiesNear. For example, level 1 gives
+                // damage 410, splashRadiusCells 2 and splashDamage 68.
+                splashRadiusCells = 2 + upgradeLevel / 2;
+                splashDamage = damage / 6;
                 
                 break;
             }
             case 4:
             {
-                attackRange = 300 + upgradeLevel * 80;
+                damage = 300 + upgradeLevel * 80;
                 
-                offsetY2 = 0;
-                fireDelay = 0;
+                slowAmount = 0;
+                slowTicks = 0;
                 
-                shotInterval = 4;
-                chargeCount = 1;
-                chargeMax = 39;
+                rangeCells = 4;
+                shotsPerVolley = 1;
+                fireInterval = 39;
                 
-                targetSlot = -1;
-                pierceRange = 0;
+                splashRadiusCells = -1;
+                splashDamage = 0;
                 
                 if (roleEffect == null)
                 {
@@ -182,18 +182,18 @@ public class Turret extends BoardTile implements Updatable
             }
             case 5:
             {
-                attackRange = 50 + upgradeLevel * 40;
+                damage = 50 + upgradeLevel * 40;
                 
-                offsetY2 = 0;
-                fireDelay = 0;
+                slowAmount = 0;
+                slowTicks = 0;
                 
-                shotInterval = 5;
-                chargeCount = 1;
+                rangeCells = 5;
+                shotsPerVolley = 1;
                 // This falls by one every two levels: 8 at level 0, 7 at level 2.
-                chargeMax = 8 - upgradeLevel / 2;
+                fireInterval = 8 - upgradeLevel / 2;
                 
-                targetSlot = -1;
-                pierceRange = 0;
+                splashRadiusCells = -1;
+                splashDamage = 0;
                 
                 if (roleEffect == null)
                 {
@@ -206,27 +206,27 @@ public class Turret extends BoardTile implements Updatable
             }
             case 6:
             {
-                attackRange = 135 + upgradeLevel * 60;
+                damage = 135 + upgradeLevel * 60;
                 
-                offsetY2 = 0;
-                fireDelay = 0;
+                slowAmount = 0;
+                slowTicks = 0;
                 
-                shotInterval = 5;
-                // For example, level 3 gives chargeCount 5.
-                chargeCount = 4 + upgradeLevel / 2;
-                chargeMax = 16;
+                rangeCells = 5;
+                // For example, level 3 gives shotsPerVolley 5.
+                shotsPerVolley = 4 + upgradeLevel / 2;
+                fireInterval = 16;
                 
-                targetSlot = -1;
-                pierceRange = 0;
+                splashRadiusCells = -1;
+                splashDamage = 0;
                 
                 break;
             }
         }
         
         // Only type 5 can go negative, at level 18 and above. At 0, update fires on every call.
-        if (chargeMax < 0)
+        if (fireInterval < 0)
         {
-            chargeMax = 0;
+            fireInterval = 0;
         }
         
         // This must come after the switch because the key depends on the final type and level.
@@ -652,17 +652,17 @@ public class Turret extends BoardTile implements Updatable
     
     private int upgradeLevel;
     
-    private int attackRange;
+    private int damage;
     
-    private int offsetY2;
-    private int fireDelay;
+    private int slowAmount;
+    private int slowTicks;
     
-    private int shotInterval;
-    private int chargeCount;
-    private int chargeMax;
+    private int rangeCells;
+    private int shotsPerVolley;
+    private int fireInterval;
     
-    private int targetSlot;
-    private int pierceRange;
+    private int splashRadiusCells;
+    private int splashDamage;
     
     private boolean selected;
     
@@ -670,14 +670,14 @@ public class Turret extends BoardTile implements Updatable
     
     private BattleScene level;
     
-    public int getShotInterval()
+    public int getRangeCells()
     {
-        return shotInterval;
+        return rangeCells;
     }
     
-    public int getChargeCount()
+    public int getShotsPerVolley()
     {
-        return chargeCount;
+        return shotsPerVolley;
     }
     
     public boolean isSelected()
@@ -876,7 +876,7 @@ public class Turret extends BoardTile implements Updatable
     {
         type = 0;
         upgradeLevel = 0;
-        chargeCount = 1;
+        shotsPerVolley = 1;
         
         tipEffect = new AnimatedImage(context, "turrent_up_tip");
         tipEffect.setFrameDelay(5);
@@ -963,23 +963,23 @@ public class Turret extends BoardTile implements Updatable
     }
     
     /**
-     * targetSlot -1 means no extra targets. Type 4 hits ignore armor, while all other types go
+     * splashRadiusCells -1 means no extra targets. Type 4 hits ignore armor, while all other types go
      * through applyArmor.
      */
     public void attackTarget(Monster m)
     {
-        if (targetSlot != -1)
+        if (splashRadiusCells != -1)
         {
-            level.damageEnemiesNear(m, targetSlot * Config.tileSize, pierceRange);
+            level.damageEnemiesNear(m, splashRadiusCells * Config.tileSize, splashDamage);
         }
         
         if (type == 4)
         {
-            m.hit(attackRange, fireDelay, offsetY2, type);
+            m.hit(damage, slowTicks, slowAmount, type);
         }
         else
         {
-            m.hitDelayed(attackRange, fireDelay, offsetY2, type);
+            m.hitDelayed(damage, slowTicks, slowAmount, type);
         }
     }
     
@@ -1059,11 +1059,11 @@ public class Turret extends BoardTile implements Updatable
         
         if (level.isRunning())
         {
-            if (attackRange > 0)
+            if (damage > 0)
             {
-                // A shot comes every chargeMax + 1 updates. For example, chargeMax 48 fires on
+                // A shot comes every fireInterval + 1 updates. For example, fireInterval 48 fires on
                 // every 49th update.
-                if (fireTimer < chargeMax)
+                if (fireTimer < fireInterval)
                 {
                     fireTimer++;
                 }

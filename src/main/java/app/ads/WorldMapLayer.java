@@ -191,12 +191,12 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 		selectedHero = hero;
 		// hero must be non-null, because it is dereferenced right after assignment.
 		selectedHero.setSelected(true);
-		// 根据射击间隔计算显示范围半径（间隔至少为1）
-		int radius = selectedHero.getShotInterval();
+		// 根据射程格数计算显示范围半径（至少为1格）
+		int radius = selectedHero.getRangeCells();
 		if (radius <= 0) {
 			radius = 1;
 		}
-		// For example, shot interval 3 and tileSize 40 give 3*40 + 20 = 140 px. An interval of 0
+		// For example, a range of 3 cells and tileSize 40 give 3*40 + 20 = 140 px. A range of 0
 		// or less counts as 1, giving 60 px.
 		circleRadius = radius * Config.tileSize + Config.tileSize / 2; // 中间点是原点，需要加偏移量
 	}
