@@ -1111,7 +1111,7 @@ public class BattleScene extends GameLayer {
         coinItem.setY(lethalityItem.getY() + boostLabel.getHeight() + 25);
         panel.addItem(coinItem);
 
-        String priceText = "× " + Turret.getStat(turretId, 0);
+        String priceText = "× " + Turret.getPrice(turretId, 0);
         TextLabel priceLabel = new TextLabel(priceText, paint);
         priceLabel.setTextSize(28, paint);
         priceLabel.setColor(infoColor);

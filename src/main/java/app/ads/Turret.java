@@ -241,26 +241,26 @@ public class Turret extends BoardTile implements Updatable
     }
     
     /**
-     * getStat is linear, so this is always the per-level coefficient. For example, type 1 gives 45
+     * getPrice is linear, so this is always the per-level coefficient. For example, type 1 gives 45
      * - 20 = 25 at any level.
      */
-    public static int getLevelGain(int type, int level)
+    public static int getUpgradeCost(int type, int level)
     {
-        return getStat(type, level + 1) - getStat(type, level);
+        return getPrice(type, level + 1) - getPrice(type, level);
     }
     
     /**
-     * Integer half of the stat. For example, type 3 at level 2 gives 175 / 2 = 87.
+     * Integer half of the price. For example, type 3 at level 2 gives 175 / 2 = 87.
      */
     public static int getRefund(int type, int level)
     {
-        return getStat(type, level) / 2;
+        return getPrice(type, level) / 2;
     }
     
     /**
      * Type 0 and unknown types are worth 0.
      */
-    public static int getStat(int type, int level)
+    public static int getPrice(int type, int level)
     {
         switch (type)
         {
@@ -1126,7 +1126,7 @@ public class Turret extends BoardTile implements Updatable
     
     /**
      * The tip shows only for a placed tower below level 3 when amount covers the next level's
-     * gain. For example, type 2 at level 1 needs amount 35 or more.
+     * upgrade cost. For example, type 2 at level 1 needs amount 35 or more.
      */
     public void checkTipRange(int amount)
     {
@@ -1139,7 +1139,7 @@ public class Turret extends BoardTile implements Updatable
         
         if (upgradeLevel < 3)
         {
-            if (amount >= getLevelGain(type, upgradeLevel))
+            if (amount >= getUpgradeCost(type, upgradeLevel))
             {
                 showTip = true;
                 return;

@@ -8,7 +8,7 @@ import com.studio.empire.defense.R;
 
 /**
  * Upgrade and sell buttons for a built turret, labelled with the coins each moves. Upgrading costs
- * the next level's gain and stops at level 3; selling pays the refund and empties the slot.
+ * the next level's upgrade cost and stops at level 3; selling pays the refund and empties the slot.
  */
 public class TurretControlPanel extends OverlayGroup implements ItemListener {
     private final BattleScene scene;
@@ -39,13 +39,13 @@ public class TurretControlPanel extends OverlayGroup implements ItemListener {
 
     public void bindTurret(Turret turret) {
         this.turret = turret;
-        upgradeButton.setLabel("-" + Turret.getLevelGain(turret.getType(), turret.getUpgradeLevel()), paint);
+        upgradeButton.setLabel("-" + Turret.getUpgradeCost(turret.getType(), turret.getUpgradeLevel()), paint);
         sellButton.setLabel("+" + Turret.getRefund(turret.getType(), turret.getUpgradeLevel()), paint);
     }
 
     public void refreshAffordability(int coins) {
         upgradeButton.setVisible(turret.getUpgradeLevel() < 3
-                && coins >= Turret.getLevelGain(turret.getType(), turret.getUpgradeLevel()));
+                && coins >= Turret.getUpgradeCost(turret.getType(), turret.getUpgradeLevel()));
     }
 
     @Override
@@ -54,7 +54,7 @@ public class TurretControlPanel extends OverlayGroup implements ItemListener {
         int level = turret.getUpgradeLevel();
         if (item == upgradeButton) {
             turret.upgrade(scene.getContext(), paint);
-            scene.removeCoins(Turret.getLevelGain(type, level));
+            scene.removeCoins(Turret.getUpgradeCost(type, level));
             Message msg = Message.obtain();
             msg.what = R.id.g2;
             msg.obj = "turrent_upgrade";

@@ -68,8 +68,8 @@ public class TurretUpgradePanel extends ScrollStrip implements ItemListener {
         // Does nothing until setTurretType has chosen the turret to upgrade.
         if (this.turretType != null) {
             int order = overlayItem2.getOrder();
-            // Stat 0 of the chosen type is the coin amount deducted below.
-            int stat = Turret.getStat(order, 0);
+            // The level-0 price of the chosen type is the coin amount deducted below.
+            int stat = Turret.getPrice(order, 0);
             this.turretType.setType(this.game.getContext(), this.game.getPaint(), order);
             this.game.setSpriteSorted(this.turretType, true);
             this.game.hideAllPanels();
@@ -99,7 +99,7 @@ public class TurretUpgradePanel extends ScrollStrip implements ItemListener {
     }
 
     /**
-     * Shows a slot only when i is at least its stat-0 amount, so with 150 a slot needing 200 is
+     * Shows a slot only when i is at least its level-0 price, so with 150 a slot needing 200 is
      * hidden. Placeholders keep their visibility.
      */
     public void updateSlotAvailability(int i) {
@@ -109,7 +109,7 @@ public class TurretUpgradePanel extends ScrollStrip implements ItemListener {
             ToggleImage toggleImage = this.slots.get(i2);
             int order = toggleImage.getOrder();
             if (order != -1) {
-                if (i >= Turret.getStat(order, 0)) {
+                if (i >= Turret.getPrice(order, 0)) {
                     z = true;
                 } else {
                     z = false;

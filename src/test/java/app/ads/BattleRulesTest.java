@@ -76,7 +76,7 @@ public class BattleRulesTest {
         assertEquals(40, game.coins());
         game.build(8, 2);
         assertEquals(2, turret.getType());
-        assertEquals(40 - Turret.getStat(2, 0), game.coins());
+        assertEquals(40 - Turret.getPrice(2, 0), game.coins());
         // 20 coins don't pay the next level's 35: no upgrade tip.
         assertFalse(BattleTest.field(turret, "showTip"));
     }

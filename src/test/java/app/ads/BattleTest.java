@@ -142,7 +142,7 @@ public class BattleTest {
         assertTrue(scene.buildStrip.isEnabled());
         Start.tap(activity, 300, 660, 300);
         assertEquals(1, scene.mapManager.getHeroes().get(0).getType());
-        assertEquals(200 - Turret.getStat(1, 0), coins());
+        assertEquals(200 - Turret.getPrice(1, 0), coins());
         assertFalse(scene.buildStrip.isEnabled());
     }
 
@@ -157,7 +157,7 @@ public class BattleTest {
         assertTrue(((OverlayItem) field(scene, "turretPanel")).isEnabled());
         Start.tap(activity, 1040, 635, 300);
         assertEquals(1, turret.getUpgradeLevel());
-        assertEquals(180 - Turret.getLevelGain(1, 0), coins());
+        assertEquals(180 - Turret.getUpgradeCost(1, 0), coins());
         control(0, false);
         assertEquals(0, turret.getType());
         assertEquals(155 + Turret.getRefund(1, 1), coins());
