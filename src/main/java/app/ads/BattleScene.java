@@ -1318,17 +1318,17 @@ public class BattleScene extends GameLayer {
             // check comes after the shot.
             if (dx <= range && dy <= range) {
                 // The branches overlap at their edges, so their order picks the facing. An enemy
-                // on exactly the turret's cell matches none of them and falls to refreshRoleState.
+                // on exactly the turret's cell matches none of them and falls to restartAim.
                 if (turretX < mx && turretY >= my) {
-                    turret.setPressedDim();
+                    turret.aimUpRight();
                 } else if (turretY < my && turretX <= mx) {
-                    turret.setPressedBright();
+                    turret.aimDownRight();
                 } else if (turretX > mx && turretY <= my) {
-                    turret.setReleasedBright();
+                    turret.aimDownLeft();
                 } else if (turretY > my) {
-                    turret.setReleasedDim();
+                    turret.aimUpLeft();
                 } else {
-                    turret.refreshRoleState();
+                    turret.restartAim();
                 }
 
                 turret.shootAt(monster, shots);

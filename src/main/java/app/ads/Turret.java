@@ -698,7 +698,7 @@ public class Turret extends BoardTile implements Updatable
      * Types 1, 4 and 5 switch roleEffect to action 2 or 3, which update2 later settles to 0 or 1.
      * Type 2 switches image to action 1 instead.
      */
-    public void setPressedDim()
+    public void aimUpRight()
     {
         switch (type)
         {
@@ -721,7 +721,7 @@ public class Turret extends BoardTile implements Updatable
         }
     }
     
-    public void setReleasedDim()
+    public void aimUpLeft()
     {
         switch (type)
         {
@@ -744,7 +744,7 @@ public class Turret extends BoardTile implements Updatable
         }
     }
     
-    public void setPressedBright()
+    public void aimDownRight()
     {
         switch (type)
         {
@@ -767,7 +767,7 @@ public class Turret extends BoardTile implements Updatable
         }
     }
 
-    public void setReleasedBright()
+    public void aimDownLeft()
     {
         switch (type)
         {
@@ -793,7 +793,7 @@ public class Turret extends BoardTile implements Updatable
     /**
      * Moves a settled role action (0 or 1) back to its transitional action (2 or 3).
      */
-    public void refreshRoleState()
+    public void restartAim()
     {
         switch (type)
         {
@@ -890,7 +890,7 @@ public class Turret extends BoardTile implements Updatable
     
     final void onUpgradeEffectEnd()
     {
-        // Only type 2 uses image action 1 (set by the press and release methods), so only type 2
+        // Only type 2 uses image action 1 (set by the aim methods), so only type 2
         // resets it here.
         if (type == 2)
         {
@@ -984,9 +984,9 @@ public class Turret extends BoardTile implements Updatable
     }
     
     /**
-     * pierce is only used by type 6. Types 0 and 1 both take the default fire arrow.
+     * shotsLeft is only used by type 6. Types 0 and 1 both take the default fire arrow.
      */
-    public void shootAt(Monster m, int pierce)
+    public void shootAt(Monster m, int shotsLeft)
     {
         AnimatedMover blast = null;
         String key = null;
@@ -1013,7 +1013,7 @@ public class Turret extends BoardTile implements Updatable
             case 6:
             {
                 key = "turrent_range";
-                blast = new LaserBeam(this, m, 400, pierce);
+                blast = new LaserBeam(this, m, 400, shotsLeft);
                 break;
             }
             case 4:
