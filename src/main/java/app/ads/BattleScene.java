@@ -1827,7 +1827,7 @@ public class BattleScene extends GameLayer {
             ArrayList<Monster> enemies = this.currentWave.getObjects();
             if (!enemies.isEmpty()) {
                 Monster monster = enemies.get(0);
-                if (monster.update2() <= this.spawnTimer) {
+                if (monster.getSpawnDelay() <= this.spawnTimer) {
                     enemies.remove(monster);
                     this.activeEnemies.add(monster);
                     this.mapManager.addSprite(monster);

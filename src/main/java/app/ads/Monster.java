@@ -38,7 +38,7 @@ public class Monster extends BoardTile
      */
     private int healthBarOffset = getImageHeight() + 4;
     
-    private int slowLevel;
+    private int spawnDelay;
     private ArrayList<AnimatedMover> attackers = new ArrayList<AnimatedMover>();
     private BattleScene level;
     
@@ -49,9 +49,9 @@ public class Monster extends BoardTile
         slowEffect.setFrameDelay(5);
     }
     
-    public int update2()
+    public int getSpawnDelay()
     {
-        return slowLevel;
+        return spawnDelay;
     }
     
     /**
@@ -253,9 +253,9 @@ public class Monster extends BoardTile
         this.reward = reward;
     }
     
-    public void setSlowLevel(int level)
+    public void setSpawnDelay(int spawnDelay)
     {
-        this.slowLevel = level;
+        this.spawnDelay = spawnDelay;
     }
     
     public void setArmor(int armor)

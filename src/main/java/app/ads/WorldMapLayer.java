@@ -268,11 +268,11 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 			// This is worked out once per route and shared by every monster on it.
 			boolean slowing = hasRisingSegment(path);
 			for (int m = 0; m < monsterCount; m++) {
-				// The field order of a monster record is fixed by the file: name, slow level,
+				// The field order of a monster record is fixed by the file: name, spawn delay,
 				// reward, armor, speed, max HP, sprite name, then a sub-spawn count followed by
 				// (timing, name) pairs.
 				String name = input.readUTF();
-				int slowLevel = input.readInt();
+				int spawnDelay = input.readInt();
 				int reward = input.readInt();
 				int armor = input.readInt();
 				int speed = input.readInt();
@@ -288,7 +288,7 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 				monster.setReward(reward);
 				monster.setMoveSpeed(speed);
 				monster.setMonsterName(name);
-				monster.setSlowLevel(slowLevel);
+				monster.setSpawnDelay(spawnDelay);
 
 				for (int s = 0; s < subSpawnCount; s++) {
 					int timing = input.readInt();
