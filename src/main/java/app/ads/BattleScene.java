@@ -280,8 +280,8 @@ public class BattleScene extends GameLayer {
         hero.setRangeX(0);
         hero.setRangeY(2);
         hero.setSlot(1);
-        hero.setProjectileType(290);
-        hero.setSpeed2(2);
+        hero.setSlowTicks(290);
+        hero.setSlowAmount(2);
         hero.setCell(path[0][0], path[0][1]);
         this.mapManager.addSprite((Sprite) hero);
         hero.setPath(path);
@@ -304,10 +304,10 @@ public class BattleScene extends GameLayer {
         hero.setAttackRange(16);
         hero.setRangeX(0);
         hero.setRangeY(0);
-        hero.setUseTargetDamage(true);
+        hero.setIgnoresArmor(true);
         hero.setTargetY(18);
         hero.setRanged(true);
-        hero.setSpeed2(0);
+        hero.setSlowAmount(0);
         hero.setCell(path[0][0], path[0][1]);
         this.mapManager.addSprite(hero);
         hero.setPath(path);

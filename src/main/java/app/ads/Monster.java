@@ -58,12 +58,12 @@ public class Monster extends BoardTile
      * Slows, bursts and the sound message are applied after damage. This holds even when the hit
      * kills.
      */
-    private void applyHit(int delays, int slow, int type)
+    private void applyHit(int slowDuration, int slow, int type)
     {
         if (slow > 0)
         {
             // A new slow replaces the remaining duration rather than adding to it.
-            slowTicks = delays;
+            slowTicks = slowDuration;
             
             // Slow is taken off the base moveSpeed, not the current speed, so slows never stack.
             // For example, base 4 and slow 2 give 2, while slow 10 is clamped to 1.
@@ -147,12 +147,12 @@ public class Monster extends BoardTile
     }
     
     /**
-     * Raw damage, with armor ignored. Compare hitDelayed.
+     * Raw damage, with armor ignored. Compare hitThroughArmor.
      */
-    public void hit(int damage, int delays, int slow, int type)
+    public void hitIgnoringArmor(int damage, int slowDuration, int slow, int type)
     {
         takeDamage(damage);
-        applyHit(delays, slow, type);
+        applyHit(slowDuration, slow, type);
     }
     
     @Override
@@ -237,10 +237,10 @@ public class Monster extends BoardTile
     /**
      * Damage is reduced by armor before it applies.
      */
-    public void hitDelayed(int damage, int delays, int slow, int type)
+    public void hitThroughArmor(int damage, int slowDuration, int slow, int type)
     {
         applyArmor(damage);
-        applyHit(delays, slow, type);
+        applyHit(slowDuration, slow, type);
     }
     
     public void addAttacker(AnimatedMover m)
@@ -291,13 +291,12 @@ public class Monster extends BoardTile
     }
     
     /**
-     * armor2 is the incoming damage. For example, 50 against armor 20 deals 30, while 50 against
+     * damage is the incoming damage, before armor. For example, 50 against armor 20 deals 30, while 50 against
      * armor 60 gives -10, which takeDamage ignores.
      */
-    public void applyArmor(int armor2)
+    public void applyArmor(int damage)
     {
-        int damage = armor2 - armor;
-        takeDamage(damage);
+        takeDamage(damage - armor);
     }
     
     @Override

@@ -7,9 +7,9 @@ import android.graphics.Paint;
 /**
  * A hero (Odin or Athena) that walks the current wave's route, turning back at each end, and at
  * the end of every cycle of its animation hits the monster BattleScene.findEnemyNear finds within
- * its reach. A hit passes the damage, the slow time (projectileType ticks), the slow amount
- * (speed2) and the hit type (kind) to Monster.hit, which ignores armour (useTargetDamage), or to
- * hitDelayed; rangeX/rangeY cells around the target take the damage too. While a monster is in
+ * its reach. A hit passes the damage, the slow time (slowTicks ticks), the slow amount
+ * (slowAmount) and the hit type (kind) to Monster.hitIgnoringArmor, which ignores armour (ignoresArmor), or to
+ * hitThroughArmor; rangeX/rangeY cells around the target take the damage too. While a monster is in
  * reach a melee hero stands and plays sequence slot, a ranged one keeps walking. targetY lifts
  * the drawing above the path.
  */
@@ -24,10 +24,10 @@ public class RoleController extends BoardTile implements Updatable {
     private int rangeX;
     private int rangeY;
     private int slot;
-    private int projectileType;
-    private int speed2;
+    private int slowTicks;
+    private int slowAmount;
     private int targetY;
-    private boolean useTargetDamage;
+    private boolean ignoresArmor;
     private boolean ranged;
 
     public RoleController(Context context, String name, int kind) {
@@ -73,16 +73,16 @@ public class RoleController extends BoardTile implements Updatable {
         this.slot = slot;
     }
 
-    public void setProjectileType(int projectileType) {
-        this.projectileType = projectileType;
+    public void setSlowTicks(int slowTicks) {
+        this.slowTicks = slowTicks;
     }
 
-    public void setSpeed2(int speed2) {
-        this.speed2 = speed2;
+    public void setSlowAmount(int slowAmount) {
+        this.slowAmount = slowAmount;
     }
 
-    public void setUseTargetDamage(boolean useTargetDamage) {
-        this.useTargetDamage = useTargetDamage;
+    public void setIgnoresArmor(boolean ignoresArmor) {
+        this.ignoresArmor = ignoresArmor;
     }
 
     public void setTargetY(int targetY) {
@@ -137,10 +137,10 @@ public class RoleController extends BoardTile implements Updatable {
             if (rangeX > 0 || rangeY > 0) {
                 scene.damageEnemiesNear(monster, Math.max(rangeX, rangeY) * Config.tileSize, damage);
             }
-            if (useTargetDamage) {
-                monster.hit(damage, projectileType, speed2, kind);
+            if (ignoresArmor) {
+                monster.hitIgnoringArmor(damage, slowTicks, slowAmount, kind);
             } else {
-                monster.hitDelayed(damage, projectileType, speed2, kind);
+                monster.hitThroughArmor(damage, slowTicks, slowAmount, kind);
             }
         }
     }

@@ -975,11 +975,11 @@ public class Turret extends BoardTile implements Updatable
         
         if (type == 4)
         {
-            m.hit(damage, slowTicks, slowAmount, type);
+            m.hitIgnoringArmor(damage, slowTicks, slowAmount, type);
         }
         else
         {
-            m.hitDelayed(damage, slowTicks, slowAmount, type);
+            m.hitThroughArmor(damage, slowTicks, slowAmount, type);
         }
     }
     
