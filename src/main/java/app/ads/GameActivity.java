@@ -71,7 +71,7 @@ public abstract class GameActivity extends DefenseActivity implements ServiceCon
     }
 
     private void initPlatform() {
-        Defense.getConfig().initAppsFlyer().start();
+        Defense.getConfig().getSoundEffects().start();
     }
 
     private void registerSensorListener() {
@@ -195,7 +195,7 @@ public abstract class GameActivity extends DefenseActivity implements ServiceCon
                 hideSystemUi();
                 break;
             case R.id.g2:
-                Defense.getConfig().initAppsFlyer().trackEvent((String) msg.obj, false);
+                Defense.getConfig().getSoundEffects().play((String) msg.obj, false);
                 break;
             case R.id.f9:
                 openStore();
@@ -314,7 +314,7 @@ public abstract class GameActivity extends DefenseActivity implements ServiceCon
             manager.unregisterListener(this);
         }
         unbindAudioService(this.getApplicationContext());
-        Defense.getConfig().initAppsFlyer().stop();
+        Defense.getConfig().getSoundEffects().stop();
         // The ad module keeps the right-hand ad view for the next game screen.
         rotatingContainer.removeAllViews();
 

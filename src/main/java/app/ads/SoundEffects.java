@@ -47,7 +47,7 @@ public class SoundEffects {
     /**
      * Plays the named effect once, or over and over when loop is set. Unknown names play nothing.
      */
-    public void trackEvent(String name, boolean loop) {
+    public void play(String name, boolean loop) {
         Integer sound = sounds.get(name);
         if (pool != null && sound != null) {
             pool.play(sound, 1f, 1f, 1, loop ? -1 : 0, 1f);
