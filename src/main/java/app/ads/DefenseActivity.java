@@ -8,7 +8,7 @@ import android.os.Message;
 import java.lang.ref.WeakReference;
 
 /**
- * The game's base activity: bus messages reach handleAdMessage while it lives, and it is the bus's
+ * The game's base activity: bus messages reach onBusMessage while it lives, and it is the bus's
  * active context from resume to pause.
  */
 public abstract class DefenseActivity extends Activity implements HostListener {
@@ -18,7 +18,7 @@ public abstract class DefenseActivity extends Activity implements HostListener {
     /**
      * Receives every bus message; setting arg1 marks it handled.
      */
-    public abstract void handleAdMessage(Message msg);
+    public abstract void onBusMessage(Message msg);
 
     /**
      * Reports the link the game was opened from (the launch intent's data), once per launch.
@@ -72,7 +72,7 @@ public abstract class DefenseActivity extends Activity implements HostListener {
         public void handleMessage(Message msg) {
             DefenseActivity activity = activityRef.get();
             if (activity != null && !activity.isFinishing()) {
-                activity.handleAdMessage(msg);
+                activity.onBusMessage(msg);
             }
         }
     }

@@ -113,7 +113,7 @@ public abstract class GameActivity extends DefenseActivity implements ServiceCon
      * by GameSurfaceController and DoorTransitionScene.
      */
     @Override
-    public void handleAdMessage(Message msg) {
+    public void onBusMessage(Message msg) {
 
         switch (msg.what) {
             case R.id.g0:
@@ -275,7 +275,7 @@ public abstract class GameActivity extends DefenseActivity implements ServiceCon
         ResourceHelper.setOffset(-36);
         UnlockManager.getInstance().loadProgress(this);
         BaseGameSurfaceView surface = findViewById(com.mopub.mobileads.admob.R.id.surface_view);
-        // gameSurface must exist before any posted message reaches handleAdMessage, which
+        // gameSurface must exist before any posted message reaches onBusMessage, which
         // dereferences it.
         gameSurface = new GameSurfaceController(surface);
         WorldMapScreen map = new WorldMapScreen(gameSurface);

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Every scene callback here is a no-op unless the current layer is a BattleScene. The post methods
- * send messages handled by GameActivity.handleAdMessage.
+ * send messages handled by GameActivity.onBusMessage.
  */
 public class GameSurfaceController extends GameScreen {
 
