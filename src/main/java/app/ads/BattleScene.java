@@ -835,7 +835,7 @@ public class BattleScene extends GameLayer {
     // Shown only once; the flag is stored in the preferences.
     private void showOdinTip() {
         Context context = getContext();
-        if (!GamePrefs.isTurretAdShown(context)) {
+        if (!GamePrefs.isOdinTipShown(context)) {
             int screenW = BitmapRenderer.getScreenWidth();
             int screenH = BitmapRenderer.getScreenHeight();
             Paint paint = getPaint();
@@ -891,7 +891,7 @@ public class BattleScene extends GameLayer {
             panel.addItem(content);
             this.hudPanel.addItem(panel);
             // The flag is written only after the tip is added, so the next scene skips it.
-            GamePrefs.setTurretAdShown(context, true);
+            GamePrefs.setOdinTipShown(context, true);
         }
     }
 

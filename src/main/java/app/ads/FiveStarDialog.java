@@ -147,7 +147,7 @@ public class FiveStarDialog extends OverlayGroup {
         // before any intent starts.
         if (this.selectedStars >= 0) {
             Context context = Defense.getConfig().getActivityContext();
-            GamePrefs.setFeedbackEnabled(Defense.getConfig(), true);
+            GamePrefs.setFeedbackSent(Defense.getConfig(), true);
             setEnabled(false);
             // One to three stars go to e-mail; four or five go to the store.
             if (this.selectedStars < 4) {

@@ -28,19 +28,19 @@ public class GamePrefs {
     /**
      * True once the player has sent a rating; the rating dialog is not offered again.
      */
-    public static boolean isFeedbackEnabled(Context context) {
+    public static boolean isFeedbackSent(Context context) {
         return getPrefs(context).getBoolean(FEEDBACK, false);
     }
 
-    public static void setFeedbackEnabled(Context context, boolean enabled) {
-        getPrefs(context).edit().putBoolean(FEEDBACK, enabled).apply();
+    public static void setFeedbackSent(Context context, boolean sent) {
+        getPrefs(context).edit().putBoolean(FEEDBACK, sent).apply();
     }
 
-    public static boolean isTurretAdShown(Context context) {
+    public static boolean isOdinTipShown(Context context) {
         return getPrefs(context).getBoolean(TURRET_AD_SHOWN, false);
     }
 
-    public static void setTurretAdShown(Context context, boolean shown) {
+    public static void setOdinTipShown(Context context, boolean shown) {
         getPrefs(context).edit().putBoolean(TURRET_AD_SHOWN, shown).apply();
     }
 

@@ -198,7 +198,7 @@ public class WorldMapScreen extends com.game.surface.main.GameLayer implements C
 			showUnlockPopup(context);
 		} else if (pendingLevel != -1) {
 			openLevel(context, selectedLevel);
-		} else if (menuVisible && !GamePrefs.isFeedbackEnabled(context)) {
+		} else if (menuVisible && !GamePrefs.isFeedbackSent(context)) {
 			infoPanel.setEnabled(true);
 		}
 	}

@@ -176,7 +176,7 @@ public class BattleAdsTest {
         battle(0, false);
         int tip = Start.screen(activity).getPixel(640, 450);
         Start.tap(activity, 1000, 680, 500);
-        assertTrue(GamePrefs.isTurretAdShown(app));
+        assertTrue(GamePrefs.isOdinTipShown(app));
         hero(1);
         assertTrue(shown("odinUnlockPanel"));
         press(HidePanelAndRefreshListener.class, 500);

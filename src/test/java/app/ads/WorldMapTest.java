@@ -62,7 +62,7 @@ public class WorldMapTest {
     private MainActivity start(int chapter, int level) {
         GamePrefs.getPrefs(RuntimeEnvironment.getApplication()).edit().putInt(GamePrefs.UNLOCK_INDEX, chapter)
                 .putInt(GamePrefs.UNLOCK_LEVEL, level).commit();
-        GamePrefs.setTurretAdShown(RuntimeEnvironment.getApplication(), true);
+        GamePrefs.setOdinTipShown(RuntimeEnvironment.getApplication(), true);
         MainActivity activity = Start.launch(MainActivity.class);
         GameContext.getBus().register(cueListener);
         Start.frames(3000);
@@ -425,7 +425,7 @@ public class WorldMapTest {
         Intent mail = startedActivity(Intent.ACTION_SENDTO);
         assertEquals("mailto", mail.getData().getScheme());
         assertEquals("Feedback", mail.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertTrue(GamePrefs.isFeedbackEnabled(activity));
+        assertTrue(GamePrefs.isFeedbackSent(activity));
     }
 
     @Test
