@@ -287,7 +287,7 @@ public class BattleScene extends GameLayer {
         hero.setPath(path);
         hero.startPatrol();
         this.heroes.add(hero);
-        this.heroBar.layoutItems();
+        this.heroBar.hideAthenaControl();
     }
 
     private void releaseOdin() {
@@ -313,7 +313,7 @@ public class BattleScene extends GameLayer {
         hero.setPath(path);
         hero.startPatrol();
         this.heroes.add(hero);
-        this.heroBar.updateVisibleRange();
+        this.heroBar.hideOdinControl();
     }
 
     private void buildRewardPanel() {

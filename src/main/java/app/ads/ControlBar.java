@@ -68,17 +68,17 @@ public class ControlBar extends ScrollStrip implements ItemListener {
     /**
      * Returns true only when no control is visible, including the hidden placeholders.
      */
-    private boolean updateIndicator() {
-        boolean isVisible = true;
+    private boolean allHidden() {
+        boolean allHidden = true;
         int count = controls.size();
         for (int i = 0; i < count; i++) {
             ToggleImage control = controls.get(i);
             if (control.isVisible()) {
-                isVisible = false;
+                allHidden = false;
                 break;
             }
         }
-        return isVisible;
+        return allHidden;
     }
 
     @Override
@@ -96,16 +96,16 @@ public class ControlBar extends ScrollStrip implements ItemListener {
     /**
      * Hides the first control. The hero button stays visible while any control is still visible.
      */
-    public void updateVisibleRange() {
+    public void hideOdinControl() {
         controls.get(0).setVisible(false);
-        host.setHeroButtonVisible(!updateIndicator());
+        host.setHeroButtonVisible(!allHidden());
     }
 
     /**
      * Hides the second control, then applies the same visibility rule for the hero button.
      */
-    public void layoutItems() {
+    public void hideAthenaControl() {
         controls.get(1).setVisible(false);
-        host.setHeroButtonVisible(!updateIndicator());
+        host.setHeroButtonVisible(!allHidden());
     }
 }
