@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.res.Configuration;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -14,6 +15,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -77,8 +79,8 @@ public abstract class GameActivity extends DefenseActivity implements ServiceCon
     private void registerSensorListener() {
         // Sensor type 1 is the accelerometer, and delay 3 is the normal rate; onDestroy
         // unregisters this listener.
-        SensorManager sensorManager = (SensorManager) getSystemService("sensor");
-        sensorManager.registerListener(this, sensorManager.getDefaultSensor(1), 3);
+        SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     private void openStore() {
@@ -90,7 +92,7 @@ public abstract class GameActivity extends DefenseActivity implements ServiceCon
         intent.setClass(context.getApplicationContext(), AudioService.class);
         // Bound through the application context, so unbindAudioService must also use the
         // application context.
-        context.getApplicationContext().bindService(intent, this, 1);
+        context.getApplicationContext().bindService(intent, this, Context.BIND_AUTO_CREATE);
     }
 
     /**
@@ -344,20 +346,20 @@ public abstract class GameActivity extends DefenseActivity implements ServiceCon
         // strictly between -6.5 and 6.5.
         if (event.values[1] >= 6.5
                 || event.values[1] <= -6.5
-                || getResources().getConfiguration().orientation != 2) {
+                || getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
             return;
         }
         final int angle;
         RotateLayout rootLayout = (RotateLayout) findViewById(R.id.av);
-        WindowManager manager = ((WindowManager) getSystemService("window"));
+        WindowManager manager = ((WindowManager) getSystemService(WINDOW_SERVICE));
         final int rotate = manager.getDefaultDisplay().getRotation();
         // Rotations 1 and 3 map to 90 and 270 degrees; portrait rotations leave the angle
         // unchanged.
         switch (rotate) {
-            case 1:
+            case Surface.ROTATION_90:
                 angle = 90;
                 break;
-            case 3:
+            case Surface.ROTATION_270:
                 angle = 270;
                 break;
             default:
