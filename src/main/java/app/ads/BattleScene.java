@@ -32,15 +32,15 @@ public class BattleScene extends GameLayer {
     private int coins;
     private int lives;
     private int spawnTimer;
-    private boolean autoSendEnabled;
+    private boolean running;
 
-    ControlBar towerSlots;
-    TurretUpgradePanel towerPanel;
+    ControlBar heroBar;
+    TurretUpgradePanel buildStrip;
     WorldMapLayer mapManager;
     private TurretControlPanel turretPanel;
 
-    private DefeatPanel menuView;
-    private VictoryPanel pauseView;
+    private DefeatPanel defeatPanel;
+    private VictoryPanel victoryPanel;
 
     int idleTicks;
 
@@ -56,26 +56,26 @@ public class BattleScene extends GameLayer {
     GameHeadPanel topBar;
     OverlayGroup hudPanel;
     private OverlayGroup rewardPanel;
-    OverlayGroup repeatPanel;
+    OverlayGroup turretAdPanel;
     OverlayGroup odinUnlockPanel;
 
     private OverlayGroup turretUnlockPanel;
     private ToggleImage addMoneyButton;
-    OverlayGroup addMoneyPanel;
-    private boolean rewardActive;
+    OverlayGroup replayPanel;
+    private boolean loadingShown;
     ProgressItem addMoneyAnim;
 
     private OverlayGroup loadingPanel;
 
     private int replayCount;
-    private int unlockedLevel;
+    private int unlockedChapter;
 
-    private int selectedHeroIndex;
+    private int unlockedMode;
     private String adFailedText;
 
     private Bitmap background;
 
-    SettingsPanel shopButtonView;
+    SettingsPanel quitDialog;
 
     private PositionAnimator towerScrollUp;
     private PositionAnimator towerScrollDown;
@@ -94,10 +94,10 @@ public class BattleScene extends GameLayer {
         super(screen);
         this.sceneId = levelId;
         this.replayCount = replayCount;
-        // -1 in these two fields means this scene has recorded no new progress. showResultFlow
+        // -1 in these two fields means this scene has recorded no new progress. exitToWorldMap
         // reads them.
-        this.selectedHeroIndex = -1;
-        this.unlockedLevel = -1;
+        this.unlockedMode = -1;
+        this.unlockedChapter = -1;
         this.pendingTurretId = 0;
 
         Context context = getContext();
@@ -107,25 +107,25 @@ public class BattleScene extends GameLayer {
         this.effects = new ArrayList<OffsetSprite>();
     }
 
-    private void showHeroMenu() {
+    private void showTurretControls() {
         this.turretPanel.setEnabled(true);
     }
 
     private void slideTowerListIn() {
         // A slide starts only from the opposite state and never while it is already running, so
         // repeated taps do not restart it.
-        if (!this.towerPanel.isEnabled() && !this.towerScrollUp.isRunning()) {
+        if (!this.buildStrip.isEnabled() && !this.towerScrollUp.isRunning()) {
             this.towerScrollUp.start();
         }
     }
 
     final void slideTowerListOut() {
-        if (this.towerPanel.isEnabled() && !this.towerScrollDown.isRunning()) {
+        if (this.buildStrip.isEnabled() && !this.towerScrollDown.isRunning()) {
             this.towerScrollDown.start();
         }
     }
 
-    final void hideHeroMenu() {
+    final void hideTurretControls() {
         this.turretPanel.setEnabled(false);
     }
 
@@ -134,7 +134,7 @@ public class BattleScene extends GameLayer {
         showPendingTip();
     }
 
-    final void removeHeroTip() {
+    final void removeAttackTips() {
         if (this.addMoneyTip != null) {
             this.hudPanel.removeItem(this.addMoneyTip);
             this.addMoneyTip = null;
@@ -280,14 +280,14 @@ public class BattleScene extends GameLayer {
         hero.setRangeX(0);
         hero.setRangeY(2);
         hero.setSlot(1);
-        hero.setProjectileType(290);
-        hero.setSpeed2(2);
+        hero.setSlowTicks(290);
+        hero.setSlowAmount(2);
         hero.setCell(path[0][0], path[0][1]);
         this.mapManager.addSprite((Sprite) hero);
         hero.setPath(path);
         hero.startPatrol();
         this.heroes.add(hero);
-        this.towerSlots.layoutItems();
+        this.heroBar.hideAthenaControl();
     }
 
     private void releaseOdin() {
@@ -304,16 +304,16 @@ public class BattleScene extends GameLayer {
         hero.setAttackRange(16);
         hero.setRangeX(0);
         hero.setRangeY(0);
-        hero.setUseTargetDamage(true);
+        hero.setIgnoresArmor(true);
         hero.setTargetY(18);
         hero.setRanged(true);
-        hero.setSpeed2(0);
+        hero.setSlowAmount(0);
         hero.setCell(path[0][0], path[0][1]);
-        this.mapManager.addSprite((Sprite) hero);
+        this.mapManager.addSprite(hero);
         hero.setPath(path);
         hero.startPatrol();
         this.heroes.add(hero);
-        this.towerSlots.updateVisibleRange();
+        this.heroBar.hideOdinControl();
     }
 
     private void buildRewardPanel() {
@@ -325,7 +325,7 @@ public class BattleScene extends GameLayer {
         Bitmap bg = ImageLoader.getBitmap("addmoney_reward_bg");
         Bitmap closeNor = ImageLoader.getBitmap("hero_unlock_close_nor");
         Bitmap closePre = ImageLoader.getBitmap("hero_unlock_close_pre");
-        Bitmap flower = ImageLoader.getBitmap("game_head_money");
+        Bitmap coinIcon = ImageLoader.getBitmap("game_head_money");
         Bitmap nor = ImageLoader.getBitmap("addmoney_repeat_btn_nor");
         Bitmap pre = ImageLoader.getBitmap("addmoney_repeat_btn_pre");
         Bitmap moneyIcon = ImageLoader.getBitmap("addmoney_reward_money_icon");
@@ -376,7 +376,7 @@ public class BattleScene extends GameLayer {
         panel.addItem(hintText);
 
         ImageItem addItem = new ImageItem(addIcon);
-        ImageItem flowerItem = new ImageItem(flower);
+        ImageItem coinItem = new ImageItem(coinIcon);
         TextLabel percent = new TextLabel("× 50%", paint);
         percent.setTextSize(40, paint);
         percent.setColor(context.getResources().getColor(R.color.dp));
@@ -384,17 +384,17 @@ public class BattleScene extends GameLayer {
         // The 12 covers the two 6-pixel gaps between the icon, the coin and the label. This keeps
         // the row centred in the text column. For example, widths 40, 50 and 80 with textWidth 300
         // start the row at bodyX + 59.
-        int totalWidth = addItem.getWidth() + flowerItem.getWidth() + percent.getWidth() + 12;
+        int totalWidth = addItem.getWidth() + coinItem.getWidth() + percent.getWidth() + 12;
         int startX = bodyX + (textWidth - totalWidth) / 2;
         addItem.setX(startX);
         addItem.setY(hintText.getY() + hintText.getHeight() + 30);
         panel.addItem(addItem);
 
-        flowerItem.setX(addItem.getX() + addItem.getWidth() + 6);
-        flowerItem.setY(addItem.getY() + (addItem.getHeight() - flowerItem.getHeight()) / 2);
-        panel.addItem(flowerItem);
+        coinItem.setX(addItem.getX() + addItem.getWidth() + 6);
+        coinItem.setY(addItem.getY() + (addItem.getHeight() - coinItem.getHeight()) / 2);
+        panel.addItem(coinItem);
 
-        percent.setX(flowerItem.getX() + flowerItem.getWidth() + 6);
+        percent.setX(coinItem.getX() + coinItem.getWidth() + 6);
         percent.setY(addItem.getY() + (addItem.getHeight() - percent.getHeight()) / 2);
         panel.addItem(percent);
 
@@ -426,24 +426,24 @@ public class BattleScene extends GameLayer {
         this.rewardPanel.setEnabled(true);
     }
 
-    public void watchAddMoneyRewardFlow() {
-        this.addMoneyPanel.setEnabled(true);
+    public void showReplayPanel() {
+        this.replayPanel.setEnabled(true);
     }
 
     public void hideLoading() {
-        this.rewardActive = false;
+        this.loadingShown = false;
         this.loadingPanel.setEnabled(false);
     }
 
     final void watchAddMoneyNow() {
-        getScene().sendItemAdd(GameAction.ADD_MONEY);
+        getScene().requestLoadAd(GameAction.ADD_MONEY);
         showLoading();
     }
 
     private void showLoading() {
-        // rewardActive follows the loading overlay. onPurchaseResult checks it to tell whether a
+        // loadingShown follows the loading overlay. onAdLoaded checks it to tell whether a
         // flow is waiting.
-        this.rewardActive = true;
+        this.loadingShown = true;
         this.loadingPanel.setEnabled(true);
     }
 
@@ -474,7 +474,7 @@ public class BattleScene extends GameLayer {
         Bitmap damageIcon = ImageLoader.getBitmap("damage_value_icon");
         Bitmap skillIcon = ImageLoader.getBitmap("skill_value_icon");
         Bitmap rarenessIcon = ImageLoader.getBitmap("rareness_value_icon");
-        Bitmap startIcon = ImageLoader.getBitmap("hero_unlock_start");
+        Bitmap starIcon = ImageLoader.getBitmap("hero_unlock_start");
         Bitmap buttonNor = ImageLoader.getBitmap("hero_unlock_btn_nor");
         Bitmap buttonPre = ImageLoader.getBitmap("hero_unlock_btn_pre");
         Bitmap closeNor = ImageLoader.getBitmap("hero_unlock_close_nor");
@@ -564,15 +564,15 @@ public class BattleScene extends GameLayer {
         rarenessItem.setY(skillItem.getY() + skillItem.getHeight() + iconGap);
         panel.addItem(rarenessItem);
 
-        int startX = rarenessItem.getX() + rarenessItem.getWidth();
-        int startY = rarenessItem.getY() + (rarenessItem.getHeight() - startIcon.getHeight()) / 2;
+        int starX = rarenessItem.getX() + rarenessItem.getWidth();
+        int starY = rarenessItem.getY() + (rarenessItem.getHeight() - starIcon.getHeight()) / 2;
         // Two stars for Athena. The Odin panel draws one.
         for (int i = 0; i < 2; i++) {
-            ImageItem star = new ImageItem(startIcon);
-            star.setX(startX);
-            star.setY(startY);
+            ImageItem star = new ImageItem(starIcon);
+            star.setX(starX);
+            star.setY(starY);
             panel.addItem(star);
-            startX += star.getWidth() + 2;
+            starX += star.getWidth() + 2;
         }
 
         ImageItem titleItem = new ImageItem(titleBg);
@@ -692,7 +692,7 @@ public class BattleScene extends GameLayer {
         Bitmap bg = ImageLoader.getBitmap("unlock_ordin_bg");
         Bitmap attrBg = ImageLoader.getBitmap("hero_unlock_attribute_bg");
         Bitmap tipBg = ImageLoader.getBitmap("hero_unlock_tip_bg");
-        Bitmap startIcon = ImageLoader.getBitmap("hero_unlock_start");
+        Bitmap starIcon = ImageLoader.getBitmap("hero_unlock_start");
         Bitmap introBg = ImageLoader.getBitmap("hero_unlock_intro_bg");
         Bitmap buttonNor = ImageLoader.getBitmap("hero_unlock_btn_nor");
         Bitmap buttonPre = ImageLoader.getBitmap("hero_unlock_btn_pre");
@@ -754,14 +754,14 @@ public class BattleScene extends GameLayer {
         rarenessItem.setY(skillItem.getY() + skillItem.getHeight() + iconGap);
         content.addItem(rarenessItem);
 
-        int startX = rarenessItem.getX() + rarenessItem.getWidth();
-        int startY = rarenessItem.getY() + (rarenessItem.getHeight() - startIcon.getHeight()) / 2;
+        int starX = rarenessItem.getX() + rarenessItem.getWidth();
+        int starY = rarenessItem.getY() + (rarenessItem.getHeight() - starIcon.getHeight()) / 2;
         for (int i = 0; i < 1; i++) {
-            ImageItem star = new ImageItem(startIcon);
-            star.setX(startX);
-            star.setY(startY);
+            ImageItem star = new ImageItem(starIcon);
+            star.setX(starX);
+            star.setY(starY);
             content.addItem(star);
-            startX += star.getWidth() + 2;
+            starX += star.getWidth() + 2;
         }
 
         ImageItem tipItem = new ImageItem(tipBg);
@@ -835,7 +835,7 @@ public class BattleScene extends GameLayer {
     // Shown only once; the flag is stored in the preferences.
     private void showOdinTip() {
         Context context = getContext();
-        if (!GamePrefs.isTurretAdShown(context)) {
+        if (!GamePrefs.isOdinTipShown(context)) {
             int screenW = BitmapRenderer.getScreenWidth();
             int screenH = BitmapRenderer.getScreenHeight();
             Paint paint = getPaint();
@@ -891,11 +891,11 @@ public class BattleScene extends GameLayer {
             panel.addItem(content);
             this.hudPanel.addItem(panel);
             // The flag is written only after the tip is added, so the next scene skips it.
-            GamePrefs.setTurretAdShown(context, true);
+            GamePrefs.setOdinTipShown(context, true);
         }
     }
 
-    private void buildAddMoneyRepeatPanel() {
+    private void buildReplayPanel() {
         int screenW = BitmapRenderer.getScreenWidth();
         int screenH = BitmapRenderer.getScreenHeight();
         Paint paint = getPaint();
@@ -904,14 +904,14 @@ public class BattleScene extends GameLayer {
         Bitmap bg = ImageLoader.getBitmap("addmoney_repeat_bg");
         Bitmap closeNor = ImageLoader.getBitmap("addmoney_repeat_close_nor");
         Bitmap closePre = ImageLoader.getBitmap("addmoney_repeat_close_pre");
-        Bitmap flower = ImageLoader.getBitmap("game_head_escape");
+        Bitmap livesIcon = ImageLoader.getBitmap("game_head_escape");
         Bitmap nor = ImageLoader.getBitmap("addmoney_repeat_btn_nor");
         Bitmap pre = ImageLoader.getBitmap("addmoney_repeat_btn_pre");
 
-        this.addMoneyPanel = new OverlayGroup();
-        this.addMoneyPanel.setListener(new HideDialogListener(this));
-        this.addMoneyPanel.setWidth(screenW);
-        this.addMoneyPanel.setHeight(screenH);
+        this.replayPanel = new OverlayGroup();
+        this.replayPanel.setListener(new HideDialogListener(this));
+        this.replayPanel.setWidth(screenW);
+        this.replayPanel.setHeight(screenH);
 
         OverlayGroup panel = new OverlayGroup();
         // The panel is 19 larger than the background, and the background sits 19 lower. This
@@ -943,17 +943,17 @@ public class BattleScene extends GameLayer {
         messageBlock.setY(titleLabel.getY() + titleLabel.getHeight() + 20);
         panel.addItem(messageBlock);
 
-        ImageItem flowerItem = new ImageItem(flower);
-        flowerItem.setX((bg.getWidth() / 2) - flowerItem.getWidth() - 10);
-        flowerItem.setY(messageBlock.getY() + messageBlock.getHeight() + 20);
-        panel.addItem(flowerItem);
+        ImageItem livesItem = new ImageItem(livesIcon);
+        livesItem.setX((bg.getWidth() / 2) - livesItem.getWidth() - 10);
+        livesItem.setY(messageBlock.getY() + messageBlock.getHeight() + 20);
+        panel.addItem(livesItem);
 
         // "+ 5" matches the 5 lives that each replay adds in resetLevel.
         TextLabel bonusLabel = new TextLabel("+ 5", paint);
         bonusLabel.setTextSize(40, paint);
         bonusLabel.setColor(textColor);
         bonusLabel.setX((bg.getWidth() / 2) + 10);
-        bonusLabel.setY(flowerItem.getY() + (flowerItem.getHeight() - bonusLabel.getHeight()) / 2);
+        bonusLabel.setY(livesItem.getY() + (livesItem.getHeight() - bonusLabel.getHeight()) / 2);
         panel.addItem(bonusLabel);
 
         // The count is formatted once, when the scene is built. A replay shows the new count
@@ -963,7 +963,7 @@ public class BattleScene extends GameLayer {
         actionBtn.setListener(new CloseGameMenuClick(this));
         int actionColor = context.getResources().getColor(R.color.a0);
         actionBtn.setX((bg.getWidth() - actionBtn.getWidth()) / 2);
-        actionBtn.setY(flowerItem.getY() + flowerItem.getHeight() + 16);
+        actionBtn.setY(livesItem.getY() + livesItem.getHeight() + 16);
         actionBtn.setTextSize(36, paint);
         actionBtn.setNormalColor(actionColor);
         actionBtn.setSelectedColor(actionColor);
@@ -976,9 +976,9 @@ public class BattleScene extends GameLayer {
 
         panel.setX((screenW - bg.getWidth()) / 2);
         panel.setY((screenH - bg.getHeight()) / 2);
-        this.addMoneyPanel.addItem(panel);
-        this.hudPanel.addItem(this.addMoneyPanel);
-        this.addMoneyPanel.setEnabled(false);
+        this.replayPanel.addItem(panel);
+        this.hudPanel.addItem(this.replayPanel);
+        this.replayPanel.setEnabled(false);
     }
 
     private void showTurretUnlockPopup(int turretId) {
@@ -1007,10 +1007,10 @@ public class BattleScene extends GameLayer {
         this.hudPanel.addItem(panel);
     }
 
-    private void checkComBackChoice() {
+    private void loadComeBackAdIfMissing() {
         // The comeback ad is loaded only when no ad is cached for it.
         if (Defense.getConfig().getAdManager().getLoader(GameAction.COM_BACK_CHOICEWORLD).getAd() == null) {
-            ((GameSurfaceController) getScreen()).pauseCurrentLayer();
+            ((GameSurfaceController) getScreen()).loadComeBackAd();
         }
     }
 
@@ -1044,7 +1044,7 @@ public class BattleScene extends GameLayer {
         Bitmap buttonNor = ImageLoader.getBitmap("com_ad_yellow_nor");
         Bitmap buttonPre = ImageLoader.getBitmap("com_ad_yellow_pre");
         Bitmap icon = ImageLoader.getBitmap("turrent_lethality");
-        Bitmap flower = ImageLoader.getBitmap("game_head_money");
+        Bitmap coinIcon = ImageLoader.getBitmap("game_head_money");
 
         OverlayGroup panel = new OverlayGroup();
         panel.setWidth(bg.getWidth());
@@ -1105,18 +1105,18 @@ public class BattleScene extends GameLayer {
         multiplierLabel.setY(boostLabel.getY());
         panel.addItem(multiplierLabel);
 
-        ImageItem flowerItem = new ImageItem(flower);
-        flowerItem.setX(0);
-        flowerItem.setX((bg.getWidth() / 2) - flowerItem.getWidth() - 5);
-        flowerItem.setY(lethalityItem.getY() + boostLabel.getHeight() + 25);
-        panel.addItem(flowerItem);
+        ImageItem coinItem = new ImageItem(coinIcon);
+        coinItem.setX(0);
+        coinItem.setX((bg.getWidth() / 2) - coinItem.getWidth() - 5);
+        coinItem.setY(lethalityItem.getY() + boostLabel.getHeight() + 25);
+        panel.addItem(coinItem);
 
-        String priceText = "× " + Turret.getStat(turretId, 0);
+        String priceText = "× " + Turret.getPrice(turretId, 0);
         TextLabel priceLabel = new TextLabel(priceText, paint);
         priceLabel.setTextSize(28, paint);
         priceLabel.setColor(infoColor);
         priceLabel.setX((bg.getWidth() / 2) + 5);
-        priceLabel.setY(flowerItem.getY() + (flowerItem.getHeight() - priceLabel.getHeight()) / 2);
+        priceLabel.setY(coinItem.getY() + (coinItem.getHeight() - priceLabel.getHeight()) / 2);
         panel.addItem(priceLabel);
 
         panel.setX((screenW - panel.getWidth()) / 2);
@@ -1128,7 +1128,7 @@ public class BattleScene extends GameLayer {
     void showTurretAdPanel(int turretId) {
         // The panel is built only on the first call. Later calls just show it again and ignore
         // turretId, so the icon stays the first turret's.
-        if (this.repeatPanel == null) {
+        if (this.turretAdPanel == null) {
             int screenW = BitmapRenderer.getScreenWidth();
             int screenH = BitmapRenderer.getScreenHeight();
             Paint paint = getPaint();
@@ -1141,10 +1141,10 @@ public class BattleScene extends GameLayer {
             Bitmap pre = ImageLoader.getBitmap("addmoney_repeat_btn_pre");
             Bitmap turretImg = Turret.getLockBitmap(turretId);
 
-            this.repeatPanel = new OverlayGroup();
-            this.repeatPanel.setListener(new HideWindowListener(this));
-            this.repeatPanel.setWidth(screenW);
-            this.repeatPanel.setHeight(screenH);
+            this.turretAdPanel = new OverlayGroup();
+            this.turretAdPanel.setListener(new HideWindowListener(this));
+            this.turretAdPanel.setWidth(screenW);
+            this.turretAdPanel.setHeight(screenH);
 
             OverlayGroup panel = new OverlayGroup();
             panel.setWidth(bg.getWidth() + 19);
@@ -1196,10 +1196,10 @@ public class BattleScene extends GameLayer {
 
             panel.setX((screenW - bg.getWidth()) / 2);
             panel.setY((screenH - bg.getHeight()) / 2);
-            this.repeatPanel.addItem(panel);
-            this.hudPanel.addItem(this.repeatPanel);
+            this.turretAdPanel.addItem(panel);
+            this.hudPanel.addItem(this.turretAdPanel);
         } else {
-            this.repeatPanel.setEnabled(true);
+            this.turretAdPanel.setEnabled(true);
         }
     }
 
@@ -1223,8 +1223,8 @@ public class BattleScene extends GameLayer {
         Paint paint = getPaint();
         this.topBar.setCoins(this.coins, paint);
         // Only visible panels are refreshed. Every turret on the map is told the new balance.
-        if (this.towerPanel.isEnabled()) {
-            this.towerPanel.updateSlotAvailability(this.coins);
+        if (this.buildStrip.isEnabled()) {
+            this.buildStrip.updateSlotAvailability(this.coins);
         }
         if (this.turretPanel.isEnabled()) {
             this.turretPanel.refreshAffordability(this.coins);
@@ -1238,39 +1238,38 @@ public class BattleScene extends GameLayer {
     }
 
     private void recordVictory() {
-        GameSurfaceController scene = (GameSurfaceController) getScreen();
         Context context = getContext();
         UnlockManager manager = UnlockManager.getInstance();
 
-        int currentLevel = manager.getUnlockIndex();
+        int furthestChapter = manager.getUnlockIndex();
         // sceneId packs the chapter in the tens and the 1-based level in the units. For example,
         // 23 gives chapter 2 and level index 2.
-        int levelId = this.sceneId / 10;
+        int chapter = this.sceneId / 10;
         int level = this.sceneId % 10 - 1;
 
         // Advance the stored progress only when the level just won is the furthest unlocked one.
-        if (currentLevel == levelId && currentLevel < 9) {
+        if (furthestChapter == chapter && furthestChapter < 9) {
             int unlockLevel = manager.getUnlockLevel();
             if (unlockLevel == level) {
                 int nextLevel = unlockLevel + 1;
                 manager.setUnlockLevel(nextLevel);
                 // Each chapter holds level indexes 0 to 2. Winning index 2 wraps the level to 0
                 // and moves the unlock index to the next chapter. For example, sceneId 13 with
-                // unlock index 1 moves to chapter 2, level 0. unlockedLevel remembers that chapter
-                // for showResultFlow.
+                // unlock index 1 moves to chapter 2, level 0. unlockedChapter remembers that chapter
+                // for exitToWorldMap.
                 if (nextLevel > 2) {
                     manager.setUnlockLevel(0);
-                    manager.setUnlockIndex(this.unlockedLevel = currentLevel + 1);
+                    manager.setUnlockIndex(this.unlockedChapter = furthestChapter + 1);
                 } else {
                     // Within the same chapter, only the next level index is recorded.
-                    // unlockedLevel stays -1.
-                    this.selectedHeroIndex = nextLevel;
+                    // unlockedChapter stays -1.
+                    this.unlockedMode = nextLevel;
                 }
                 GamePrefs.saveUnlockProgress(context);
             }
         }
 
-        this.pauseView.setEnabled(true);
+        this.victoryPanel.setEnabled(true);
     }
 
     private void advanceWave() {
@@ -1278,7 +1277,7 @@ public class BattleScene extends GameLayer {
         // shows 1 of 10.
         this.currentWave = this.waves.remove(0);
         this.topBar.setWaveProgress(this.waveCount - this.waves.size(), this.waveCount, getPaint());
-        this.mapManager.setRoute((MapData) null);
+        this.mapManager.setRoute(null);
         // The timer restarts so the first monster of the new wave waits its full spawn time.
         this.spawnTimer = 0;
     }
@@ -1291,14 +1290,14 @@ public class BattleScene extends GameLayer {
         getScene().postToast(this.adFailedText);
     }
 
-    public void placeTurret(Turret turret) {
+    public void fireTurret(Turret turret) {
         int turretX = turret.getX();
         int turretY = turret.getY();
-        // The reach comes from getShotInterval, in cells as the range circle draws it, and the
-        // number of shots from getChargeCount. An enemy counts as in reach when it is within that
+        // The reach comes from getRangeCells, in cells as the range circle draws it, and the
+        // number of shots from getShotsPerVolley. An enemy counts as in reach when it is within that
         // distance on both the x and y axes, which makes a square.
-        int range = turret.getShotInterval() * Config.tileSize + Config.tileSize / 2;
-        int shots = turret.getChargeCount();
+        int range = turret.getRangeCells() * Config.tileSize + Config.tileSize / 2;
+        int shots = turret.getShotsPerVolley();
 
         for (int i = 0; i < this.activeEnemies.size(); i++) {
             Monster monster = this.activeEnemies.get(i);
@@ -1319,17 +1318,17 @@ public class BattleScene extends GameLayer {
             // check comes after the shot.
             if (dx <= range && dy <= range) {
                 // The branches overlap at their edges, so their order picks the facing. An enemy
-                // on exactly the turret's cell matches none of them and falls to refreshRoleState.
+                // on exactly the turret's cell matches none of them and falls to restartAim.
                 if (turretX < mx && turretY >= my) {
-                    turret.setPressedDim();
+                    turret.aimUpRight();
                 } else if (turretY < my && turretX <= mx) {
-                    turret.setPressedBright();
+                    turret.aimDownRight();
                 } else if (turretX > mx && turretY <= my) {
-                    turret.setReleasedBright();
+                    turret.aimDownLeft();
                 } else if (turretY > my) {
-                    turret.setReleasedDim();
+                    turret.aimUpLeft();
                 } else {
-                    turret.refreshRoleState();
+                    turret.restartAim();
                 }
 
                 turret.shootAt(monster, shots);
@@ -1343,20 +1342,20 @@ public class BattleScene extends GameLayer {
 
     void onTurretSelected(Turret turret, Paint paint) {
         this.mapManager.selectHero(turret);
-        // An empty slot (type 0) opens towerPanel with its affordability refreshed. A built turret
+        // An empty slot (type 0) opens buildStrip with its affordability refreshed. A built turret
         // opens turretPanel instead. Each branch hides the other panel.
         if (turret.getType() == 0) {
-            this.towerPanel.updateSlotAvailability(this.coins);
-            this.towerPanel.setTurretType(turret);
-            slideSlotListOut();
-            hideHeroMenu();
+            this.buildStrip.updateSlotAvailability(this.coins);
+            this.buildStrip.setTargetSlot(turret);
+            slideHeroBarOut();
+            hideTurretControls();
             slideTowerListIn();
         } else {
             this.turretPanel.bindTurret(turret);
             this.turretPanel.refreshAffordability(this.coins);
-            slideSlotListOut();
+            slideHeroBarOut();
             slideTowerListOut();
-            showHeroMenu();
+            showTurretControls();
         }
     }
 
@@ -1372,14 +1371,14 @@ public class BattleScene extends GameLayer {
 
     private void finishLevel() {
         hideAllPanels();
-        slideSlotListOut();
+        slideHeroBarOut();
 
         Message msg = Message.obtain();
         msg.what = R.id.g2;
         int chapter = this.sceneId / 10;
         int index = this.sceneId % 10 - 1;
 
-        // Zero lives still counts as a win. Only tickCountdown taking lives to -1 makes this the
+        // Zero lives still counts as a win. Only loseLife taking lives to -1 makes this the
         // defeat branch.
         if (this.lives >= 0) {
             msg.obj = "game_victory";
@@ -1394,12 +1393,11 @@ public class BattleScene extends GameLayer {
     }
 
     private void onDefeat() {
-        GameSurfaceController scene = (GameSurfaceController) getScreen();
-        this.menuView.setEnabled(true);
+        this.defeatPanel.setEnabled(true);
     }
 
     public void onEnemyKilled(Monster monster) {
-        this.mapManager.removeSprite((Sprite) monster);
+        this.mapManager.removeSprite(monster);
         this.activeEnemies.remove(monster);
 
         int heroCount = this.heroes.size();
@@ -1504,7 +1502,7 @@ public class BattleScene extends GameLayer {
     /**
      * Types 1 and 5, and any type without its own case such as 2, use the fire blast.
      */
-    public void spawnBowBlast(int x, int y, int turretType) {
+    public void spawnHitBlast(int x, int y, int turretType) {
         Context context = getContext();
         switch (turretType) {
             default:
@@ -1536,8 +1534,8 @@ public class BattleScene extends GameLayer {
         }
     }
 
-    public void setUnitActive(Sprite sprite, boolean active) {
-        this.mapManager.moveSprite(sprite, active);
+    public void setSpriteSorted(Sprite sprite, boolean sorted) {
+        this.mapManager.moveSprite(sprite, sorted);
     }
 
     @Override
@@ -1565,11 +1563,11 @@ public class BattleScene extends GameLayer {
         Paint paint = getPaint();
         this.mapManager.onTouch(event, paint);
 
-        // A press on the map that nothing there handles closes the open panels and the slot list.
+        // A press on the map that nothing there handles closes the open panels and the hero bar.
         if (!this.mapManager.handleTouch(event)) {
             if (action == MotionEvent.ACTION_DOWN) {
                 hideAllPanels();
-                slideSlotListOut();
+                slideHeroBarOut();
             }
         }
     }
@@ -1587,8 +1585,8 @@ public class BattleScene extends GameLayer {
     @Override
     public void onDispose() {
         super.onDispose();
-        if (this.shopButtonView != null) {
-            this.shopButtonView.setEnabled(true);
+        if (this.quitDialog != null) {
+            this.quitDialog.setEnabled(true);
         }
     }
 
@@ -1624,7 +1622,7 @@ public class BattleScene extends GameLayer {
         this.hudPanel.setWidth(BitmapRenderer.getScreenWidth());
         this.hudPanel.setHeight(BitmapRenderer.getScreenHeight());
 
-        int level = this.sceneId / 10;
+        int chapter = this.sceneId / 10;
         this.topBar = new GameHeadPanel(context, paint);
         this.topBar.setX((screenW - this.topBar.getWidth()) / 2);
         this.topBar.setY(-28);
@@ -1638,14 +1636,14 @@ public class BattleScene extends GameLayer {
         this.topBar.setStartListener(new HideToggleRelease(this));
         this.topBar.setStopListener(new ShowToggleRelease(this));
 
-        this.towerPanel = new TurretUpgradePanel(this);
-        this.towerPanel.setEnabled(false);
-        this.hudPanel.addItem(this.towerPanel);
+        this.buildStrip = new TurretUpgradePanel(this);
+        this.buildStrip.setEnabled(false);
+        this.hudPanel.addItem(this.buildStrip);
 
-        int towerX = (screenW - this.towerPanel.getWidth()) / 2;
-        int startY = screenH - this.towerPanel.getHeight();
+        int towerX = (screenW - this.buildStrip.getWidth()) / 2;
+        int startY = screenH - this.buildStrip.getHeight();
 
-        this.towerScrollUp = new PositionAnimator(this.towerPanel);
+        this.towerScrollUp = new PositionAnimator(this.buildStrip);
         this.towerScrollUp.setStartListener(new EnableMenuTask(this));
         this.towerScrollUp.setInitialStep(10);
         this.towerScrollUp.setAcceleration(15);
@@ -1654,7 +1652,7 @@ public class BattleScene extends GameLayer {
         this.towerScrollUp.setStartY(screenH);
         this.towerScrollUp.setTargetY(startY);
 
-        this.towerScrollDown = new PositionAnimator(this.towerPanel);
+        this.towerScrollDown = new PositionAnimator(this.buildStrip);
         this.towerScrollDown.setEndListener(new DisableMenuTask(this));
         this.towerScrollDown.setInitialStep(10);
         this.towerScrollDown.setAcceleration(15);
@@ -1663,11 +1661,11 @@ public class BattleScene extends GameLayer {
         this.towerScrollDown.setStartY(startY);
         this.towerScrollDown.setTargetY(screenH);
 
-        this.towerSlots = new ControlBar(this);
-        this.towerSlots.setEnabled(false);
-        this.hudPanel.addItem(this.towerSlots);
+        this.heroBar = new ControlBar(this);
+        this.heroBar.setEnabled(false);
+        this.hudPanel.addItem(this.heroBar);
 
-        this.slotScrollUp = new PositionAnimator(this.towerSlots);
+        this.slotScrollUp = new PositionAnimator(this.heroBar);
         this.slotScrollUp.setStartListener(new EnableShopTask(this));
         this.slotScrollUp.setInitialStep(10);
         this.slotScrollUp.setAcceleration(15);
@@ -1676,7 +1674,7 @@ public class BattleScene extends GameLayer {
         this.slotScrollUp.setStartY(screenH);
         this.slotScrollUp.setTargetY(startY);
 
-        this.slotScrollDown = new PositionAnimator(this.towerSlots);
+        this.slotScrollDown = new PositionAnimator(this.heroBar);
         this.slotScrollDown.setEndListener(new DisableShopTask(this));
         this.slotScrollDown.setInitialStep(10);
         this.slotScrollDown.setAcceleration(15);
@@ -1691,13 +1689,13 @@ public class BattleScene extends GameLayer {
         this.turretPanel.setEnabled(false);
         this.hudPanel.addItem(this.turretPanel);
 
-        this.menuView = new DefeatPanel(this, paint);
-        this.menuView.setEnabled(false);
-        this.hudPanel.addItem(this.menuView);
+        this.defeatPanel = new DefeatPanel(this, paint);
+        this.defeatPanel.setEnabled(false);
+        this.hudPanel.addItem(this.defeatPanel);
 
-        this.pauseView = new VictoryPanel(this, paint);
-        this.pauseView.setEnabled(false);
-        this.hudPanel.addItem(this.pauseView);
+        this.victoryPanel = new VictoryPanel(this, paint);
+        this.victoryPanel.setEnabled(false);
+        this.hudPanel.addItem(this.victoryPanel);
 
         Bitmap addMoneyNor = ImageLoader.getBitmap("addmoney_nor");
         Bitmap addMoneyPre = ImageLoader.getBitmap("addmoney_pre");
@@ -1720,7 +1718,7 @@ public class BattleScene extends GameLayer {
         // The hero button is positioned from addMoneyButton, so it must be built after it. The
         // tips below use both buttons' positions.
         buildHeroButton();
-        buildAddMoneyRepeatPanel();
+        buildReplayPanel();
         buildRewardPanel();
 
         // The tip count drops by one each time a scene is built while it is positive. After that,
@@ -1759,7 +1757,7 @@ public class BattleScene extends GameLayer {
             this.hudTip.setEnabled(false);
         }
 
-        int turretId = UnlockManager.getInstance().getUnownedKind(level);
+        int turretId = UnlockManager.getInstance().getUnownedKind(chapter);
         // 0 means this chapter has no turret left to unlock, so no panel is built.
         if (turretId != 0) {
             showTurretUnlock(turretId);
@@ -1787,16 +1785,16 @@ public class BattleScene extends GameLayer {
         loadingText.setY((screenH - loadingText.getHeight()) / 2);
         this.loadingPanel.addItem(loadingText);
 
-        // This also clears rewardActive before any ad flow can start.
+        // This also clears loadingShown before any ad flow can start.
         hideLoading();
         this.hudPanel.addItem(this.loadingPanel);
-        this.shopButtonView = new SettingsPanel(context, paint, false);
-        this.shopButtonView.setConfirmListener(new ReleaseClickListener(this));
-        this.shopButtonView.setCancelListener(new HideClickListener(this));
-        this.shopButtonView.setEnabled(false);
-        this.hudPanel.addItem(this.shopButtonView);
+        this.quitDialog = new SettingsPanel(context, paint, false);
+        this.quitDialog.setConfirmListener(new ReleaseClickListener(this));
+        this.quitDialog.setCancelListener(new HideClickListener(this));
+        this.quitDialog.setEnabled(false);
+        this.hudPanel.addItem(this.quitDialog);
 
-        unlockAutoSend();
+        resume();
     }
 
     @Override
@@ -1825,14 +1823,14 @@ public class BattleScene extends GameLayer {
         }
 
         // The next monster enters once the timer reaches its spawn time; the timer restarts after each spawn.
-        if (this.autoSendEnabled && this.currentWave != null) {
+        if (this.running && this.currentWave != null) {
             ArrayList<Monster> enemies = this.currentWave.getObjects();
             if (!enemies.isEmpty()) {
                 Monster monster = enemies.get(0);
-                if (monster.update2() <= this.spawnTimer) {
+                if (monster.getSpawnDelay() <= this.spawnTimer) {
                     enemies.remove(monster);
                     this.activeEnemies.add(monster);
-                    this.mapManager.addSprite((Sprite) monster);
+                    this.mapManager.addSprite(monster);
                     monster.setTileFromGrid(this.currentWave.getGrid());
                 } else {
                     nextTimer = this.spawnTimer + 1;
@@ -1848,13 +1846,13 @@ public class BattleScene extends GameLayer {
             hideAddMoneyButton();
             // The last wave gets its own tip and a check that the comeback ad is loaded.
             if (this.waves.size() == 1) {
-                checkComBackChoice();
+                loadComeBackAdIfMissing();
                 showLastMasterTip();
             } else {
                 // The index is taken before advanceWave removes the wave. For example, 10 waves
                 // with 7 remaining announce wave 4.
-                int currentWave = this.waveCount - this.waves.size() + 1;
-                showMasterComingTip(currentWave);
+                int waveNumber = this.waveCount - this.waves.size() + 1;
+                showMasterComingTip(waveNumber);
             }
             advanceWave();
         }
@@ -1933,7 +1931,7 @@ public class BattleScene extends GameLayer {
         this.tipAnim.start();
     }
 
-    private void onGameOver() {
+    private void showFailTip() {
         if (this.tipAnim != null) {
             this.hudPanel.removeItem(this.tipAnim.getTarget());
         }
@@ -1959,24 +1957,24 @@ public class BattleScene extends GameLayer {
     }
 
     final void watchUnlockTurretAd() {
-        getScene().sendItemAdd(GameAction.WATCH_UNLOCK_TURRENT);
+        getScene().requestLoadAd(GameAction.WATCH_UNLOCK_TURRENT);
         showLoading();
     }
 
     final void watchUnlockOdinAd() {
-        getScene().sendItemAdd(GameAction.WATCH_UNLOCK_ORDIN);
+        getScene().requestLoadAd(GameAction.WATCH_UNLOCK_ORDIN);
         showLoading();
     }
 
-    final void lockAutoSend() {
-        this.autoSendEnabled = false;
+    final void pause() {
+        this.running = false;
     }
 
-    final void unlockAutoSend() {
-        this.autoSendEnabled = true;
+    final void resume() {
+        this.running = true;
     }
 
-    final void dispatchMenuCommand() {
+    final void postQuit() {
         AppBase.getInstance().postEmptyMessage(R.id.f7);
     }
 
@@ -2057,13 +2055,13 @@ public class BattleScene extends GameLayer {
             // The unlocked turret id is kept until the ad is closed, so the unlock popup appears
             // after the ad rather than under it. 0 means nothing was unlocked.
             this.pendingTurretId = UnlockManager.getInstance().unlockTurret(getContext(), this.sceneId / 10);
-            if (this.pendingTurretId != 0 && this.towerPanel != null) {
-                this.towerPanel.refreshSlot(this.pendingTurretId);
+            if (this.pendingTurretId != 0 && this.buildStrip != null) {
+                this.buildStrip.refreshSlot(this.pendingTurretId);
             }
             return;
         }
         if (action.equals(GameAction.REPLAY)) {
-            // Replays stop counting up at 3, matching the "of 3" in the add-money repeat panel.
+            // Replays stop counting up at 3, matching the "of 3" in the replay panel.
             // The scene is rebuilt with the new count, which gives 5 extra lives per replay in
             // resetLevel.
             restartLevel(this.replayCount < 3 ? this.replayCount + 1 : this.replayCount);
@@ -2085,21 +2083,21 @@ public class BattleScene extends GameLayer {
         }
     }
 
-    public void slideSlotListIn() {
-        if (!this.towerSlots.isEnabled() && !this.slotScrollUp.isRunning()) {
+    public void slideHeroBarIn() {
+        if (!this.heroBar.isEnabled() && !this.slotScrollUp.isRunning()) {
             this.slotScrollUp.start();
         }
     }
 
-    public void slideSlotListOut() {
-        if (this.towerSlots.isEnabled() && !this.slotScrollDown.isRunning()) {
+    public void slideHeroBarOut() {
+        if (this.heroBar.isEnabled() && !this.slotScrollDown.isRunning()) {
             this.slotScrollDown.start();
         }
     }
 
     public void hideAllPanels() {
         slideTowerListOut();
-        hideHeroMenu();
+        hideTurretControls();
         this.mapManager.clearSelection();
     }
 
@@ -2118,31 +2116,31 @@ public class BattleScene extends GameLayer {
         // gives 30.
         this.lives = UnlockManager.getInstance().getStartLives(this.sceneId) + this.replayCount * 5;
         this.topBar.setCoins(this.coins, paint);
-        this.topBar.setEscapeCount(this.lives, paint);
+        this.topBar.setLives(this.lives, paint);
         this.topBar.setWaveProgress(0, this.waveCount, paint);
         enableSpawn();
     }
 
     public void watchReplayAd() {
         showLoading();
-        getScene().sendReplay();
+        getScene().loadReplayAd();
     }
 
     public void setHeroButtonVisible(boolean visible) {
         this.heroButton.setEnabled(visible);
     }
 
-    public void showResultFlow(boolean paused, boolean victory) {
-        GameSurfaceController scene = getScene();
-        WorldMapScreen menu = new WorldMapScreen(scene);
-        // -1 in unlockedLevel or selectedHeroIndex means the last result changed no progress. In
+    public void exitToWorldMap(boolean paused, boolean offerRating) {
+        GameSurfaceController surface = getScene();
+        WorldMapScreen menu = new WorldMapScreen(surface);
+        // -1 in unlockedChapter or unlockedMode means the last result changed no progress. In
         // that case the map opens on this scene's own chapter.
-        menu.setSelectedLevel(this.unlockedLevel != -1 ? this.unlockedLevel : this.sceneId / 10);
-        menu.setPendingChapter(this.unlockedLevel);
-        menu.setPendingLevel(this.selectedHeroIndex);
-        menu.setMenuVisible(victory);
-        scene.setPaused(paused);
-        scene.setPendingLayer(menu);
+        menu.setSelectedLevel(this.unlockedChapter != -1 ? this.unlockedChapter : this.sceneId / 10);
+        menu.setPendingChapter(this.unlockedChapter);
+        menu.setPendingLevel(this.unlockedMode);
+        menu.setMenuVisible(offerRating);
+        surface.setPaused(paused);
+        surface.setPendingLayer(menu);
     }
 
     /**
@@ -2172,14 +2170,14 @@ public class BattleScene extends GameLayer {
         refreshHud();
     }
 
-    public void onPurchaseResult(GameAction action) {
+    public void onAdLoaded(GameAction action) {
         // Results are acted on only while the loading overlay is up, meaning one of this scene's
         // ad or purchase flows is waiting. Any other action, or a result after hideLoading, is
         // ignored.
-        if (this.rewardActive && (action.equals(GameAction.ADD_MONEY) || action.equals(GameAction.WATCH_UNLOCK_TURRENT)
+        if (this.loadingShown && (action.equals(GameAction.ADD_MONEY) || action.equals(GameAction.WATCH_UNLOCK_TURRENT)
                 || action.equals(GameAction.REPLAY) || action.equals(GameAction.WATCH_UNLOCK_ORDIN))) {
             hideLoading();
-            getScene().sendItemUpdate(action);
+            getScene().requestShowAd(action);
             // Loaders whose ad is not an AdReward grant the reward here, as soon as the result
             // arrives.
             if (!(Defense.getConfig().getAdManager().getLoader(action).getAd() instanceof AdReward)) {
@@ -2188,30 +2186,30 @@ public class BattleScene extends GameLayer {
         }
     }
 
-    public void showBattleMenu(boolean paused) {
-        showResultFlow(paused, false);
+    public void returnToMap(boolean paused) {
+        exitToWorldMap(paused, false);
     }
 
     private void restartLevel(int replayCount) {
-        GameScreen scene = getScreen();
-        scene.setPendingLayer(new BattleScene(scene, this.sceneId, replayCount));
+        GameScreen surface = getScreen();
+        surface.setPendingLayer(new BattleScene(surface, this.sceneId, replayCount));
     }
 
-    public void tickCountdown() {
-        // Lives only drop while they are at least 0, so they stop at -1 and onGameOver fires once.
+    public void loseLife() {
+        // Lives only drop while they are at least 0, so they stop at -1 and showFailTip fires once.
         // For example, 1 goes to 0 and play continues; the next escape goes to -1 and the game is
         // over.
         if (this.lives >= 0) {
             this.lives--;
             if (this.lives < 0) {
-                onGameOver();
+                showFailTip();
             }
-            this.topBar.setEscapeCount(this.lives, getPaint());
+            this.topBar.setLives(this.lives, getPaint());
         }
     }
 
-    public boolean isAutoSend() {
-        return this.autoSendEnabled;
+    public boolean isRunning() {
+        return this.running;
     }
 
     public int getReplayCount() {

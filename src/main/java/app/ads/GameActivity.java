@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.res.Configuration;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -14,6 +15,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -73,14 +75,14 @@ public abstract class GameActivity extends DefenseActivity implements ServiceCon
     }
 
     private void initPlatform() {
-        Defense.getConfig().initAppsFlyer().start();
+        Defense.getConfig().getSoundEffects().start();
     }
 
     private void registerSensorListener() {
         // Sensor type 1 is the accelerometer, and delay 3 is the normal rate; onDestroy
         // unregisters this listener.
-        SensorManager sensorManager = (SensorManager) getSystemService("sensor");
-        sensorManager.registerListener(this, sensorManager.getDefaultSensor(1), 3);
+        SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     private void openStore() {
@@ -92,7 +94,7 @@ public abstract class GameActivity extends DefenseActivity implements ServiceCon
         intent.setClass(context.getApplicationContext(), AudioService.class);
         // Bound through the application context, so unbindAudioService must also use the
         // application context.
-        context.getApplicationContext().bindService(intent, this, 1);
+        context.getApplicationContext().bindService(intent, this, Context.BIND_AUTO_CREATE);
     }
 
     /**
@@ -115,14 +117,14 @@ public abstract class GameActivity extends DefenseActivity implements ServiceCon
      * by GameSurfaceController and DoorTransitionScene.
      */
     @Override
-    public void handleAdMessage(Message msg) {
+    public void onBusMessage(Message msg) {
 
         switch (msg.what) {
             case R.id.g0:
                 ToastUtils.showShort((String) msg.obj);
                 break;
             case R.id.ek:
-                gameSurface.handleItemUse((GameAction) msg.obj);
+                gameSurface.onAdFailed((GameAction) msg.obj);
                 break;
             case R.id.eh:
                 app.getAdManager().loadAd((GameAction) msg.obj);
@@ -141,10 +143,10 @@ public abstract class GameActivity extends DefenseActivity implements ServiceCon
                 msg.arg1 = R.id.e4;
                 return;
             case R.id.em:
-                gameSurface.handleItemRemove((GameAction) msg.obj);
+                gameSurface.onAdClosed((GameAction) msg.obj);
                 break;
             case R.id.en:
-                gameSurface.handleItemTap((GameAction) msg.obj);
+                gameSurface.onAdRewarded((GameAction) msg.obj);
                 break;
             case R.id.eo:
                 // Only these four actions reach the scene; any other action under this id is still
@@ -154,7 +156,7 @@ public abstract class GameActivity extends DefenseActivity implements ServiceCon
                     case WATCH_UNLOCK_ORDIN:
                     case ADD_MONEY:
                     case REPLAY:
-                        gameSurface.handleItem((GameAction) msg.obj);
+                        gameSurface.onAdLoaded((GameAction) msg.obj);
                         break;
                 }
                 msg.arg1 = R.id.fc;
@@ -197,7 +199,7 @@ public abstract class GameActivity extends DefenseActivity implements ServiceCon
                 hideSystemUi();
                 break;
             case R.id.g2:
-                Defense.getConfig().initAppsFlyer().trackEvent((String) msg.obj, false);
+                Defense.getConfig().getSoundEffects().play((String) msg.obj, false);
                 break;
             case R.id.f9:
                 openStore();
@@ -277,7 +279,7 @@ public abstract class GameActivity extends DefenseActivity implements ServiceCon
         ResourceHelper.setOffset(-36);
         UnlockManager.getInstance().loadProgress(this);
         BaseGameSurfaceView surface = findViewById(com.mopub.mobileads.admob.R.id.surface_view);
-        // gameSurface must exist before any posted message reaches handleAdMessage, which
+        // gameSurface must exist before any posted message reaches onBusMessage, which
         // dereferences it.
         gameSurface = new GameSurfaceController(surface);
         WorldMapScreen map = new WorldMapScreen(gameSurface);
@@ -316,7 +318,7 @@ public abstract class GameActivity extends DefenseActivity implements ServiceCon
             manager.unregisterListener(this);
         }
         unbindAudioService(this.getApplicationContext());
-        Defense.getConfig().initAppsFlyer().stop();
+        Defense.getConfig().getSoundEffects().stop();
         // The ad module keeps the right-hand ad view for the next game screen.
         rotatingContainer.removeAllViews();
 
@@ -346,20 +348,20 @@ public abstract class GameActivity extends DefenseActivity implements ServiceCon
         // strictly between -6.5 and 6.5.
         if (event.values[1] >= 6.5
                 || event.values[1] <= -6.5
-                || getResources().getConfiguration().orientation != 2) {
+                || getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
             return;
         }
         final int angle;
         RotateLayout rootLayout = (RotateLayout) findViewById(R.id.av);
-        WindowManager manager = ((WindowManager) getSystemService("window"));
+        WindowManager manager = ((WindowManager) getSystemService(WINDOW_SERVICE));
         final int rotate = manager.getDefaultDisplay().getRotation();
         // Rotations 1 and 3 map to 90 and 270 degrees; portrait rotations leave the angle
         // unchanged.
         switch (rotate) {
-            case 1:
+            case Surface.ROTATION_90:
                 angle = 90;
                 break;
-            case 3:
+            case Surface.ROTATION_270:
                 angle = 270;
                 break;
             default:

@@ -38,7 +38,7 @@ public class Monster extends BoardTile
      */
     private int healthBarOffset = getImageHeight() + 4;
     
-    private int slowLevel;
+    private int spawnDelay;
     private ArrayList<AnimatedMover> attackers = new ArrayList<AnimatedMover>();
     private BattleScene level;
     
@@ -49,21 +49,21 @@ public class Monster extends BoardTile
         slowEffect.setFrameDelay(5);
     }
     
-    public int update2()
+    public int getSpawnDelay()
     {
-        return slowLevel;
+        return spawnDelay;
     }
     
     /**
      * Slows, bursts and the sound message are applied after damage. This holds even when the hit
      * kills.
      */
-    private void applyHit(int delays, int slow, int type)
+    private void applyHit(int slowDuration, int slow, int type)
     {
         if (slow > 0)
         {
             // A new slow replaces the remaining duration rather than adding to it.
-            slowTicks = delays;
+            slowTicks = slowDuration;
             
             // Slow is taken off the base moveSpeed, not the current speed, so slows never stack.
             // For example, base 4 and slow 2 give 2, while slow 10 is clamped to 1.
@@ -76,10 +76,10 @@ public class Monster extends BoardTile
             startSlow();
         }
         
-        // Type 2 hits show no bow blast.
+        // Type 2 hits show no hit blast.
         if (type != 2)
         {
-            level.spawnBowBlast(getX(), getY() - getImageHeight() / 4, type);
+            level.spawnHitBlast(getX(), getY() - getImageHeight() / 4, type);
         }
         
         sendHitMessage(type);
@@ -147,12 +147,12 @@ public class Monster extends BoardTile
     }
     
     /**
-     * Raw damage, with armor ignored. Compare hitDelayed.
+     * Raw damage, with armor ignored. Compare hitThroughArmor.
      */
-    public void hit(int damage, int delays, int slow, int type)
+    public void hitIgnoringArmor(int damage, int slowDuration, int slow, int type)
     {
         takeDamage(damage);
-        applyHit(delays, slow, type);
+        applyHit(slowDuration, slow, type);
     }
     
     @Override
@@ -196,7 +196,7 @@ public class Monster extends BoardTile
     }
     
     /**
-     * Slow countdown and the end-of-path check only run while the level is auto-sending.
+     * Slow countdown and the end-of-path check only run while the level is running.
      * Projectiles advance every update.
      */
     @Override
@@ -204,7 +204,7 @@ public class Monster extends BoardTile
     {
         super.update();
         
-        if (level.isAutoSend())
+        if (level.isRunning())
         {
             if (slowTicks > 0)
             {
@@ -217,11 +217,11 @@ public class Monster extends BoardTile
                 }
             }
             
-            // With no tile left, the monster ticks the countdown and is removed with no coins or
+            // With no tile left, the monster costs a life and is removed with no coins or
             // money message.
             if (getTile() == null)
             {
-                level.tickCountdown();
+                level.loseLife();
                 level.onEnemyKilled(this);
                 attackers.clear();
             }
@@ -237,10 +237,10 @@ public class Monster extends BoardTile
     /**
      * Damage is reduced by armor before it applies.
      */
-    public void hitDelayed(int damage, int delays, int slow, int type)
+    public void hitThroughArmor(int damage, int slowDuration, int slow, int type)
     {
         applyArmor(damage);
-        applyHit(delays, slow, type);
+        applyHit(slowDuration, slow, type);
     }
     
     public void addAttacker(AnimatedMover m)
@@ -253,9 +253,9 @@ public class Monster extends BoardTile
         this.reward = reward;
     }
     
-    public void setSlowLevel(int level)
+    public void setSpawnDelay(int spawnDelay)
     {
-        this.slowLevel = level;
+        this.spawnDelay = spawnDelay;
     }
     
     public void setArmor(int armor)
@@ -274,12 +274,12 @@ public class Monster extends BoardTile
     }
     
     /**
-     * The monster only moves while the level is auto-sending.
+     * The monster only moves while the level is running.
      */
     @Override
     protected void step()
     {
-        if (level.isAutoSend())
+        if (level.isRunning())
         {
             super.step();
         }
@@ -291,13 +291,12 @@ public class Monster extends BoardTile
     }
     
     /**
-     * armor2 is the incoming damage. For example, 50 against armor 20 deals 30, while 50 against
+     * damage is the incoming damage, before armor. For example, 50 against armor 20 deals 30, while 50 against
      * armor 60 gives -10, which takeDamage ignores.
      */
-    public void applyArmor(int armor2)
+    public void applyArmor(int damage)
     {
-        int damage = armor2 - armor;
-        takeDamage(damage);
+        takeDamage(damage - armor);
     }
     
     @Override

@@ -191,12 +191,12 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 		selectedHero = hero;
 		// hero must be non-null, because it is dereferenced right after assignment.
 		selectedHero.setSelected(true);
-		// 根据射击间隔计算显示范围半径（间隔至少为1）
-		int radius = selectedHero.getShotInterval();
+		// 根据射程格数计算显示范围半径（至少为1格）
+		int radius = selectedHero.getRangeCells();
 		if (radius <= 0) {
 			radius = 1;
 		}
-		// For example, shot interval 3 and tileSize 40 give 3*40 + 20 = 140 px. An interval of 0
+		// For example, a range of 3 cells and tileSize 40 give 3*40 + 20 = 140 px. A range of 0
 		// or less counts as 1, giving 60 px.
 		circleRadius = radius * Config.tileSize + Config.tileSize / 2; // 中间点是原点，需要加偏移量
 	}
@@ -268,11 +268,11 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 			// This is worked out once per route and shared by every monster on it.
 			boolean slowing = hasRisingSegment(path);
 			for (int m = 0; m < monsterCount; m++) {
-				// The field order of a monster record is fixed by the file: name, slow level,
+				// The field order of a monster record is fixed by the file: name, spawn delay,
 				// reward, armor, speed, max HP, sprite name, then a sub-spawn count followed by
 				// (timing, name) pairs.
 				String name = input.readUTF();
-				int slowLevel = input.readInt();
+				int spawnDelay = input.readInt();
 				int reward = input.readInt();
 				int armor = input.readInt();
 				int speed = input.readInt();
@@ -288,7 +288,7 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 				monster.setReward(reward);
 				monster.setMoveSpeed(speed);
 				monster.setMonsterName(name);
-				monster.setSlowLevel(slowLevel);
+				monster.setSpawnDelay(spawnDelay);
 
 				for (int s = 0; s < subSpawnCount; s++) {
 					int timing = input.readInt();

@@ -129,7 +129,7 @@ public class BattleTest {
         assertEquals(3, waves().size());
         assertEquals(6, waves().get(0).getObjects().size());
         assertEquals(String.valueOf(UnlockManager.getInstance().getStartCoins(1)), shown(scene.topBar, "coinsLabel"));
-        assertEquals(String.valueOf(UnlockManager.getInstance().getStartLives(1)), shown(scene.topBar, "escapeLabel"));
+        assertEquals(String.valueOf(UnlockManager.getInstance().getStartLives(1)), shown(scene.topBar, "livesLabel"));
         assertEquals("Wave 0/3", shown(scene.topBar, "waveLabel"));
         assertTrue(scene.hudPanel.containsItem(scene.topBar));
     }
@@ -139,11 +139,11 @@ public class BattleTest {
     public void emptySlotOpensTheBuildStripAndBuildingPaysTheCost() throws Exception {
         open();
         Start.tap(activity, SLOTS[0][0], SLOTS[0][1], 300);
-        assertTrue(scene.towerPanel.isEnabled());
+        assertTrue(scene.buildStrip.isEnabled());
         Start.tap(activity, 300, 660, 300);
         assertEquals(1, scene.mapManager.getHeroes().get(0).getType());
-        assertEquals(200 - Turret.getStat(1, 0), coins());
-        assertFalse(scene.towerPanel.isEnabled());
+        assertEquals(200 - Turret.getPrice(1, 0), coins());
+        assertFalse(scene.buildStrip.isEnabled());
     }
 
     /** Job 3. */
@@ -157,7 +157,7 @@ public class BattleTest {
         assertTrue(((OverlayItem) field(scene, "turretPanel")).isEnabled());
         Start.tap(activity, 1040, 635, 300);
         assertEquals(1, turret.getUpgradeLevel());
-        assertEquals(180 - Turret.getLevelGain(1, 0), coins());
+        assertEquals(180 - Turret.getUpgradeCost(1, 0), coins());
         control(0, false);
         assertEquals(0, turret.getType());
         assertEquals(155 + Turret.getRefund(1, 1), coins());
@@ -219,7 +219,7 @@ public class BattleTest {
         assertEquals(-1, lives());
         Start.frames(10000);
         assertEquals(-1, lives());
-        assertTrue(((OverlayItem) field(scene, "menuView")).isEnabled());
+        assertTrue(((OverlayItem) field(scene, "defeatPanel")).isEnabled());
         assertTrue(effects.contains("game_defeated"));
         Start.tap(activity, 640, 490, 3000);
         assertTrue(effects.contains("door_close"));
@@ -236,7 +236,7 @@ public class BattleTest {
         attack(30000);
         attack(30000);
         attack(40000);
-        assertTrue(((OverlayItem) field(scene, "pauseView")).isEnabled());
+        assertTrue(((OverlayItem) field(scene, "victoryPanel")).isEnabled());
         assertTrue(effects.contains("game_victory"));
         UnlockManager.getInstance().loadProgress(activity);
         assertEquals(1, UnlockManager.getInstance().getUnlockLevel());
@@ -253,11 +253,11 @@ public class BattleTest {
     public void menuResumesOrExitsToTheMapAndBackAsksToQuit() throws Exception {
         open();
         back();
-        assertTrue(scene.shopButtonView.isEnabled());
+        assertTrue(scene.quitDialog.isEnabled());
         Start.tap(activity, 754, 358, 300);
         assertTrue(activity.isFinishing());
         Start.tap(activity, 524, 358, 300);
-        assertFalse(scene.shopButtonView.isEnabled());
+        assertFalse(scene.quitDialog.isEnabled());
         OverlayItem menu = field(scene, "menuPanel");
         assertNull(menu);
         Start.tap(activity, MENU_X, BAR_Y, 300);

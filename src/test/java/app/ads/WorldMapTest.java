@@ -61,7 +61,7 @@ public class WorldMapTest {
     private MainActivity start(int chapter, int level) {
         GamePrefs.getPrefs(RuntimeEnvironment.getApplication()).edit().putInt(GamePrefs.UNLOCK_INDEX, chapter)
                 .putInt(GamePrefs.UNLOCK_LEVEL, level).commit();
-        GamePrefs.setTurretAdShown(RuntimeEnvironment.getApplication(), true);
+        GamePrefs.setOdinTipShown(RuntimeEnvironment.getApplication(), true);
         MainActivity activity = Start.launch(MainActivity.class);
         GameContext.getBus().register(cueListener);
         Start.frames(3000);
@@ -369,7 +369,7 @@ public class WorldMapTest {
         assertEquals(3, battle.sceneId);
         // The fight is shortcut: each wave is sent with Attack, and its monsters die through the
         // scene's own onEnemyKilled; the last one cleared wins.
-        VictoryPanel won = field(battle, "pauseView");
+        VictoryPanel won = field(battle, "victoryPanel");
         List<Monster> enemies = field(battle, "activeEnemies");
         OverlayItem attack = field(field(battle, "topBar"), "attackButton");
         for (int i = 0; i < 60 && !won.isEnabled(); i++) {
@@ -424,7 +424,7 @@ public class WorldMapTest {
         Intent mail = startedActivity(Intent.ACTION_SENDTO);
         assertEquals("mailto", mail.getData().getScheme());
         assertEquals("Feedback", mail.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertTrue(GamePrefs.isFeedbackEnabled(activity));
+        assertTrue(GamePrefs.isFeedbackSent(activity));
     }
 
     @Test
