@@ -122,7 +122,7 @@ public class AnimatedImage {
 		if (++keyframe >= keyframes.length) {
 			keyframe = 0;
 			if (listener != null) {
-				listener.update2();
+				listener.onAnimationEnd();
 			}
 		}
 	}

@@ -12,7 +12,7 @@ class DelayedHideCallback implements Updatable {
     }
 
     @Override
-    public void update2() {
+    public void onAnimationEnd() {
         layer.idleTicks++;
         if (layer.idleTicks > 3) {
             layer.addMoneyAnim.setEnabled(false);

@@ -10,7 +10,7 @@ class DetachScreenTask implements Updatable {
     }
 
     @Override
-    public void update2() {
+    public void onAnimationEnd() {
         this.scene.hudPanel.removeItem(this.group);
     }
 }

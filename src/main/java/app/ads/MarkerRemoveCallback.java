@@ -13,7 +13,7 @@ class MarkerRemoveCallback implements Updatable {
     }
 
     @Override
-    public void update2() {
+    public void onAnimationEnd() {
         owner.markers.remove(marker);
     }
 }

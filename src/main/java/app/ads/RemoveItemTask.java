@@ -10,7 +10,7 @@ class RemoveItemTask implements Updatable {
     }
 
     @Override
-    public void update2() {
+    public void onAnimationEnd() {
         this.scene.effects.remove(this.sprite);
     }
 }

@@ -130,7 +130,7 @@ public class RoleController extends BoardTile implements Updatable {
 
     /** The end of an animation cycle: one hit on the target. */
     @Override
-    public void update2() {
+    public void onAnimationEnd() {
         Monster monster = target;
         if (monster != null) {
             // The splash comes first: the hit may kill the target and clear it.

@@ -14,7 +14,7 @@ class SlotRefreshCallback implements Updatable {
     }
 
     @Override
-    public void update2() {
+    public void onAnimationEnd() {
         if (slot.getAction() == 0) {
             slot.setAction(1);
         } else if (slot.getAction() == 1) {

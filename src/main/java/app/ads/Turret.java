@@ -695,7 +695,7 @@ public class Turret extends BoardTile implements Updatable
     }
     
     /**
-     * Types 1, 4 and 5 switch roleEffect to action 2 or 3, which update2 later settles to 0 or 1.
+     * Types 1, 4 and 5 switch roleEffect to action 2 or 3, which onAnimationEnd later settles to 0 or 1.
      * Type 2 switches image to action 1 instead.
      */
     public void setPressedDim()
@@ -836,7 +836,7 @@ public class Turret extends BoardTile implements Updatable
      * 1. Cases 1, 5 and 4 fall through to the plain return.
      */
     @Override
-    public void update2()
+    public void onAnimationEnd()
     {
         switch (type)
         {

@@ -15,7 +15,7 @@ class TurretHideUpgradeCallback
     }
     
     @Override
-    public void update2()
+    public void onAnimationEnd()
     {
         this.turret.hideUpgradeEffect();
     }

@@ -15,7 +15,7 @@ class TurretUpgradeCallback
     }
     
     @Override
-    public void update2()
+    public void onAnimationEnd()
     {
         this.turret.onUpgradeEffectEnd();
     }

@@ -11,7 +11,7 @@ class UnlockPopupDismissListener implements Updatable {
     }
 
     @Override
-    public void update2() {
+    public void onAnimationEnd() {
         screen.scene.removeItem(screen.popup);
     }
 }

@@ -4,5 +4,5 @@ package app.ads;
  * A single hook that takes no arguments and returns nothing.
  */
 public interface Updatable {
-	void update2();
+	void onAnimationEnd();
 }
