@@ -1470,7 +1470,7 @@ public class BattleScene extends GameLayer {
         OffsetSprite effect = new OffsetSprite(getContext(), "add_money_effect");
         effect.setOffsetX(x);
         effect.setOffsetY(y);
-        effect.setFrame(1);
+        effect.setFrameDelay(1);
         effect.setListener(new RemoveItemTask(this, effect));
         this.effects.add(effect);
     }

@@ -269,20 +269,20 @@ public class BoardTile extends WidgetSprite{
 	}
 
 	public void stopAnimation() {
-		// Frame 0 is idle and frame 1 is moving, for every direction.
-		this.setFrame(0);
+		// Frame delay 0 holds the current keyframe and 1 plays the animation, for every direction.
+		this.setFrameDelay(0);
 	}
 
 	public void beginHorizontal() {
-		this.setFrame(1);
+		this.setFrameDelay(1);
 	}
 
 	public void beginVerticalUp() {
-		this.setFrame(1);
+		this.setFrameDelay(1);
 	}
 
 	public void beginVerticalDown() {
-		this.setFrame(1);
+		this.setFrameDelay(1);
 	}
 
 

@@ -26,9 +26,9 @@ public class WidgetSprite extends Sprite {
 		image.setFrameDelay(5);
 	}
 	
-	public void setFrame(int currentFrame){
-		if(image.getFrameDelay() != currentFrame){
-			image.setFrameDelay(currentFrame);
+	public void setFrameDelay(int frameDelay){
+		if(image.getFrameDelay() != frameDelay){
+			image.setFrameDelay(frameDelay);
 		}
 	}
 	
