@@ -10,7 +10,7 @@ import android.graphics.Paint;
  */
 public class ImageSprite extends Sprite {
 
-	protected int x2, y2;
+	protected int drawX, drawY;
 	
 	private Bitmap image;
 	
@@ -24,28 +24,28 @@ public class ImageSprite extends Sprite {
 	}
 
 	@Override
-	public void setSize(int w, int h) {
-		super.setSize(w, h);
-		this.x2 = baseX - w;
-		this.y2 = baseY - h;
+	public void setMapOffset(int offsetX, int offsetY) {
+		super.setMapOffset(offsetX, offsetY);
+		this.drawX = baseX - offsetX;
+		this.drawY = baseY - offsetY;
 		updateBounds();
 	}
 
 	@Override
 	public void draw(Canvas canvas, Paint paint) {
-		BitmapRenderer.drawBitmap(canvas, paint, image, x2, y2);
+		BitmapRenderer.drawBitmap(canvas, paint, image, drawX, drawY);
 	}
 
 	@Override
 	public boolean contains(int x, int y) {
 		// Edges count as inside.
-		return x >= x2 && x <= x2 + image.getWidth() && y >= y2
-				&& y <= y2 + image.getHeight();
+		return x >= drawX && x <= drawX + image.getWidth() && y >= drawY
+				&& y <= drawY + image.getHeight();
 	}
 
 	@Override
 	protected void updateBounds() {
-		// contains() reads x2 and y2; the sprite's map position stays where it was placed.
+		// contains() reads drawX and drawY; the sprite's map position stays where it was placed.
 	}
 
 	@Override

@@ -43,9 +43,9 @@ public abstract class Sprite {
 		}
 	}
 	
-	public void setSize(int width, int height){
-		this.width = width;
-		this.height = height;
+	public void setMapOffset(int offsetX, int offsetY){
+		this.width = offsetX;
+		this.height = offsetY;
 	}
 	
 	public abstract void draw(Canvas g, Paint p);

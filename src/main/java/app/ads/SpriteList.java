@@ -53,7 +53,7 @@ public class SpriteList {
 	
 	public void shiftAll(int offsetX, int offsetY){
 		for(int i=0; i < count; i++){
-			sprites.get(i).setSize(offsetX, offsetY);
+			sprites.get(i).setMapOffset(offsetX, offsetY);
 		}
 	}
 	

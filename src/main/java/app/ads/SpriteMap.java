@@ -54,14 +54,14 @@ public class SpriteMap extends TileMap {
 	}
 	
 	/**
-	 * After the view moves, every sprite gets the new map offsets through setSize.
+	 * After the view moves, every sprite gets the new map offsets through setMapOffset.
 	 */
 	public void scrollBy(Paint p,int m, byte direction){
 		super.scrollBy(p,m,direction);
  		spriteList.shiftAll(offsetX, offsetY);
  		for(int i=0; i < overlays.size(); i++){
  			Sprite s = (Sprite)overlays.get(i);
- 			s.setSize(offsetX, offsetY);
+ 			s.setMapOffset(offsetX, offsetY);
  		}
 	}
 	
@@ -141,7 +141,7 @@ public class SpriteMap extends TileMap {
 		spriteList.shiftAll(offsetX, offsetY);
 		for(int i=0; i < overlays.size(); i++){
 			Sprite s = (Sprite)overlays.get(i);
-			s.setSize(offsetX, offsetY);
+			s.setMapOffset(offsetX, offsetY);
 		}
 	}
 	

@@ -36,8 +36,8 @@ public class WidgetSprite extends Sprite {
 	 * The arguments are the map offsets SpriteMap passes in. The stored offsets are the on-screen
 	 * draw position, and the bounds follow them.
 	 */
-	public void setSize(int xOffset, int yOffset){
-		super.setSize(xOffset, yOffset);
+	public void setMapOffset(int xOffset, int yOffset){
+		super.setMapOffset(xOffset, yOffset);
 		offsetX = getX()-xOffset;
 		offsetY = getY()-yOffset;
 		updateBounds();
