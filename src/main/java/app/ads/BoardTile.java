@@ -100,8 +100,8 @@ public class BoardTile extends WidgetSprite{
 	}
 
 	@Override
-	public void setAnimated(boolean scale) {
-		image.setMirrored(scale);
+	public void setMirrored(boolean mirrored) {
+		image.setMirrored(mirrored);
 		
 	}
 	

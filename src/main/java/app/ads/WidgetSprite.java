@@ -47,8 +47,8 @@ public class WidgetSprite extends Sprite {
 		image.draw(g, p, offsetX, offsetY);
 	}
 	
-	public void setAnimated(boolean animated){
-		image.setMirrored(animated);
+	public void setMirrored(boolean mirrored){
+		image.setMirrored(mirrored);
 	}
 
 	public void update(){

@@ -299,7 +299,7 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 				monster.setText(paint, name);
 				// Health starts full, and monsters stay inactive until they are spawned.
 				monster.setHealth(maxHp);
-				monster.setAnimated(slowing);
+				monster.setMirrored(slowing);
 				monster.setEnabled(false);
 				monster.setLevel(heroProvider);
 
