@@ -41,7 +41,7 @@ public class AnimatedImage {
 	/**
 	 * Replaces the animation with the named one, from its first keyframe.
 	 */
-	public void attachText(Context context, String name) {
+	public void setAnimation(Context context, String name) {
 		set = AssetCache.load(context, name);
 		keyframe = 0;
 		ticks = 0;

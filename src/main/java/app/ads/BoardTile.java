@@ -72,8 +72,8 @@ public class BoardTile extends WidgetSprite{
 		image.setItem(row, filePath);
 	}
 
-	public void attachText(Context context, Paint paint, String text) {
-		image.attachText(context, text);
+	public void setAnimation(Context context, Paint paint, String name) {
+		image.setAnimation(context, name);
 		layoutText(paint);
 	}
 	/*
@@ -147,7 +147,7 @@ public class BoardTile extends WidgetSprite{
 		return offsetY;
 	}
 
-	public void setX2(int x) {
+	public void moveToX(int x) {
 		super.setX(x - Config.viewX);
 		this.offsetX = x - width;
 		updateBounds();
@@ -157,7 +157,7 @@ public class BoardTile extends WidgetSprite{
 		return setTile(Passability.findTile(getRow(), getCol(), row, col));
 	}
 
-	public void setY2(int y) {
+	public void moveToY(int y) {
 		super.setY(y - Config.viewY);
 		this.offsetY = y - height;
 		updateBounds();
@@ -168,14 +168,14 @@ public class BoardTile extends WidgetSprite{
 	}
 	
 	protected void moveUp(int step) {
-		this.setY2(getY() - step);
+		this.moveToY(getY() - step);
 		if (listener != null) {
 			listener.onRoleAdded(this);
 		}
 	}
 	
 	protected void moveDown(int step) {
-		this.setY2(getY() + step);
+		this.moveToY(getY() + step);
 		if (listener != null) {
 			listener.onRoleRemoved(this);
 		}
@@ -183,7 +183,7 @@ public class BoardTile extends WidgetSprite{
 
 	protected void moveLeft(int step) {
 		image.setMirrored(false);
-		this.setX2(getX() - step);
+		this.moveToX(getX() - step);
 		if (listener != null) {
 			listener.onRoleChanged(this);
 		}
@@ -191,7 +191,7 @@ public class BoardTile extends WidgetSprite{
 
 	protected void moveRight(int step) {
 		image.setMirrored(true);
-		this.setX2(getX() + step);
+		this.moveToX(getX() + step);
 		if (listener != null) {
 			listener.onRoleSelected(this);
 		}

@@ -231,7 +231,7 @@ public class Turret extends BoardTile implements Updatable
         
         // This must come after the switch because the key depends on the final type and level.
         String key = getImageKey(type, upgradeLevel);
-        attachText(context, p, key);
+        setAnimation(context, p, key);
     }
     
     @Override
