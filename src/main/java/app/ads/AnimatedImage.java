@@ -55,7 +55,7 @@ public class AnimatedImage {
 	/**
 	 * Shows the numbered image (LayerFrame.overrideFrame) on the given layer instead of its own.
 	 */
-	public void setItem(int layer, String frameId) {
+	public void overrideLayerFrame(int layer, String frameId) {
 		set.getSprites()[layer].overrideFrame(Integer.parseInt(frameId));
 	}
 

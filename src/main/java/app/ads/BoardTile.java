@@ -68,8 +68,8 @@ public class BoardTile extends WidgetSprite{
 			textY = image.getHeight() - TextRenderer.measureHeight(paint, textSize);
 		}
 	}
-	public void setItem(int row, String filePath) {
-		image.setItem(row, filePath);
+	public void overrideLayerFrame(int layer, String frameId) {
+		image.overrideLayerFrame(layer, frameId);
 	}
 
 	public void setAnimation(Context context, Paint paint, String name) {

@@ -269,8 +269,8 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 			boolean slowing = hasRisingSegment(path);
 			for (int m = 0; m < monsterCount; m++) {
 				// The field order of a monster record is fixed by the file: name, slow level,
-				// reward, armor, speed, max HP, sprite name, then a sub-spawn count followed by
-				// (timing, name) pairs.
+				// reward, armor, speed, max HP, sprite name, then a layer override count followed by
+				// (layer, frame id) pairs.
 				String name = input.readUTF();
 				int slowLevel = input.readInt();
 				int reward = input.readInt();
@@ -278,7 +278,7 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 				int speed = input.readInt();
 				int maxHp = input.readInt();
 				String spriteName = input.readUTF();
-				int subSpawnCount = input.readInt();
+				int layerOverrideCount = input.readInt();
 
 				Monster monster = new Monster(context, spriteName);
 				// Every monster starts on the route's first point.
@@ -290,10 +290,10 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 				monster.setMonsterName(name);
 				monster.setSlowLevel(slowLevel);
 
-				for (int s = 0; s < subSpawnCount; s++) {
-					int timing = input.readInt();
-					String monsterName = input.readUTF();
-					monster.setItem(timing, monsterName);
+				for (int s = 0; s < layerOverrideCount; s++) {
+					int layer = input.readInt();
+					String frameId = input.readUTF();
+					monster.overrideLayerFrame(layer, frameId);
 				}
 				monster.setSpeed(speed);
 				monster.setText(paint, name);
