@@ -170,14 +170,14 @@ public class BoardTile extends WidgetSprite{
 	protected void moveUp(int step) {
 		this.moveToY(getY() - step);
 		if (listener != null) {
-			listener.onRoleAdded(this);
+			listener.onMovedUp(this);
 		}
 	}
 	
 	protected void moveDown(int step) {
 		this.moveToY(getY() + step);
 		if (listener != null) {
-			listener.onRoleRemoved(this);
+			listener.onMovedDown(this);
 		}
 	}
 
@@ -185,7 +185,7 @@ public class BoardTile extends WidgetSprite{
 		image.setMirrored(false);
 		this.moveToX(getX() - step);
 		if (listener != null) {
-			listener.onRoleChanged(this);
+			listener.onMovedLeft(this);
 		}
 	}
 
@@ -193,7 +193,7 @@ public class BoardTile extends WidgetSprite{
 		image.setMirrored(true);
 		this.moveToX(getX() + step);
 		if (listener != null) {
-			listener.onRoleSelected(this);
+			listener.onMovedRight(this);
 		}
 	}
 	

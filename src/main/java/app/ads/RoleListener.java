@@ -1,16 +1,16 @@
 package app.ads;
 
 /**
- * Callbacks for a role being selected, removed, changed or added.
+ * Callbacks for a walking BoardTile after each step up, down, left or right.
  */
 public interface RoleListener<Role extends BoardTile>  {
 	
-	public void onRoleSelected(Role role);
+	public void onMovedRight(Role role);
 	
-	public void onRoleRemoved(Role role);
+	public void onMovedDown(Role role);
 	
-	public void onRoleChanged(Role role);
+	public void onMovedLeft(Role role);
 	
-	public void onRoleAdded(Role role);
+	public void onMovedUp(Role role);
 
 }

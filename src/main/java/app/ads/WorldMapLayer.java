@@ -88,8 +88,8 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 	 * 单位上移 - 保持精灵的深度顺序
 	 */
 	@Override
-	public void onRoleAdded(BoardTile cell) {
-		spriteList.bubbleUp(cell);
+	public void onMovedUp(BoardTile walker) {
+		spriteList.bubbleUp(walker);
 	}
 
 	/**
@@ -226,8 +226,8 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 	 * 单位下移 - 保持精灵的深度顺序
 	 */
 	@Override
-	public void onRoleRemoved(BoardTile cell) {
-		spriteList.bubbleDown(cell);
+	public void onMovedDown(BoardTile walker) {
+		spriteList.bubbleDown(walker);
 	}
 
 	/**
@@ -335,7 +335,7 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 	}
 
 	@Override
-	public void onRoleChanged(BoardTile cell) {
+	public void onMovedLeft(BoardTile walker) {
 
 	}
 
@@ -355,7 +355,7 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 	}
 
 	@Override
-	public void onRoleSelected(BoardTile cell) {
+	public void onMovedRight(BoardTile walker) {
 
 	}
 
