@@ -31,14 +31,14 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 	private BattleScene heroProvider;// 英雄数据来源（战斗场景）
 
 	/**
-	 * 检查路线中是否存在y坐标大于起点y坐标的格子
+	 * 检查路线中是否存在列（x）大于起点列的格子
 	 */
-	private boolean hasRisingSegment(int[][] grid) {
-		// The route must have at least one point. The result is true when any point's y is larger
-		// than the first point's y, not the one before it.
-		int prevY = grid[0][1];
+	private boolean headsRight(int[][] grid) {
+		// The route must have at least one point. The result is true when any point's column is
+		// larger than the first point's column, not the one before it.
+		int firstCol = grid[0][1];
 		for (int[] point : grid) {
-			if (prevY < point[1]) {
+			if (firstCol < point[1]) {
 				return true;
 			}
 		}
@@ -254,7 +254,7 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 		routes = new ArrayList<MapData>();
 		for (int r = 0; r < routeCount; r++) {
 			int pointCount = input.readInt();
-			// A route needs at least one point, because hasRisingSegment and the monster start
+			// A route needs at least one point, because headsRight and the monster start
 			// cell both read path[0].
 			int[][] path = new int[pointCount][2];
 			for (int p = 0; p < pointCount; p++) {
@@ -266,7 +266,7 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 			int monsterCount = input.readInt();
 			ArrayList<Monster> monsters = new ArrayList<Monster>();
 			// This is worked out once per route and shared by every monster on it.
-			boolean slowing = hasRisingSegment(path);
+			boolean facesRight = headsRight(path);
 			for (int m = 0; m < monsterCount; m++) {
 				// The field order of a monster record is fixed by the file: name, slow level,
 				// reward, armor, speed, max HP, sprite name, then a layer override count followed by
@@ -299,7 +299,7 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 				monster.setText(paint, name);
 				// Health starts full, and monsters stay inactive until they are spawned.
 				monster.setHealth(maxHp);
-				monster.setMirrored(slowing);
+				monster.setMirrored(facesRight);
 				monster.setEnabled(false);
 				monster.setLevel(heroProvider);
 
