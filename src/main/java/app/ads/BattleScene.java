@@ -1230,7 +1230,7 @@ public class BattleScene extends GameLayer {
             this.turretPanel.refreshAffordability(this.coins);
         }
 
-        ArrayList<Turret> turrets = this.mapManager.getHeroes();
+        ArrayList<Turret> turrets = this.mapManager.getTurrets();
         int count = turrets.size();
         for (int i = 0; i < count; i++) {
             turrets.get(i).checkTipRange(this.coins);
@@ -1342,7 +1342,7 @@ public class BattleScene extends GameLayer {
     }
 
     void onTurretSelected(Turret turret, Paint paint) {
-        this.mapManager.selectHero(turret);
+        this.mapManager.selectTurret(turret);
         // An empty slot (type 0) opens towerPanel with its affordability refreshed. A built turret
         // opens turretPanel instead. Each branch hides the other panel.
         if (turret.getType() == 0) {
@@ -1600,7 +1600,7 @@ public class BattleScene extends GameLayer {
         int screenH = BitmapRenderer.getScreenHeight();
 
         this.mapManager = new WorldMapLayer();
-        this.mapManager.setHeroProvider(this);
+        this.mapManager.setScene(this);
         this.mapManager.loadLevel(context, paint, this.sceneId);
 
         // The menu background is baked to a full-screen bitmap only when the playfield leaves
@@ -1614,7 +1614,7 @@ public class BattleScene extends GameLayer {
             BitmapRenderer.drawBitmapRect(canvas, paint, menuBg, 0, 0, BitmapRenderer.getScreenWidth(), BitmapRenderer.getScreenHeight());
         }
 
-        ArrayList<Turret> turrets = this.mapManager.getHeroes();
+        ArrayList<Turret> turrets = this.mapManager.getTurrets();
         int turretCount = turrets.size();
         for (int i = 0; i < turretCount; i++) {
             turrets.get(i).setClickListener(new HeroSelectListener(this, paint));

@@ -10,8 +10,8 @@ import java.io.DataInputStream;
 import java.util.ArrayList;
 
 /**
- * Map layer that draws path arrows for the chosen route, a range circle for the selected hero, and
- * short-lived markers. It also reads the hero and route tables from the level stream.
+ * Map layer that draws path arrows for the chosen route, a range circle for the selected turret, and
+ * short-lived markers. It also reads the turret and route tables from the level stream.
  */
 public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 	// ==== 渲染缓存 ====
@@ -24,11 +24,11 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 	private MapData currentRoute;// 当前选择的路线
 
 	private ArrayList<MapData> routes;// 所有预定义路线数据
-	private ArrayList<Turret> heroes;// 英雄列表
+	private ArrayList<Turret> turrets;// 炮塔列表
 	private int circleRadius;
 
-	private Turret selectedHero;// 当前选中的英雄
-	private BattleScene heroProvider;// 英雄数据来源（战斗场景）
+	private Turret selectedTurret;// 当前选中的炮塔
+	private BattleScene scene;// 所属战斗场景
 
 	/**
 	 * 检查路线中是否存在列（x）大于起点列的格子
@@ -181,18 +181,18 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 	}
 
 	/**
-	 * 选中英雄并计算范围圆半径
+	 * 选中炮塔并计算范围圆半径
 	 */
-	public void selectHero(Turret hero) {
+	public void selectTurret(Turret turret) {
 		// 清除之前的选中状态
-		if (selectedHero != null) {
-			selectedHero.setSelected(false);
+		if (selectedTurret != null) {
+			selectedTurret.setSelected(false);
 		}
-		selectedHero = hero;
-		// hero must be non-null, because it is dereferenced right after assignment.
-		selectedHero.setSelected(true);
+		selectedTurret = turret;
+		// turret must be non-null, because it is dereferenced right after assignment.
+		selectedTurret.setSelected(true);
 		// 根据射击间隔计算显示范围半径（间隔至少为1）
-		int radius = selectedHero.getShotInterval();
+		int radius = selectedTurret.getShotInterval();
 		if (radius <= 0) {
 			radius = 1;
 		}
@@ -201,9 +201,9 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 		circleRadius = radius * Config.tileSize + Config.tileSize / 2; // 中间点是原点，需要加偏移量
 	}
 
-	/** 设置英雄数据提供者 */
-	public void setHeroProvider(BattleScene provider) {
-		heroProvider = provider;
+	/** 设置所属战斗场景 */
+	public void setScene(BattleScene provider) {
+		scene = provider;
 	}
 
 	/**
@@ -231,23 +231,23 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 	}
 
 	/**
-	 * 读取路线数据和英雄配置
+	 * 读取路线数据和炮塔配置
 	 */
 	public void readRoutes(Context context, DataInputStream input, Paint paint) throws Exception {
-		int heroCount = input.readInt();
-		heroes = new ArrayList<Turret>();
-		for (int i = 0; i < heroCount; i++) {
+		int turretCount = input.readInt();
+		turrets = new ArrayList<Turret>();
+		for (int i = 0; i < turretCount; i++) {
 			int row = input.readInt();
 			int col = input.readInt();
 
-			Turret hero = new Turret(context, Turret.getImageKey(0, 0));
-			hero.setEnabled(true);
-			hero.setCell(row, col);
-			hero.setType(context, paint, 0);
-			overlays.add(hero);
-			hero.setLevel(heroProvider);
+			Turret turret = new Turret(context, Turret.getImageKey(0, 0));
+			turret.setEnabled(true);
+			turret.setCell(row, col);
+			turret.setType(context, paint, 0);
+			overlays.add(turret);
+			turret.setLevel(scene);
 
-			heroes.add(hero);
+			turrets.add(turret);
 		}
 
 		int routeCount = input.readInt();
@@ -301,7 +301,7 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 				monster.setHealth(maxHp);
 				monster.setMirrored(facesRight);
 				monster.setEnabled(false);
-				monster.setLevel(heroProvider);
+				monster.setLevel(scene);
 
 				monster.setListener(this);
 
@@ -345,9 +345,9 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 	@Override
 	public void drawTop(Canvas canvas, Paint paint) {
 		super.drawTop(canvas, paint);
-		// The circle is drawn only while the hero still reports itself as selected.
-		if (selectedHero != null && selectedHero.isSelected()) {
-			canvas.drawCircle(selectedHero.getOffsetX(), selectedHero.getOffsetY(), circleRadius, arrowPaint);
+		// The circle is drawn only while the turret still reports itself as selected.
+		if (selectedTurret != null && selectedTurret.isSelected()) {
+			canvas.drawCircle(selectedTurret.getOffsetX(), selectedTurret.getOffsetY(), circleRadius, arrowPaint);
 		}
 		for (int i = 0; i < markers.size(); i++) {
 			markers.get(i).draw(canvas, paint);
@@ -365,9 +365,9 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 	}
 
 	public void clearSelection() {
-		if (selectedHero != null) {
-			selectedHero.setSelected(false);
-			selectedHero = null;
+		if (selectedTurret != null) {
+			selectedTurret.setSelected(false);
+			selectedTurret = null;
 		}
 	}
 
@@ -375,7 +375,7 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 		return routes;
 	}
 
-	public ArrayList<Turret> getHeroes() {
-		return heroes;
+	public ArrayList<Turret> getTurrets() {
+		return turrets;
 	}
 }

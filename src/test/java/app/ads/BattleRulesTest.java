@@ -69,7 +69,7 @@ public class BattleRulesTest {
             game.build(slot, 1);
         }
         // 40 coins left: the cannon (55) and kind 4, not owned, build nothing; the ice (20) builds.
-        Turret turret = game.scene.mapManager.getHeroes().get(8);
+        Turret turret = game.scene.mapManager.getTurrets().get(8);
         game.build(8, 3);
         game.build(8, 4);
         assertEquals(0, turret.getType());
@@ -84,7 +84,7 @@ public class BattleRulesTest {
     @Test
     public void upgradesStopAtLevelThreeAndSellingRefundsHalfThePrice() throws Exception {
         game.open();
-        Turret turret = game.scene.mapManager.getHeroes().get(0);
+        Turret turret = game.scene.mapManager.getTurrets().get(0);
         game.build(0, 1);
         for (int i = 0; i < 4; i++) {
             game.control(0, true);
@@ -102,7 +102,7 @@ public class BattleRulesTest {
     public void turretsShootMonstersWithinTheirRangeInCells() throws Exception {
         game.open();
         game.build(8, 1);
-        Turret turret = game.scene.mapManager.getHeroes().get(8);
+        Turret turret = game.scene.mapManager.getTurrets().get(8);
         game.attack(100);
         for (int i = 0; i < 5000 && !game.effects.contains("turrent_arrow"); i++) {
             Start.frames(16);
@@ -129,7 +129,7 @@ public class BattleRulesTest {
         for (Monster each : m) {
             each.setHealth(1000);
         }
-        Turret turret = game.scene.mapManager.getHeroes().get(0);
+        Turret turret = game.scene.mapManager.getTurrets().get(0);
         Paint paint = game.scene.getPaint();
         turret.setType(game.activity, paint, 1);
         turret.attackTarget(m.get(1));
@@ -216,7 +216,7 @@ public class BattleRulesTest {
                 for (MapData wave : map.getRoutes()) {
                     monsters += wave.getObjects().size();
                 }
-                assertFalse(map.getHeroes().isEmpty());
+                assertFalse(map.getTurrets().isEmpty());
                 assertTrue("map" + id, monsters > UnlockManager.getInstance().getStartLives(id));
             }
         }

@@ -125,7 +125,7 @@ public class BattleTest {
     public void levelLoadsItsSlotsWavesAndTheHud() throws Exception {
         open();
         assertEquals(1, scene.sceneId);
-        assertEquals(SLOTS.length, scene.mapManager.getHeroes().size());
+        assertEquals(SLOTS.length, scene.mapManager.getTurrets().size());
         assertEquals(3, waves().size());
         assertEquals(6, waves().get(0).getObjects().size());
         assertEquals(String.valueOf(UnlockManager.getInstance().getStartCoins(1)), shown(scene.topBar, "coinsLabel"));
@@ -141,7 +141,7 @@ public class BattleTest {
         Start.tap(activity, SLOTS[0][0], SLOTS[0][1], 300);
         assertTrue(scene.towerPanel.isEnabled());
         Start.tap(activity, 300, 660, 300);
-        assertEquals(1, scene.mapManager.getHeroes().get(0).getType());
+        assertEquals(1, scene.mapManager.getTurrets().get(0).getType());
         assertEquals(200 - Turret.getStat(1, 0), coins());
         assertFalse(scene.towerPanel.isEnabled());
     }
@@ -150,7 +150,7 @@ public class BattleTest {
     @Test
     public void builtTurretUpgradesAndSellsWithItsTip() throws Exception {
         open();
-        Turret turret = scene.mapManager.getHeroes().get(0);
+        Turret turret = scene.mapManager.getTurrets().get(0);
         build(0, 1);
         assertTrue(field(turret, "showTip"));
         Start.tap(activity, SLOTS[0][0], SLOTS[0][1], 300);
