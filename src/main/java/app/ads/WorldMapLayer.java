@@ -18,7 +18,7 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 	private AnimationSet arrowPath;// 路径箭头动画组
 	private AnimatedImage[] arrowSprites;// 路径箭头实例组
 
-	private Paint arrowPaint;
+	private Paint rangePaint;
 	// ==== 状态 ====
 	ArrayList<MapMarker> markers = new ArrayList<MapMarker>(); // 地图标记列表
 	private MapData currentRoute;// 当前选择的路线
@@ -76,10 +76,10 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 	/**
 	 * 添加动态标记
 	 */
-	public void addMarker(AnimatedImage animation, int row, int col) {
+	public void addMarker(AnimatedImage animation, int x, int y) {
 		animation.setFrameDelay(1);
 		// The marker removes itself from markers through its animation callback.
-		final MapMarker marker = new MapMarker(this, animation, row, col);
+		final MapMarker marker = new MapMarker(this, animation, x, y);
 		animation.setListener(new MarkerRemoveCallback(this, marker));
 		markers.add(marker);
 	}
@@ -216,10 +216,10 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 		// must match the file.
 		readRoutes(context, input, paint);
 		arrowPath = AssetCache.load(context, "arrow_path");
-		arrowPaint = new Paint();
-		arrowPaint.setColor(context.getResources().getColor(R.color.di));
-		arrowPaint.setStyle(Paint.Style.STROKE);
-		arrowPaint.setStrokeWidth(5f);
+		rangePaint = new Paint();
+		rangePaint.setColor(context.getResources().getColor(R.color.di));
+		rangePaint.setStyle(Paint.Style.STROKE);
+		rangePaint.setStrokeWidth(5f);
 	}
 
 	/**
@@ -258,9 +258,9 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 			// cell both read path[0].
 			int[][] path = new int[pointCount][2];
 			for (int p = 0; p < pointCount; p++) {
-				int px = input.readInt();
-				int py = input.readInt();
-				path[p] = new int[] { px, py };
+				int row = input.readInt();
+				int col = input.readInt();
+				path[p] = new int[] { row, col };
 			}
 
 			int monsterCount = input.readInt();
@@ -327,10 +327,10 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 		// This half-cell offset centres an arrow in its cell on both axes. Points are stored as
 		// [row, col], so col gives x and row gives y. With tileSize 40, point (2,3) is drawn at x
 		// = 140 + viewX - getOffsetX(), y = 100 + viewY - getOffsetY(), on the screen every frame.
-		int offsetX = Config.tileSize / 2;
+		int halfTile = Config.tileSize / 2;
 		for (int i = 0; i < count; i++) {
-			arrowSprites[i].draw(canvas, paint, path[i][1] * Config.tileSize + Config.viewX - getOffsetX() + offsetX,
-					path[i][0] * Config.tileSize + Config.viewY - getOffsetY() + offsetX);
+			arrowSprites[i].draw(canvas, paint, path[i][1] * Config.tileSize + Config.viewX - getOffsetX() + halfTile,
+					path[i][0] * Config.tileSize + Config.viewY - getOffsetY() + halfTile);
 		}
 	}
 
@@ -347,7 +347,7 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 		super.drawTop(canvas, paint);
 		// The circle is drawn only while the turret still reports itself as selected.
 		if (selectedTurret != null && selectedTurret.isSelected()) {
-			canvas.drawCircle(selectedTurret.getOffsetX(), selectedTurret.getOffsetY(), circleRadius, arrowPaint);
+			canvas.drawCircle(selectedTurret.getOffsetX(), selectedTurret.getOffsetY(), circleRadius, rangePaint);
 		}
 		for (int i = 0; i < markers.size(); i++) {
 			markers.get(i).draw(canvas, paint);
