@@ -69,7 +69,7 @@ public class TileMap {
 	 * Moves the window one tile row toward the top and draws the new top row. Adding bufferHeight
 	 * before % keeps the result non-negative; with tile 32 and buffer 320, offset 0 becomes 288.
 	 */
-	private void shiftLeft(Paint p){
+	private void shiftRowUp(Paint p){
 		scrollY -= Config.tileSize;
 		tileRow--;
 		wrapOffsetY = (wrapOffsetY - Config.tileSize + bufferHeight) % bufferHeight;
@@ -100,7 +100,7 @@ public class TileMap {
 	 * Drawing must come before wrapOffsetY moves. The caller only gets here while tileRow <
 	 * tileRows - visibleRows.
 	 */
-	private void shiftRight(Paint p){
+	private void shiftRowDown(Paint p){
 		scrollY += Config.tileSize;
 		
 		for(int x = wrapOffsetX, col = 0, bufferCol = 0; col < visibleCols; col++, bufferCol++){
@@ -127,16 +127,16 @@ public class TileMap {
 	}
 	
 	/**
-	 * Direction 1 to 4 pans left, right, up, down by m pixels, with m at most one tile. scrollX
+	 * Direction 1 to 4 pans left, right, up, down by the given pixels, at most one tile. scrollX
 	 * and scrollY stay at or below 0. A positive value triggers a one-tile shift back.
 	 */
-	private void applyScroll(Paint p, int m, byte direction){
+	private void applyScroll(Paint p, int pixels, byte direction){
 		switch (direction) {
 		case 1: // pan left
 			if((tileCol <= 0) && (scrollX == 0)){
 				return;
 			}	
-			scrollX += m;
+			scrollX += pixels;
 			// At the first column scrollX is snapped to 0 rather than going positive, so the map's
 			// left edge stays on the view's edge.
 			if((tileCol == 0) && (scrollX > 0)){
@@ -144,7 +144,7 @@ public class TileMap {
 			}
 			
 			if(scrollX > 0){
-				shiftUp(p);
+				shiftColumnLeft(p);
 			}
 			break;
 			
@@ -154,9 +154,9 @@ public class TileMap {
 				/*
 				 * The view hasn't reached the end of the map yet, Scroll
 				 */
-				scrollX -= m;
+				scrollX -= pixels;
 				if(-scrollX >= Config.tileSize){
-					shiftDown(p);
+					shiftColumnRight(p);
 				}
 			} else{
 				/*
@@ -171,7 +171,7 @@ public class TileMap {
 					if(scrollX == -Config.tileSize){
 						return;
 					}
-					scrollX -= m;
+					scrollX -= pixels;
 					if(-scrollX < Config.tileSize){
 						return;
 					}
@@ -185,7 +185,7 @@ public class TileMap {
 					if(scrollX == Config.viewWidth - bufferWidth + (Config.viewWidth%Config.tileSize != 0 ? Config.tileSize : 0)){
 						return;
 					}
-					scrollX -= m;
+					scrollX -= pixels;
 					if(-scrollX > (bufferWidth-Config.viewWidth)){
 						scrollX = Config.viewWidth-bufferWidth;
 					}
@@ -197,13 +197,13 @@ public class TileMap {
 			if(tileRow <= 0 && scrollY == 0){
 				return;
 			}
-			scrollY += m;
+			scrollY += pixels;
 			if((tileRow == 0) && (scrollY > 0)){
 				scrollY = 0;
 			}
 			
 			if(scrollY > 0){
-				shiftLeft(p);
+				shiftRowUp(p);
 			}
 			break;
 			
@@ -213,9 +213,9 @@ public class TileMap {
 				/*
 				 * The view hasn't reached the bottom of the map yet, Scroll
 				 */
-				scrollY -= m;
+				scrollY -= pixels;
 				if(-scrollY >= Config.tileSize){
-					shiftRight(p);
+					shiftRowDown(p);
 				}
 			} else{
 				/*
@@ -230,7 +230,7 @@ public class TileMap {
 					if(scrollY == -Config.tileSize){
 						return;
 					}
-					scrollY -= m;
+					scrollY -= pixels;
 					if(-scrollY < Config.tileSize){
 						return;
 					}
@@ -239,7 +239,7 @@ public class TileMap {
 					if(scrollY == Config.viewHeight - bufferHeight + (Config.viewHeight%Config.tileSize != 0 ? Config.tileSize : 0)){
 						return;
 					}
-					scrollY -= m;
+					scrollY -= pixels;
 					if(-scrollY > (bufferHeight-Config.viewHeight)){
 						scrollY = Config.viewHeight-bufferHeight;
 					}
@@ -290,10 +290,10 @@ public class TileMap {
 	
 	
 	/**
-	 * Horizontal counterpart of shiftLeft: moves one column toward the start and draws the new
+	 * Horizontal counterpart of shiftRowUp: moves one column toward the start and draws the new
 	 * first column at wrapOffsetX.
 	 */
-	private void shiftUp(Paint p){
+	private void shiftColumnLeft(Paint p){
 			scrollX -= Config.tileSize;
 			tileCol--;
 			wrapOffsetX = (wrapOffsetX - Config.tileSize + bufferWidth) % bufferWidth; // wrap the buffer offset, even if it goes negative
@@ -320,7 +320,7 @@ public class TileMap {
 	 * Draws the column right of the window into the slot of the departing first column before
 	 * advancing wrapOffsetX.
 	 */
-	private void shiftDown(Paint p){
+	private void shiftColumnRight(Paint p){
 		scrollX += Config.tileSize;
 		
 		for(int y = wrapOffsetY, row = 0, bufferRow = 0; row < visibleRows; row++, bufferRow++){
@@ -486,21 +486,21 @@ public class TileMap {
 	}
 	
 	/**
-	 * applyScroll handles at most one tile per call. With tile 32, m = 70 runs as 32, 32 and 6.
+	 * applyScroll handles at most one tile per call. With tile 32, pixels = 70 runs as 32, 32 and 6.
 	 */
-	public void scrollBy(Paint paint, int m, byte direction){
+	public void scrollBy(Paint paint, int pixels, byte direction){
 		// scroll at most one tile per step
-		if(m > Config.tileSize){
-			int iter = m / Config.tileSize;
+		if(pixels > Config.tileSize){
+			int iter = pixels / Config.tileSize;
 			for(int i=0; i < iter; i++){
 				applyScroll(paint, Config.tileSize, direction);
 			}
-			m %= Config.tileSize;
-			if(m != 0){
-				applyScroll(paint, m, direction);
+			pixels %= Config.tileSize;
+			if(pixels != 0){
+				applyScroll(paint, pixels, direction);
 			}
 		} else{
-			applyScroll(paint, m, direction);
+			applyScroll(paint, pixels, direction);
 		}
 		updateOffset();
 		drawBuffer(viewCanvas, paint);
