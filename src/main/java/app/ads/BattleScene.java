@@ -268,7 +268,7 @@ public class BattleScene extends GameLayer {
         // Before the first wave starts, currentWave is null, so the first queued wave supplies the
         // route. The grid's first row is the starting cell.
         MapData route = this.currentWave != null ? this.currentWave : this.waves.get(0);
-        int[][] path = route.getGrid();
+        int[][] path = route.getPath();
 
         RoleController hero = new RoleController(getContext(), "hero_athena", 2);
         hero.setScene(this);
@@ -293,7 +293,7 @@ public class BattleScene extends GameLayer {
     private void releaseOdin() {
         Analytics.logEvent(Defense.getConfig(), "data", "play_game", "release_heroes_Odin");
         MapData route = this.currentWave != null ? this.currentWave : this.waves.get(0);
-        int[][] path = route.getGrid();
+        int[][] path = route.getPath();
 
         RoleController hero = new RoleController(getContext(), "odin", 1);
         hero.setScene(this);
@@ -1410,7 +1410,7 @@ public class BattleScene extends GameLayer {
         // A wave ends only when nothing is on the map and nothing is left to spawn. The next wave
         // is only peeked here; advanceWave removes it when startNextWave runs. currentWave is set
         // by then, because a monster only becomes active in tick once currentWave is non-null.
-        if (this.activeEnemies.isEmpty() && this.currentWave.getObjects().isEmpty()) {
+        if (this.activeEnemies.isEmpty() && this.currentWave.getMonsters().isEmpty()) {
             // With no waves left, finishLevel decides the result from lives.
             if (this.waves.isEmpty()) {
                 finishLevel();
@@ -1423,7 +1423,7 @@ public class BattleScene extends GameLayer {
                 this.mapManager.setRoute(next);
                 for (int i = 0; i < heroCount; i++) {
                     RoleController hero = this.heroes.get(i);
-                    hero.setPath(next.getGrid());
+                    hero.setPath(next.getPath());
                     hero.startPatrol();
                 }
             }
@@ -1826,14 +1826,14 @@ public class BattleScene extends GameLayer {
 
         // The next monster enters once the timer reaches its spawn time; the timer restarts after each spawn.
         if (this.autoSendEnabled && this.currentWave != null) {
-            ArrayList<Monster> enemies = this.currentWave.getObjects();
+            ArrayList<Monster> enemies = this.currentWave.getMonsters();
             if (!enemies.isEmpty()) {
                 Monster monster = enemies.get(0);
                 if (monster.update2() <= this.spawnTimer) {
                     enemies.remove(monster);
                     this.activeEnemies.add(monster);
                     this.mapManager.addSprite((Sprite) monster);
-                    monster.setTileFromGrid(this.currentWave.getGrid());
+                    monster.setTileFromGrid(this.currentWave.getPath());
                 } else {
                     nextTimer = this.spawnTimer + 1;
                 }

@@ -3,27 +3,27 @@ package app.ads;
 import java.util.ArrayList;
 
 /**
- * A holder for monsters and a grid; the getters return the stored references themselves.
+ * A holder for monsters and a path; the getters return the stored references themselves.
  */
 public class MapData {
 
-    private ArrayList<Monster> objects;
-    private int[][] grid;
+    private ArrayList<Monster> monsters;
+    private int[][] path;
 
-    public ArrayList<Monster> getObjects() {
-        return objects;
+    public ArrayList<Monster> getMonsters() {
+        return monsters;
     }
 
-    public void setObjects(ArrayList<Monster> objects) {
-        this.objects = objects;
+    public void setMonsters(ArrayList<Monster> monsters) {
+        this.monsters = monsters;
     }
 
-    public void setGrid(int[][] grid) {
-        this.grid = grid;
+    public void setPath(int[][] path) {
+        this.path = path;
     }
 
-    public int[][] getGrid() {
-        return grid;
+    public int[][] getPath() {
+        return path;
     }
 
 

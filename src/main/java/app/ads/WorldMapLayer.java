@@ -103,7 +103,7 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 			return;
 		}
 
-		int[][] path = route.getGrid();
+		int[][] path = route.getPath();
 		int count = path.length;
 		// There is one arrow per path point, in path order, and drawOverlays relies on the lengths
 		// matching.
@@ -309,8 +309,8 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 			}
 
 			MapData route = new MapData();
-			route.setGrid(path);
-			route.setObjects(monsters);
+			route.setPath(path);
+			route.setMonsters(monsters);
 			routes.add(route);
 		}
 	}
@@ -322,7 +322,7 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 			return;
 		}
 		// 绘制箭头动画
-		int[][] path = currentRoute.getGrid();
+		int[][] path = currentRoute.getPath();
 		int count = path.length;
 		// This half-cell offset centres an arrow in its cell on both axes. Points are stored as
 		// [row, col], so col gives x and row gives y. With tileSize 40, point (2,3) is drawn at x

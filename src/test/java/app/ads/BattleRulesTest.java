@@ -214,7 +214,7 @@ public class BattleRulesTest {
                 map.loadLevel(context, new Paint(), id);
                 int monsters = 0;
                 for (MapData wave : map.getRoutes()) {
-                    monsters += wave.getObjects().size();
+                    monsters += wave.getMonsters().size();
                 }
                 assertFalse(map.getTurrets().isEmpty());
                 assertTrue("map" + id, monsters > UnlockManager.getInstance().getStartLives(id));

@@ -127,7 +127,7 @@ public class BattleTest {
         assertEquals(1, scene.sceneId);
         assertEquals(SLOTS.length, scene.mapManager.getTurrets().size());
         assertEquals(3, waves().size());
-        assertEquals(6, waves().get(0).getObjects().size());
+        assertEquals(6, waves().get(0).getMonsters().size());
         assertEquals(String.valueOf(UnlockManager.getInstance().getStartCoins(1)), shown(scene.topBar, "coinsLabel"));
         assertEquals(String.valueOf(UnlockManager.getInstance().getStartLives(1)), shown(scene.topBar, "escapeLabel"));
         assertEquals("Wave 0/3", shown(scene.topBar, "waveLabel"));
@@ -171,7 +171,7 @@ public class BattleTest {
             build(slot, 1);
         }
         int rewards = 0;
-        for (Monster monster : waves().get(0).getObjects()) {
+        for (Monster monster : waves().get(0).getMonsters()) {
             rewards += (int) field(monster, "reward");
         }
         attack(30000);
