@@ -13,11 +13,11 @@ public class MapSelectScene
             ClickListener
 {
     /**
-     * index must be within screenSizes. The scroll goes to that button's position.
+     * chapter must be within CHAPTER_BUTTON_POSITIONS. The scroll goes to that button's position.
      */
-    public void drawPreview(Paint p, int index)
+    public void centerOnChapter(Paint p, int chapter)
     {
-        centerOn(p, screenSizes[index][0], screenSizes[index][1]);
+        centerOn(p, CHAPTER_BUTTON_POSITIONS[chapter][0], CHAPTER_BUTTON_POSITIONS[chapter][1]);
     }
     
     private ClickListener listener;
@@ -50,7 +50,7 @@ public class MapSelectScene
         
         int unlockIndex = UnlockManager.getInstance().getUnlockIndex();
         
-        int count = screenSizes.length;
+        int count = CHAPTER_BUTTON_POSITIONS.length;
         Bitmap locked = Config.loadBitmap("mapscene1");
         Bitmap unlocked = Config.loadBitmap("mapscene2");
         for (int i = 0; i < count; i++)
@@ -73,8 +73,8 @@ public class MapSelectScene
             button.setEnabled(true);
             button.setLevelId(i);
             button.setClickListener(this);
-            // screenSizes entries are button positions, not sizes.
-            button.setPosition(screenSizes[i][0], screenSizes[i][1]);
+            // CHAPTER_BUTTON_POSITIONS entries are map coordinates.
+            button.setPosition(CHAPTER_BUTTON_POSITIONS[i][0], CHAPTER_BUTTON_POSITIONS[i][1]);
             insertSprite(button);
         }
     }
@@ -125,7 +125,7 @@ public class MapSelectScene
     /**
      * One x,y pair per map button in map coordinates. The number of rows sets the button count.
      */
-    public static final int[][] screenSizes = new int[][]{
+    public static final int[][] CHAPTER_BUTTON_POSITIONS = new int[][]{
             {512, 1344},
             {640, 1088},
             {960, 896},

@@ -141,7 +141,7 @@ public class WorldMapScreen extends com.game.surface.main.GameLayer implements C
 		int height = BitmapRenderer.getScreenHeight();
 		mapLayer = new MapSelectScene();
 		mapLayer.loadLevel(context, paint, 999);
-		mapLayer.drawPreview(paint, selectedLevel);
+		mapLayer.centerOnChapter(paint, selectedLevel);
 		mapLayer.setListener(this);
 		// 加载背景图
 		if (Config.viewX > 0 || Config.viewY > 0 || Config.viewWidth < width || Config.viewHeight < height) {

@@ -123,7 +123,7 @@ public class WorldMapTest {
     /** Where the chapter's marker stands on the screen: its bottom centre. */
     static int[] spot(GameActivity activity, int chapter) throws Exception {
         MapSelectScene scene = field(map(activity), "mapLayer");
-        int[] at = MapSelectScene.screenSizes[chapter];
+        int[] at = MapSelectScene.CHAPTER_BUTTON_POSITIONS[chapter];
         return new int[] {app.ads.Config.viewX + at[0] - scene.getOffsetX(),
                 app.ads.Config.viewY + at[1] - scene.getOffsetY()};
     }
