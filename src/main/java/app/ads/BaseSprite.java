@@ -1,25 +1,25 @@
 package app.ads;
 
 /**
- * Subclasses store width and height in x and y. index is the entry's position in its list.
+ * Width and height are the entry's drawn size in pixels. index is the entry's position in its list.
  */
 public abstract class BaseSprite {
 	protected int index;
-	private int x;
-	private int y;
+	private int width;
+	private int height;
 	protected boolean active;
 	
-	public int getX() {
-		return x;
+	public int getWidth() {
+		return width;
 	}
-	protected void setX(int x) {
-		this.x = x;
+	protected void setWidth(int width) {
+		this.width = width;
 	}
-	public int getY() {
-		return y;
+	public int getHeight() {
+		return height;
 	}
-	protected void setY(int y) {
-		this.y = y;
+	protected void setHeight(int height) {
+		this.height = height;
 	}
 	public void setIndex(int index) {
 		this.index = index;

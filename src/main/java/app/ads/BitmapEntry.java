@@ -3,7 +3,7 @@ package app.ads;
 import android.graphics.Bitmap;
 
 /**
- * A cached decoded bitmap. x and y hold its pixel width and height.
+ * A cached decoded bitmap; its width and height are the bitmap's pixel size.
  */
 public class BitmapEntry extends BaseSprite {
 	private String key;
@@ -22,8 +22,8 @@ public class BitmapEntry extends BaseSprite {
 		this.bitmap = bitmap;
 		this.index = index;
 		this.active = active;
-		setX(bitmap.getWidth());
-		setY(bitmap.getHeight());
+		setWidth(bitmap.getWidth());
+		setHeight(bitmap.getHeight());
 	}
 	
 	public void setActive(boolean active) {

@@ -256,16 +256,16 @@ public class BitmapRenderer {
 	}
 	
 	public static void drawBitmapEntry(Canvas canvas, Paint paint, int index, int x, int y, int width, int height) {
-		BitmapEntry bentry = bitmapEntries.get(index);
-		if(bentry != null) {
-			Bitmap bitmap = bentry.getBitmap();
+		BitmapEntry entry = bitmapEntries.get(index);
+		if(entry != null) {
+			Bitmap bitmap = entry.getBitmap();
 			drawBitmapRect(canvas, paint, bitmap, x, y, width, height);
 		}
 	}
 	
 	public static void drawBitmapEntryRotated(Canvas canvas, Paint paint, int index, int sourceX, int sourceY, int sourceWidth, int sourceHeight, int x, int y, int rotation, float radians) {
-		BitmapEntry bentry = bitmapEntries.get(index);
-		Bitmap bitmap = bentry.getBitmap();
+		BitmapEntry entry = bitmapEntries.get(index);
+		Bitmap bitmap = entry.getBitmap();
 		drawBitmapTransformedRotated(canvas, paint, bitmap, sourceX, sourceY, sourceWidth, sourceHeight, x, y, rotation, radians);
 	}
 	

@@ -108,8 +108,8 @@ public class DoorTransitionScene extends GameTask {
         smallDoor = entry.getIndex();
         changeDoor = BitmapRenderer.getOrLoadBitmapEntry(ImageLoader.resolvePath("dorright"), false).getIndex();
 
-        int doorImageW = entry.getX();
-        int doorImageH = entry.getY();
+        int doorImageW = entry.getWidth();
+        int doorImageH = entry.getHeight();
         // The door is one sixth of the shorter side, and its width keeps the image's aspect ratio:
         // a 100x200 image at viewMin 720 gives 120 high, 60 wide.
         doorH = viewMin / 6;
@@ -123,8 +123,8 @@ public class DoorTransitionScene extends GameTask {
         changeEdgeLeftDoor = BitmapRenderer.getOrLoadBitmapEntry(ImageLoader.resolvePath("doredgel_rightbottom"), false).getIndex();
 
         // edge and lock sizes are scaled relative to the door image height
-        int edgeImageW = entry.getX();
-        int edgeImageH = entry.getY();
+        int edgeImageW = entry.getWidth();
+        int edgeImageH = entry.getHeight();
         doorEdgeH = (doorH * edgeImageH) / doorImageH;
         doorEdgeW = (doorEdgeH * edgeImageW) / edgeImageH;
 
@@ -132,8 +132,8 @@ public class DoorTransitionScene extends GameTask {
         smallLockDoor = entry.getIndex();
         changeLockDoor = BitmapRenderer.getOrLoadBitmapEntry(ImageLoader.resolvePath("dorlockright"), false).getIndex();
 
-        int lockImageW = entry.getX();
-        int lockImageH = entry.getY();
+        int lockImageW = entry.getWidth();
+        int lockImageH = entry.getHeight();
         lockH = (doorH * lockImageH) / doorImageH;
         lockW = (lockH * lockImageW) / lockImageH;
 

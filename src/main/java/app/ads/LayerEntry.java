@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /**
- * A cached crop-and-rotate of one bitmap. The sprite's x and y hold the drawn width and height.
+ * A cached crop-and-rotate of one bitmap; its width and height are the drawn size.
  */
 public class LayerEntry extends BaseSprite {
 	private String key;
@@ -36,11 +36,11 @@ public class LayerEntry extends BaseSprite {
 		
 		// Codes 1, 3, 5 and 7 turn the crop by a quarter, so a 40x10 crop draws as 10x40.
 		if(BitmapRenderer.isSwapped(rotation)) {
-			setX(sourceHeight);
-			setY(sourceWidth);
+			setWidth(sourceHeight);
+			setHeight(sourceWidth);
 		} else {
-			setX(sourceWidth);
-			setY(sourceHeight);
+			setWidth(sourceWidth);
+			setHeight(sourceHeight);
 		}
 	}
 	

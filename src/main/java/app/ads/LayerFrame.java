@@ -48,11 +48,11 @@ public class LayerFrame extends BaseFrame {
 		this.free = free;
 		
 		if(fromFile) {
-			BitmapEntry bentry = AssetCache.getOrLoadBitmapEntry(prefix + suffix, free);
-			width = bentry.getX();
-			int h = bentry.getY();
-			this.normalIndex = BitmapRenderer.getOrCreateLayer(bentry.getKey(), 0, 0, width, h, rotation, free).getIndex();
-			this.flippedIndex = BitmapRenderer.getOrCreateLayer(bentry.getKey(), 0, 0, width, h, BitmapRenderer.getInverseRotation(rotation), free).getIndex();
+			BitmapEntry entry = AssetCache.getOrLoadBitmapEntry(prefix + suffix, free);
+			width = entry.getWidth();
+			int h = entry.getHeight();
+			this.normalIndex = BitmapRenderer.getOrCreateLayer(entry.getKey(), 0, 0, width, h, rotation, free).getIndex();
+			this.flippedIndex = BitmapRenderer.getOrCreateLayer(entry.getKey(), 0, 0, width, h, BitmapRenderer.getInverseRotation(rotation), free).getIndex();
 			
 			// The anchor is in source pixels and truncated. Width 64 with percentX 50 gives 32,
 			// and width 7 with 50 gives 3.
@@ -82,11 +82,11 @@ public class LayerFrame extends BaseFrame {
 		lastFrameId = frameId;
 		// The image key is the frame id followed by prefix and suffix, so 3, "a" and ".png" give
 		// "3a.png".
-		BitmapEntry bentry = AssetCache.getOrLoadBitmapEntry(frameId + prefix + suffix, free);
-		drawWidth = bentry.getX();
-		int h = bentry.getY();
-		drawIndex = BitmapRenderer.getOrCreateLayer(bentry.getKey(), 0, 0, drawWidth, h, rotation, free).getIndex();
-		flippedDrawIndex = BitmapRenderer.getOrCreateLayer(bentry.getKey(), 0, 0, drawWidth, h, BitmapRenderer.getInverseRotation(rotation), free).getIndex();
+		BitmapEntry entry = AssetCache.getOrLoadBitmapEntry(frameId + prefix + suffix, free);
+		drawWidth = entry.getWidth();
+		int h = entry.getHeight();
+		drawIndex = BitmapRenderer.getOrCreateLayer(entry.getKey(), 0, 0, drawWidth, h, rotation, free).getIndex();
+		flippedDrawIndex = BitmapRenderer.getOrCreateLayer(entry.getKey(), 0, 0, drawWidth, h, BitmapRenderer.getInverseRotation(rotation), free).getIndex();
 		
 		drawX = drawWidth * percentX / 100;
 		drawY = h * percentY / 100;
@@ -114,15 +114,15 @@ public class LayerFrame extends BaseFrame {
 	 */
 	public void refresh() {
 		if(dynamic) {
-			BitmapEntry bentry = AssetCache.getOrLoadBitmapEntry(lastFrameId + prefix + suffix, free);
-			int h = bentry.getY();
-			this.drawIndex = BitmapRenderer.getOrCreateLayer(bentry.getKey(), 0, 0, bentry.getX(), h, rotation, free).getIndex();
-			this.flippedDrawIndex = BitmapRenderer.getOrCreateLayer(bentry.getKey(), 0, 0, bentry.getX(), h, BitmapRenderer.getInverseRotation(rotation), free).getIndex();
+			BitmapEntry entry = AssetCache.getOrLoadBitmapEntry(lastFrameId + prefix + suffix, free);
+			int h = entry.getHeight();
+			this.drawIndex = BitmapRenderer.getOrCreateLayer(entry.getKey(), 0, 0, entry.getWidth(), h, rotation, free).getIndex();
+			this.flippedDrawIndex = BitmapRenderer.getOrCreateLayer(entry.getKey(), 0, 0, entry.getWidth(), h, BitmapRenderer.getInverseRotation(rotation), free).getIndex();
 		} else if(fromFile) {
-			BitmapEntry bentry = AssetCache.getOrLoadBitmapEntry(prefix + suffix, free);
-			int h = bentry.getY();
-			this.normalIndex = BitmapRenderer.getOrCreateLayer(bentry.getKey(), 0, 0, bentry.getX(), h, rotation, free).getIndex();
-			this.flippedIndex = BitmapRenderer.getOrCreateLayer(bentry.getKey(), 0, 0, bentry.getX(), h, BitmapRenderer.getInverseRotation(rotation), free).getIndex();
+			BitmapEntry entry = AssetCache.getOrLoadBitmapEntry(prefix + suffix, free);
+			int h = entry.getHeight();
+			this.normalIndex = BitmapRenderer.getOrCreateLayer(entry.getKey(), 0, 0, entry.getWidth(), h, rotation, free).getIndex();
+			this.flippedIndex = BitmapRenderer.getOrCreateLayer(entry.getKey(), 0, 0, entry.getWidth(), h, BitmapRenderer.getInverseRotation(rotation), free).getIndex();
 			reset();
 		}
 	}
