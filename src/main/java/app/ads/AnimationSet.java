@@ -19,14 +19,14 @@ public class AnimationSet {
 	private int maxY;
 	
 	private boolean loaded;
-	private boolean highQuality;
+	private boolean free;
 	
-	public AnimationSet(Context context, String name, boolean highQuality) {
-		load(context, name, highQuality);
+	public AnimationSet(Context context, String name, boolean free) {
+		load(context, name, free);
 	}
 	
-	private void load(Context context, String name, boolean highQuality) {
-		this.highQuality = highQuality;
+	private void load(Context context, String name, boolean free) {
+		this.free = free;
 		try (DataInputStream dis = AssetLoader.openStream(context, AssetCache.getDirectory() + "/" + name + ".ani")) {
 			
 			// Each section starts with an int count. A count of zero or less leaves that array
@@ -42,7 +42,7 @@ public class AnimationSet {
 				int percentY = dis.readInt();
 				boolean fromFile = dis.readBoolean();
 				int rotation = dis.readInt();
-				sprites[i] = new LayerFrame(prefix, suffix, percentX, percentY, rotation, fromFile, highQuality);
+				sprites[i] = new LayerFrame(prefix, suffix, percentX, percentY, rotation, fromFile, free);
 			}
 			
 			len = dis.readInt();
@@ -56,7 +56,7 @@ public class AnimationSet {
 				int width = dis.readInt();
 				int height = dis.readInt();
 				int rotation = dis.readInt();
-				frames[i] = new ImageFrame(imageName, x, y, width, height, rotation, highQuality);
+				frames[i] = new ImageFrame(imageName, x, y, width, height, rotation, free);
 			}
 			
 			// Bounds start at 0, so the overall box always contains the origin. Sequences spanning
@@ -131,8 +131,8 @@ public class AnimationSet {
 		}
 	}
 	
-	public void setHighQuality(boolean v) {
-		this.highQuality = v;
+	public void setFree(boolean free) {
+		this.free = free;
 	}
 		
 	public boolean isLoaded() {
@@ -160,7 +160,7 @@ public class AnimationSet {
 		return minY;
 	}	
 	
-	public boolean isHighQuality() {
-		return highQuality;
+	public boolean isFree() {
+		return free;
 	}	
 }

@@ -11,8 +11,8 @@ public class ImageLoader {
 	 */
 	private static String imageDir = "uiImg/";
 	
-	public static final Bitmap load(String name, boolean rename) {
-		return BitmapRenderer.getBitmapOrLoad(resolvePath(name), rename);
+	public static final Bitmap load(String name, boolean free) {
+		return BitmapRenderer.getBitmapOrLoad(resolvePath(name), free);
 	}
 	
 	private final static String imageRoot() {
@@ -39,7 +39,7 @@ public class ImageLoader {
 	}
 	
 	public final static Bitmap getBitmap(String name){
-		// Always loads with rename set to true.
+		// Always loads with free set to true.
 		return ImageLoader.load(name, true);
 	}
 }

@@ -11,7 +11,7 @@ public class ResourceLoader {
 	public static void releaseUi() {
 		Iterator<AnimationSet> it = AssetCache.sets.values().iterator();
 		while (it.hasNext()) {
-			if (it.next().isHighQuality()) {
+			if (it.next().isFree()) {
 				it.remove();
 			}
 		}
