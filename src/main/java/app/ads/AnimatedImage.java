@@ -56,7 +56,7 @@ public class AnimatedImage {
 	 * Shows the numbered image (LayerFrame.overrideFrame) on the given layer instead of its own.
 	 */
 	public void overrideLayerFrame(int layer, String frameId) {
-		set.getSprites()[layer].overrideFrame(Integer.parseInt(frameId));
+		set.getLayers()[layer].overrideFrame(Integer.parseInt(frameId));
 	}
 
 	public void setAction(int action) {
@@ -133,7 +133,7 @@ public class AnimatedImage {
 	public void draw(Canvas canvas, Paint paint, int x, int y) {
 		Sequence sequence = getSequence();
 		if (sequence != null && sequence.getKeyframes()[keyframe] != null) {
-			LayerFrame[] layers = set.getSprites();
+			LayerFrame[] layers = set.getLayers();
 			int layerCount = layers == null ? 0 : layers.length;
 			for (Cell cell : sequence.getKeyframes()[keyframe].getCells()) {
 				int i = cell.getImageIndex();

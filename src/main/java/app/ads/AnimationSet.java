@@ -11,7 +11,7 @@ import java.io.DataInputStream;
 public class AnimationSet {
 	private Sequence[] sequences;
 	private ImageFrame[] frames;
-	private LayerFrame[] sprites;
+	private LayerFrame[] layers;
 	
 	private int minX;
 	private int minY;
@@ -33,7 +33,7 @@ public class AnimationSet {
 			// null, so the getters may return null.
 			int len = dis.readInt();
 			if(len > 0) {
-				sprites = new LayerFrame[len];
+				layers = new LayerFrame[len];
 			}
 			for(int i = 0; i < len; i ++){
 				String prefix = dis.readUTF();
@@ -42,7 +42,7 @@ public class AnimationSet {
 				int percentY = dis.readInt();
 				boolean fromFile = dis.readBoolean();
 				int rotation = dis.readInt();
-				sprites[i] = new LayerFrame(prefix, suffix, percentX, percentY, rotation, fromFile, free);
+				layers[i] = new LayerFrame(prefix, suffix, percentX, percentY, rotation, fromFile, free);
 			}
 			
 			len = dis.readInt();
@@ -93,10 +93,10 @@ public class AnimationSet {
 							if(n > 0) {
 								Cell[] cells = new Cell[n];
 								for(int c = 0; c < n; c ++){
-									int iIndex = dis.readInt();
+									int imageIndex = dis.readInt();
 									int x = dis.readInt();
 									int y = dis.readInt();
-									cells[c] = new Cell(iIndex, x, y);
+									cells[c] = new Cell(imageIndex, x, y);
 								}
 								keyframes[j] = new Keyframe(cells, delay);
 							}
@@ -115,18 +115,18 @@ public class AnimationSet {
 	}
 	
 	/**
-	 * Re-fetches the layer indices held by every frame and sprite. Call it after the renderer's
+	 * Re-fetches the layer indices held by every frame and layer. Call it after the renderer's
 	 * lists have changed.
 	 */
-	public void advance() {
+	public void reloadIndices() {
 		if(frames != null) {
 			for(int i = 0, n = frames.length; i < n; i ++) {
 				frames[i].reload();
 			}
 		}
-		if(sprites != null) {
-			for(int i = 0, n = sprites.length; i < n; i ++) {
-				sprites[i].refresh();
+		if(layers != null) {
+			for(int i = 0, n = layers.length; i < n; i ++) {
+				layers[i].refresh();
 			}
 		}
 	}
@@ -138,8 +138,8 @@ public class AnimationSet {
 	public boolean isLoaded() {
 		return loaded;
 	}
-	public LayerFrame[] getSprites() {
-		return sprites;
+	public LayerFrame[] getLayers() {
+		return layers;
 	}	
 	public ImageFrame[] getFrames() {
 		return frames;

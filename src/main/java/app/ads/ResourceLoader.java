@@ -20,7 +20,7 @@ public class ResourceLoader {
 	/** The kept animations fetch their images' new indices. */
 	public static void prepareGame() {
 		for (AnimationSet set : AssetCache.sets.values()) {
-			set.advance();
+			set.reloadIndices();
 		}
 	}
 
