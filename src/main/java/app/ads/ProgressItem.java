@@ -4,58 +4,58 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /**
- * Draws its model with offset-adjusted coordinates kept in textX and textY.
+ * Draws its animation with offset-adjusted coordinates kept in drawX and drawY.
  */
 public class ProgressItem extends OverlayItem {
 		
-		private AnimatedImage model;
+		private AnimatedImage animation;
 		
-		private int textX, textY;
+		private int drawX, drawY;
 
 		@Override
 		public void refresh() {
-			if (model != null) {
-				model.nextFrame();
+			if (animation != null) {
+				animation.nextFrame();
 			}
 		}
 
 		@Override
 		public void setX(int x) {
 			super.setX(x);
-			if (model != null) {
-				if (model.isMirrored()) {
-					// A mirrored model is shifted right by its width plus its offset. Otherwise
+			if (animation != null) {
+				if (animation.isMirrored()) {
+					// A mirrored animation is shifted right by its width plus its offset. Otherwise
 					// the offset is subtracted.
-					textX = x + model.getWidth()+ model.getOffsetX();
+					drawX = x + animation.getWidth()+ animation.getOffsetX();
 				} else {
-					textX = x - model.getOffsetX();
+					drawX = x - animation.getOffsetX();
 				}
 			}
 		}
 
 		@Override
 		public void draw(Canvas canvas, Paint paint) {
-			if (model != null) {
+			if (animation != null) {
 				//这是关键，必须用带OffsetX的xy值进行绘制
-				model.draw(canvas, paint, textX, textY);
+				animation.draw(canvas, paint, drawX, drawY);
 			}
 		}
 
-		public void bind(AnimatedImage model) {
-			this.model = model;
-			// Reapplies the position so textX and textY are worked out for the new model. The size
-			// then follows the model.
+		public void bind(AnimatedImage animation) {
+			this.animation = animation;
+			// Reapplies the position so drawX and drawY are worked out for the new animation. The size
+			// then follows the animation.
 			setX(getX());
 			setY(getY());
-			setWidth(model.getWidth());
-			setHeight(model.getHeight());
+			setWidth(animation.getWidth());
+			setHeight(animation.getHeight());
 		}
 
 		@Override
 		public void setY(int y) {
 			super.setY(y);
-			if (model != null) {
-				textY = y - model.getOffsetY();
+			if (animation != null) {
+				drawY = y - animation.getOffsetY();
 			}
 		}
 }
