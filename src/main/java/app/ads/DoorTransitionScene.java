@@ -362,7 +362,7 @@ public class DoorTransitionScene extends GameTask {
         // The state change waits until both doors have finished moving.
         if (leftAni.isFinished() && rightAni.isFinished()) {
 
-            setScreenState(2);
+            setState(2);
         }
 
     }
@@ -379,7 +379,7 @@ public class DoorTransitionScene extends GameTask {
         AssetLoader2.loadGameAssets();
         reloadDoorImages();
         System.gc();
-        start2();
+        restart();
         activateLayer();
 
         GameSurfaceController surface = getHost();

@@ -143,7 +143,7 @@ public class GameSurfaceController extends GameScreen {
     }
 
     @Override
-    public void draw() {
+    public void prepare() {
         AssetLoader2.loadUiAssets();
     }
 
