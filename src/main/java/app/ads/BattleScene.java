@@ -1585,15 +1585,15 @@ public class BattleScene extends GameLayer {
     }
 
     @Override
-    public void onDispose() {
-        super.onDispose();
+    public void onBackPressed() {
+        super.onBackPressed();
         if (this.shopButtonView != null) {
             this.shopButtonView.setEnabled(true);
         }
     }
 
     @Override
-    protected void onTick() {
+    protected void onLoad() {
         Context context = getContext();
         Paint paint = getPaint();
         int screenW = BitmapRenderer.getScreenWidth();

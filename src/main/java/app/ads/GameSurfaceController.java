@@ -200,13 +200,13 @@ public class GameSurfaceController extends GameScreen {
     }
 
     /**
-     * Back disposes the current layer; with no layer, it does nothing.
+     * Back goes to the current layer; with no layer, it does nothing.
      */
     public void handleBack() {
         if (currentLayer == null) {
             return;
         }
-        currentLayer.onDispose();
+        currentLayer.onBackPressed();
     }
 
 }

@@ -20,7 +20,7 @@ public class WorldMapScreen extends com.game.surface.main.GameLayer implements C
 	// ==== 地图组件对象 ====
 	private NinePatchFrame mapFrame;//地图边框
 	/**
-	 * Created in onTick, so draw, onTouch, tick and onHide all expect onTick to have run.
+	 * Created in onLoad, so draw, onTouch, tick and onHide all expect onLoad to have run.
 	 */
 	private MapSelectScene mapLayer;//场景加载容器
 	private LevelPanel levelPanel;
@@ -102,7 +102,7 @@ public class WorldMapScreen extends com.game.surface.main.GameLayer implements C
 	 * 处理关卡按钮点击 - 打开关卡面板或关闭面板
 	 */
 	public void onButton(ButtonEvent button) {
-		// Posts the same button message as onDispose before the panel is opened or closed.
+		// Posts the same button message as onBackPressed before the panel is opened or closed.
 		Message msg = Message.obtain();
 		msg.what = R.id.g2;
 		msg.obj = "button";
@@ -133,7 +133,7 @@ public class WorldMapScreen extends com.game.surface.main.GameLayer implements C
 	 * 初始化界面 - 创建地图、边框和按钮，并按待处理状态打开对应面板
 	 */
 	@Override
-	protected void onTick() {
+	protected void onLoad() {
 		Context context = getContext();
 		Paint paint = getPaint();
 
@@ -284,8 +284,8 @@ public class WorldMapScreen extends com.game.surface.main.GameLayer implements C
 	 * 发送按钮消息并显示设置菜单
 	 */
 	@Override
-	public void onDispose() {
-		// menuPanel exists only after onTick has run.
+	public void onBackPressed() {
+		// menuPanel exists only after onLoad has run.
 		if (menuPanel != null) {
 			Message msg = Message.obtain();
 			msg.what = R.id.g2;
