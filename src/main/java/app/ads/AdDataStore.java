@@ -5,7 +5,7 @@ public class AdDataStore extends Asset {
      * Each getter lazily creates one state per class, keyed by its simple class name, so repeated
      * calls return the same instance.
      */
-    public LoadState getLoadState() {
+    public LoadState getBatteryState() {
         String key = LoadState.class.getSimpleName();
         LoadState state = (LoadState)entries.get(key);
         if (state == null) {
@@ -15,7 +15,7 @@ public class AdDataStore extends Asset {
         return state;
     }
 
-    public RequestState getRequestState() {
+    public RequestState getMemoryState() {
         String key = RequestState.class.getSimpleName();
         RequestState state = (RequestState)entries.get(key);
         if (state == null) {
@@ -25,7 +25,7 @@ public class AdDataStore extends Asset {
         return state;
     }
 
-    public ShowState getShowState() {
+    public ShowState getStorageState() {
         String key = ShowState.class.getSimpleName();
         ShowState state = (ShowState)entries.get(key);
         if (state == null) {

@@ -8,7 +8,7 @@ public class AdRequestLoader extends BaseLoader {
         this.dataStore = dataStore;
     }
 
-    public LoadHandle loadRequestState(Request request, RequestState state) {
+    public LoadHandle loadMemory(Request request, RequestState state) {
         LoadHandle handle = null;
         try {
             // An already loaded state is served from the cache, and no task is started.
@@ -31,7 +31,7 @@ public class AdRequestLoader extends BaseLoader {
         return handle;
     }
 
-    public LoadHandle loadShowState(Request request, ShowState state) {
+    public LoadHandle loadStorage(Request request, ShowState state) {
         LoadHandle handle = null;
         try {
             if (LoadHandle.isLoaded(state)) {
@@ -48,7 +48,7 @@ public class AdRequestLoader extends BaseLoader {
         return handle;
     }
 
-    public LoadHandle loadWithValue(Request request, LoadState state, String value, long timestamp) {
+    public LoadHandle loadBattery(Request request, LoadState state, String value, long timestamp) {
         LoadHandle handle = null;
         try {
             if (LoadHandle.isLoaded(state)) {

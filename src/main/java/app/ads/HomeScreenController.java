@@ -36,9 +36,9 @@ public class HomeScreenController extends BasePresenter<HomeScreen> {
     @Override
     public void onResume() {
         AdDataStore store = new AdDataStore();
-        loader.loadRequestState(new Request("memory"), store.getRequestState());
-        loader.loadShowState(new Request("storage"), store.getShowState());
-        loader.loadWithValue(new Request("battery"), store.getLoadState(), Intent.ACTION_BATTERY_CHANGED, System.currentTimeMillis());
+        loader.loadMemory(new Request("memory"), store.getMemoryState());
+        loader.loadStorage(new Request("storage"), store.getStorageState());
+        loader.loadBattery(new Request("battery"), store.getBatteryState(), Intent.ACTION_BATTERY_CHANGED, System.currentTimeMillis());
         view.startScan();
     }
 
