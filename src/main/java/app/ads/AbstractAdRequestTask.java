@@ -6,9 +6,9 @@ public abstract class AbstractAdRequestTask extends Task {
     }
 
     /**
-     * Returns the promo module from AppBase's singleton, typed as DeviceInfoHolder.
+     * Returns the DeviceInfoHolder of AppBase's singleton.
      */
-    protected DeviceInfoHolder getAdController() {
-        return AppBase.getInstance().getPromoModule();
+    protected DeviceInfoHolder getDeviceInfo() {
+        return AppBase.getInstance().getDeviceInfo();
     }
 }

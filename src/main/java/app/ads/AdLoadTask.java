@@ -1,7 +1,7 @@
 package app.ads;
 
 /**
- * Hands a battery reading to the promo module.
+ * Hands a battery reading to the DeviceInfoHolder.
  */
 public class AdLoadTask extends AbstractAdRequestTask {
     public AdLoadTask(GameContext context, Request request) {
@@ -10,6 +10,6 @@ public class AdLoadTask extends AbstractAdRequestTask {
 
     @Override
     public void execute(Payload payload) {
-        getAdController().setBatteryInfo((BatteryInfo) payload.getValue());
+        getDeviceInfo().setBatteryInfo((BatteryInfo) payload.getValue());
     }
 }

@@ -22,7 +22,7 @@ public class AdRequestLoader extends BaseLoader {
                 // The handle is assigned before execute, so a throwing execute still returns the
                 // started handle.
                 handle = loadHandle;
-                loadHandle.execute(key, taskArgs);
+                loadHandle.execute(EXECUTOR, taskArgs);
             }
         } catch (Exception exc) {
             // Failures are printed, not thrown, so callers must accept a null handle.
@@ -40,7 +40,7 @@ public class AdRequestLoader extends BaseLoader {
                 LoadHandle loadHandle = startTask(new AdShowTask(context, request), state, 373967130L, null);
                 Object[] taskArgs = new Object[0];
                 handle = loadHandle;
-                loadHandle.execute(key, taskArgs);
+                loadHandle.execute(EXECUTOR, taskArgs);
             }
         } catch (Exception exc) {
             exc.printStackTrace();
@@ -58,7 +58,7 @@ public class AdRequestLoader extends BaseLoader {
                 // AdLoadTask receives value first, then the timestamp boxed as a Long.
                 Object[] taskArgs = {value, Long.valueOf(timestamp)};
                 handle = loadHandle;
-                loadHandle.execute(key, taskArgs);
+                loadHandle.execute(EXECUTOR, taskArgs);
             }
         } catch (Exception exc) {
             exc.printStackTrace();

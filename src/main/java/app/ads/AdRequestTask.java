@@ -10,6 +10,6 @@ public class AdRequestTask extends AbstractAdRequestTask {
         Object value = payload.getValue();
         // The payload value must be a MemoryInfo; any other type throws ClassCastException.
         MemoryInfo memoryInfo = (MemoryInfo)value;
-        getAdController().setMemoryInfo(memoryInfo);
+        getDeviceInfo().setMemoryInfo(memoryInfo);
     }
 }

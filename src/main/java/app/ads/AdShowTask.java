@@ -1,7 +1,7 @@
 package app.ads;
 
 /**
- * Hands a storage reading to the promo module.
+ * Hands a storage reading to the DeviceInfoHolder.
  */
 public class AdShowTask extends AbstractAdRequestTask {
     public AdShowTask(GameContext context, Request request) {
@@ -10,6 +10,6 @@ public class AdShowTask extends AbstractAdRequestTask {
 
     @Override
     public void execute(Payload payload) {
-        getAdController().setStorageInfo((StorageInfo) payload.getValue());
+        getDeviceInfo().setStorageInfo((StorageInfo) payload.getValue());
     }
 }

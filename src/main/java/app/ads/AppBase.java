@@ -12,7 +12,7 @@ public class AppBase extends GameContext {
     private EventLogger logger;
     private AdManager adManager;
     private AdapterInitializer adSdk;
-    private DeviceInfoHolder promoModule;
+    private DeviceInfoHolder deviceInfo;
     private AppInfoProvider appInfoProvider;
 
     @Override
@@ -22,7 +22,7 @@ public class AppBase extends GameContext {
         logger = new EventLogger(this);
         adManager = new AdManager(this);
         adSdk = new AdapterInitializer(this);
-        promoModule = new DeviceInfoHolder(this);
+        deviceInfo = new DeviceInfoHolder(this);
         appInfoProvider = new AppInfoProvider(this);
     }
 
@@ -66,8 +66,8 @@ public class AppBase extends GameContext {
         return adSdk;
     }
 
-    public DeviceInfoHolder getPromoModule() {
-        return promoModule;
+    public DeviceInfoHolder getDeviceInfo() {
+        return deviceInfo;
     }
 
     public AppInfoProvider getAppInfoProvider() {

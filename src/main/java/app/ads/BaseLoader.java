@@ -5,10 +5,10 @@ import java.util.concurrent.Executors;
 
 /**
  * Starts tasks whose data comes from one data source. Their reads run one at a time on the
- * loaders' background thread, the executor named key.
+ * loaders' background thread, EXECUTOR.
  */
 public class BaseLoader {
-    protected static final Executor key = Executors.newSingleThreadExecutor(new NamedThreadFactory("BaseLoader"));
+    protected static final Executor EXECUTOR = Executors.newSingleThreadExecutor(new NamedThreadFactory("BaseLoader"));
     protected final GameContext context;
     private final DataSource source;
 

@@ -9,7 +9,7 @@ import android.os.Environment;
 import android.os.StatFs;
 
 /**
- * The promo module: the data source that reads the device's memory, storage and battery for the
+ * The data source that reads the device's memory, storage and battery for the
  * requests of those names ("battery" takes the sticky broadcast's action as its argument), and the
  * holder of the last readings the tasks hand it.
  */

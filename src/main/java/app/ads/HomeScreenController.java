@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import com.studio.empire.defense.R;
 
 /**
- * Presenter of the status screen. It reads memory, storage and battery through the promo module's
+ * Presenter of the status screen. It reads memory, storage and battery through the DeviceInfoHolder's
  * loader and hands each reading to the view (codes 2, 1, 3), sets the background image (4), and
  * puts the CHARGING_SCREEN ad in when its view is ready (6). The chevron hint runs while the screen
  * is in front.
@@ -25,7 +25,7 @@ public class HomeScreenController extends BasePresenter<HomeScreen> {
 
     @Override
     public void onCreated() {
-        loader = new AdRequestLoader(settings, settings.getPromoModule(), settings.getAdManager());
+        loader = new AdRequestLoader(settings, settings.getDeviceInfo(), settings.getAdManager());
         view.onMessage(4, getActivity().getResources().getDrawable(R.drawable.home_background));
         settings.getAdManager().loadAd(GameAction.CHARGING_SCREEN);
     }
@@ -59,7 +59,7 @@ public class HomeScreenController extends BasePresenter<HomeScreen> {
         if (event != Event.FINISHED) {
             return;
         }
-        DeviceInfoHolder info = settings.getPromoModule();
+        DeviceInfoHolder info = settings.getDeviceInfo();
         if (callback instanceof RequestState) {
             view.onMessage(2, info.getMemoryInfo());
         } else if (callback instanceof ShowState) {
