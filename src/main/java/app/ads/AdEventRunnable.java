@@ -3,7 +3,7 @@ package app.ads;
 import com.applovin.mediation.MaxAd;
 
 /**
- * Runs the host's onAdEvent first, then passes the host's listener and sdk, along with the ad, to
+ * Runs the host's onAdHidden first, then passes the host's listener and sdk, along with the ad, to
  * qn.c.
  */
 class AdEventRunnable implements Runnable {
@@ -17,7 +17,7 @@ class AdEventRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		ref.host.onAdEvent();
+		ref.host.onAdHidden();
 		com.applovin.impl.sdk.utils.qn.c(ref.host.adListener, ad, ref.host.sdk);
 	}
 }

@@ -33,7 +33,7 @@ public class AdHost {
         sdk.loadAd(adUnitId, format, ref);
     }
 
-    void handleAd(MaxAd ad) {
+    void setLoadedAd(MaxAd ad) {
         this.ad = ad;
         adState.reset();
     }
@@ -41,7 +41,7 @@ public class AdHost {
     /**
      * The shown ad has closed, and is used up.
      */
-    void onAdEvent() {
+    void onAdHidden() {
         releaseAd();
     }
 

@@ -14,7 +14,7 @@ class AdListenerNotifier implements Runnable {
 
     @Override
     public void run() {
-        this.owner.host.handleAd(this.ad);
+        this.owner.host.setLoadedAd(this.ad);
         com.applovin.impl.sdk.utils.qn.a(this.owner.host.adListener, this.ad, this.owner.host.sdk);
     }
 }
