@@ -46,7 +46,7 @@ public class AdConfig {
         return data.optInt("max_shows");
     }
 
-    public long getMinIntervalHours() {
+    public long getMinInstallAgeHours() {
         return data.optLong("min_interval_hours");
     }
 

@@ -61,8 +61,8 @@ public abstract class AdLimiter implements AdGate {
         if (!isLimitBypassed()) {
             // Converts hours to ms, e.g. 2 h gives 7,200,000. Blocks while Timing's millis is
             // still below that value.
-            long minWait = config.getMinIntervalHours() * 3600000L;
-            if (minWait > Timing.getInstance().getMillis()) {
+            long minWait = config.getMinInstallAgeHours() * 3600000L;
+            if (minWait > Timing.getInstance().getMillisSinceInstall()) {
                 return false;
             }
         }
@@ -97,12 +97,12 @@ public abstract class AdLimiter implements AdGate {
     }
 
     /**
-     * Same test as the interval step in canShow, but it ignores isLimitBypassed and resets
+     * Same test as the install age step in canShow, but it ignores isLimitBypassed and resets
      * nothing.
      */
     public boolean isWithinFrequency(AdConfig config) {
-        long minWait = config.getMinIntervalHours() * 3600000L;
-        return minWait <= Timing.getInstance().getMillis();
+        long minWait = config.getMinInstallAgeHours() * 3600000L;
+        return minWait <= Timing.getInstance().getMillisSinceInstall();
     }
 
     protected String getShowCountKey() {
@@ -169,7 +169,7 @@ public abstract class AdLimiter implements AdGate {
     protected void onLimitReached() {}
 
     /**
-     * Subclasses return true to skip the minimum-interval check in canShow.
+     * Subclasses return true to skip the minimum install age check in canShow.
      */
     protected boolean isLimitBypassed() {
         return false;

@@ -18,8 +18,8 @@ public class FrequencyAdLimiter extends DailyAdLimiter {
         if (!ConfigValidator.isValid(config.getType())) {
             return false;
         }
-        long minWait = config.getMinIntervalHours() * 3600000L;
-        if (minWait > Timing.getInstance().getMillis()) {
+        long minWait = config.getMinInstallAgeHours() * 3600000L;
+        if (minWait > Timing.getInstance().getMillisSinceInstall()) {
             return false;
         }
         if (getShowTime() == 0L) {

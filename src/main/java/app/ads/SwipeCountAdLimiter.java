@@ -29,8 +29,8 @@ public class SwipeCountAdLimiter extends AbstractSwipeLimiter {
             reportRequestLimit();
             return false;
         }
-        long minWait = config.getMinIntervalHours() * 3600000L;
-        if (minWait > Timing.getInstance().getMillis()) {
+        long minWait = config.getMinInstallAgeHours() * 3600000L;
+        if (minWait > Timing.getInstance().getMillisSinceInstall()) {
             return false;
         }
         if (getShowTime() == 0L) {

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 
 /**
  * The app's age: the time since it was first installed, which the limiters compare with a
- * placement's minimum interval.
+ * placement's minimum install age.
  */
 public class Timing {
     private static Timing instance;
@@ -28,7 +28,7 @@ public class Timing {
         return instance;
     }
 
-    public long getMillis() {
+    public long getMillisSinceInstall() {
         return System.currentTimeMillis() - installTime;
     }
 }
