@@ -7,12 +7,12 @@ public abstract class BaseView<P extends BasePresenter> extends ContextView {
 
     protected BaseActivity activity;
     protected P presenter;
-    protected AppBase settings;
+    protected AppBase app;
     protected View rootView;
 
     public BaseView(Context context) {
         super(context);
-        settings = AppBase.getInstance();
+        app = AppBase.getInstance();
         // context must be a BaseActivity, or this cast throws ClassCastException.
         this.activity = (BaseActivity) context;
         // Runs during this constructor, before subclass field initializers and constructor bodies.
