@@ -10,12 +10,12 @@ import android.os.PowerManager;
  */
 public abstract class AdLimiter implements AdGate {
     protected GameContext context;
-    protected AdManager store;
+    protected AdManager adManager;
     protected String keyPrefix;
 
-    public AdLimiter(GameContext context, AdManager store, String keyPrefix) {
+    public AdLimiter(GameContext context, AdManager adManager, String keyPrefix) {
         this.context = context;
-        this.store = store;
+        this.adManager = adManager;
         this.keyPrefix = keyPrefix;
     }
 
@@ -24,11 +24,11 @@ public abstract class AdLimiter implements AdGate {
     }
 
     protected void setRequestCount(int count) {
-        store.getModule().getPrefs().putInt(getRequestCountKey(), count);
+        adManager.getModule().getPrefs().putInt(getRequestCountKey(), count);
     }
 
     protected void setShowTime(long time) {
-        store.getModule().getPrefs().putLong(getShowTimeKey(), time);
+        adManager.getModule().getPrefs().putLong(getShowTimeKey(), time);
     }
 
     @Override
@@ -89,11 +89,11 @@ public abstract class AdLimiter implements AdGate {
     }
 
     protected void setShowCount(int count) {
-        store.getModule().getPrefs().putInt(getShowCountKey(), count);
+        adManager.getModule().getPrefs().putInt(getShowCountKey(), count);
     }
 
     protected void setBeginTime(long time) {
-        store.getModule().getPrefs().putLong(getBeginTimeKey(), time);
+        adManager.getModule().getPrefs().putLong(getBeginTimeKey(), time);
     }
 
     /**
@@ -114,19 +114,19 @@ public abstract class AdLimiter implements AdGate {
     }
 
     protected long getShowTime() {
-        return store.getModule().getPrefs().getLong(getShowTimeKey());
+        return adManager.getModule().getPrefs().getLong(getShowTimeKey());
     }
 
     protected int getRequestCount() {
-        return store.getModule().getPrefs().getInt(getRequestCountKey());
+        return adManager.getModule().getPrefs().getInt(getRequestCountKey());
     }
 
     protected int getShowCount() {
-        return store.getModule().getPrefs().getInt(getShowCountKey());
+        return adManager.getModule().getPrefs().getInt(getShowCountKey());
     }
 
     protected long getBeginTime() {
-        return store.getModule().getPrefs().getLong(getBeginTimeKey());
+        return adManager.getModule().getPrefs().getLong(getBeginTimeKey());
     }
 
     public void resetDailyIfExpired() {

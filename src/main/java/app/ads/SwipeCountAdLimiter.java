@@ -3,8 +3,8 @@ package app.ads;
 import android.content.Context;
 
 public class SwipeCountAdLimiter extends AbstractSwipeLimiter {
-    public SwipeCountAdLimiter(GameContext context, AdManager store, String keyPrefix) {
-        super(context, store, keyPrefix);
+    public SwipeCountAdLimiter(GameContext context, AdManager adManager, String keyPrefix) {
+        super(context, adManager, keyPrefix);
     }
 
     /**
