@@ -2137,10 +2137,10 @@ public class BattleScene extends GameLayer {
         WorldMapScreen menu = new WorldMapScreen(scene);
         // -1 in unlockedLevel or selectedHeroIndex means the last result changed no progress. In
         // that case the map opens on this scene's own chapter.
-        menu.setSelectedLevel(this.unlockedLevel != -1 ? this.unlockedLevel : this.sceneId / 10);
+        menu.setSelectedChapter(this.unlockedLevel != -1 ? this.unlockedLevel : this.sceneId / 10);
         menu.setPendingChapter(this.unlockedLevel);
-        menu.setPendingLevel(this.selectedHeroIndex);
-        menu.setMenuVisible(victory);
+        menu.setPendingMode(this.selectedHeroIndex);
+        menu.setOfferRating(victory);
         scene.setPaused(paused);
         scene.setPendingLayer(menu);
     }

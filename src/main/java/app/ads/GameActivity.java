@@ -279,7 +279,7 @@ public abstract class GameActivity extends DefenseActivity implements ServiceCon
         // dereferences it.
         gameSurface = new GameSurfaceController(surface);
         WorldMapScreen map = new WorldMapScreen(gameSurface);
-        map.setSelectedLevel(UnlockManager.getInstance().getUnlockIndex());
+        map.setSelectedChapter(UnlockManager.getInstance().getUnlockIndex());
         gameSurface.setPendingLayer(map);
         bindAudioService(this.getApplicationContext());
         findViewById(R.id.c0).setOnClickListener(new StoreClickListener(this));

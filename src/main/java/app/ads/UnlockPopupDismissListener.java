@@ -1,7 +1,7 @@
 package app.ads;
 
 /**
- * Takes the unlock popup off the scene once its animation calls back.
+ * Takes the unlock popup off the overlay once its animation calls back.
  */
 class UnlockPopupDismissListener implements Updatable {
     final WorldMapScreen screen;
@@ -12,6 +12,6 @@ class UnlockPopupDismissListener implements Updatable {
 
     @Override
     public void onAnimationEnd() {
-        screen.scene.removeItem(screen.popup);
+        screen.overlay.removeItem(screen.unlockPopup);
     }
 }

@@ -27,15 +27,15 @@ public class WorldMapScreen extends com.game.surface.main.GameLayer implements C
 	
 	private ToggleImage settingsButton;
 // 设置按钮
-	private FiveStarDialog infoPanel;
+	private FiveStarDialog ratingDialog;
 	
-	OverlayGroup scene;//地图页面组件容器
-	ProgressItem popup;
+	OverlayGroup overlay;//地图页面组件容器
+	ProgressItem unlockPopup;
 	
 	// ==== 地图状态 ====
-	private boolean menuVisible = false;
-	private int selectedLevel;// 当前选中的关卡序号
-	private int pendingLevel = -1;// 待展示的关卡序号
+	private boolean offerRating = false;
+	private int selectedChapter;// 当前选中的章节序号
+	private int pendingMode = -1;// 待展示的难度序号
 	private int pendingChapter = -1;// 待显示解锁提示的章节序号
 
 	/**
@@ -46,10 +46,10 @@ public class WorldMapScreen extends com.game.surface.main.GameLayer implements C
 	}
 
 	/**
-	 * 设置当前选中的关卡序号
+	 * 设置当前选中的章节序号
 	 */
-	public void setSelectedLevel(int level) {
-		selectedLevel = level;
+	public void setSelectedChapter(int chapter) {
+		selectedChapter = chapter;
 	}
 
 	/**
@@ -66,7 +66,7 @@ public class WorldMapScreen extends com.game.surface.main.GameLayer implements C
 		// 绘制地图边框
 		mapFrame.draw(canvas, paint);
 		// 绘制UI
-		scene.draw(canvas, paint);
+		overlay.draw(canvas, paint);
 	}
 
 	/**
@@ -75,7 +75,7 @@ public class WorldMapScreen extends com.game.surface.main.GameLayer implements C
 	@Override
 	public void onTouch(MotionEvent event) {
 		// The overlay UI gets the touch first. When it consumes the touch, the map never sees it.
-		if (scene.dispatchTouch(event)) {
+		if (overlay.dispatchTouch(event)) {
 			return;
 		}
 		Paint paint = getPaint();
@@ -108,17 +108,17 @@ public class WorldMapScreen extends com.game.surface.main.GameLayer implements C
 		msg.obj = "button";
 		Defense.getConfig().postMessage(msg);
 		if (!button.isClose()) {
-			openLevel(getContext(), button.getLevelId());
+			openChapter(getContext(), button.getLevelId());
 		} else {
 			closeLevelPanel();
 		}
 	}
 
 	/**
-	 * 设置初始化时是否显示信息面板
+	 * 设置初始化时是否显示评分对话框
 	 */
-	public void setMenuVisible(boolean visible) {
-		menuVisible = visible;
+	public void setOfferRating(boolean offer) {
+		offerRating = offer;
 	}
 
 	/**
@@ -141,7 +141,7 @@ public class WorldMapScreen extends com.game.surface.main.GameLayer implements C
 		int height = BitmapRenderer.getScreenHeight();
 		mapLayer = new MapSelectScene();
 		mapLayer.loadLevel(context, paint, 999);
-		mapLayer.centerOnChapter(paint, selectedLevel);
+		mapLayer.centerOnChapter(paint, selectedChapter);
 		mapLayer.setListener(this);
 		// 加载背景图
 		if (Config.viewX > 0 || Config.viewY > 0 || Config.viewWidth < width || Config.viewHeight < height) {
@@ -162,9 +162,9 @@ public class WorldMapScreen extends com.game.surface.main.GameLayer implements C
 		mapFrame.setOffsetX(Config.viewX - 26);
 		mapFrame.setOffsetY(Config.viewY - 26);
 
-		scene = new OverlayGroup(false);
-		scene.setWidth(BitmapRenderer.getScreenWidth());
-		scene.setHeight(BitmapRenderer.getScreenHeight());
+		overlay = new OverlayGroup(false);
+		overlay.setWidth(BitmapRenderer.getScreenWidth());
+		overlay.setHeight(BitmapRenderer.getScreenHeight());
 
 		// 创建设置按钮
 		settingsButton = new ToggleImage( ImageLoader.getBitmap("setting_1"),  ImageLoader.getBitmap("setting_2"));
@@ -172,18 +172,18 @@ public class WorldMapScreen extends com.game.surface.main.GameLayer implements C
 		// The button sits 30 px in from the frame's left edge and 40 px above its bottom edge.
 		settingsButton.setY(mapFrame.getOffsetY() + mapFrame.getHeight() - settingsButton.getHeight() - 40);
 		settingsButton.setListener(new SettingsClickListener(this));
-		scene.addItem(settingsButton);
+		overlay.addItem(settingsButton);
 
 		// 设置快捷菜单 - 隐藏状态
 		menuPanel = new SettingsPanel(context, paint, false);
 		menuPanel.setCancelListener(new HideMenuClickListener(this));
 		menuPanel.setConfirmListener(new ExitClickListener(this));
 		menuPanel.setEnabled(false);
-		scene.addItem(menuPanel);
+		overlay.addItem(menuPanel);
 
-		infoPanel = new FiveStarDialog(context, paint);
-		infoPanel.setEnabled(false);
-		scene.addItem(infoPanel);
+		ratingDialog = new FiveStarDialog(context, paint);
+		ratingDialog.setEnabled(false);
+		overlay.addItem(ratingDialog);
 
 		if (GamePrefs.isMusicEnabled(context)) {
 			Intent intent = new Intent();
@@ -191,15 +191,15 @@ public class WorldMapScreen extends com.game.surface.main.GameLayer implements C
 			context.getApplicationContext().startService(intent);
 		}
 
-		// A pending chapter takes priority over a pending level, and both open selectedLevel. The
-		// info panel shows only when neither is pending.
+		// A pending chapter takes priority over a pending mode, and both open selectedChapter. The
+		// rating dialog shows only when neither is pending.
 		if (pendingChapter != -1) {
-			openLevel(context, selectedLevel);
+			openChapter(context, selectedChapter);
 			showUnlockPopup(context);
-		} else if (pendingLevel != -1) {
-			openLevel(context, selectedLevel);
-		} else if (menuVisible && !GamePrefs.isFeedbackEnabled(context)) {
-			infoPanel.setEnabled(true);
+		} else if (pendingMode != -1) {
+			openChapter(context, selectedChapter);
+		} else if (offerRating && !GamePrefs.isFeedbackEnabled(context)) {
+			ratingDialog.setEnabled(true);
 		}
 	}
 	SettingsPanel menuPanel; // 设置菜单面板
@@ -211,22 +211,22 @@ public class WorldMapScreen extends com.game.surface.main.GameLayer implements C
 	 */
 	private void showUnlockPopup(Context context) {
 		if (levelPanel != null) {
-			AnimatedImage bitmap = new AnimatedImage(context, "checkpoint_unlock");
-			bitmap.setListener(new UnlockPopupDismissListener(this));
-			bitmap.setFrameDelay(5);
+			AnimatedImage unlockAnim = new AnimatedImage(context, "checkpoint_unlock");
+			unlockAnim.setListener(new UnlockPopupDismissListener(this));
+			unlockAnim.setFrameDelay(5);
 
-			popup = new ProgressItem();
-			popup.bind(bitmap);
-			popup.setX((levelPanel.getWidth() - popup.getWidth()) / 2);
-			popup.setY((levelPanel.getHeight() - popup.getHeight()) / 2);
-			scene.addItem(popup);
+			unlockPopup = new ProgressItem();
+			unlockPopup.bind(unlockAnim);
+			unlockPopup.setX((levelPanel.getWidth() - unlockPopup.getWidth()) / 2);
+			unlockPopup.setY((levelPanel.getHeight() - unlockPopup.getHeight()) / 2);
+			overlay.addItem(unlockPopup);
 		}
 	}
 
-	private void openLevel(Context context, int levelIndex) {
+	private void openChapter(Context context, int chapter) {
 		// A new panel is built on every call, after the open one, if any, is removed.
 		closeLevelPanel();
-		levelPanel = new LevelPanel(context, levelIndex);
+		levelPanel = new LevelPanel(context, chapter);
 		levelPanel.setCloseListener(new LevelInfoCloseListener(this));
 		levelPanel.setStartListener(new LevelStartListener(this));
 		addLevelPanel();
@@ -236,8 +236,8 @@ public class WorldMapScreen extends com.game.surface.main.GameLayer implements C
 	 * 添加关卡面板 - 如果面板未添加到场景中则添加
 	 */
 	private void addLevelPanel() {
-		if (!scene.containsItem(levelPanel)) {
-			scene.addItem(levelPanel);
+		if (!overlay.containsItem(levelPanel)) {
+			overlay.addItem(levelPanel);
 		}
 	}
 
@@ -245,7 +245,7 @@ public class WorldMapScreen extends com.game.surface.main.GameLayer implements C
 	 * 关闭关卡面板 - 从场景中移除关卡信息界面
 	 */
 	final void closeLevelPanel() {
-		scene.removeItem(levelPanel);
+		overlay.removeItem(levelPanel);
 	}
 
 	/**
@@ -257,10 +257,10 @@ public class WorldMapScreen extends com.game.surface.main.GameLayer implements C
 	}
 
 	/**
-	 * 设置待展示的关卡序号
+	 * 设置待展示的难度序号
 	 */
-	public void setPendingLevel(int level) {
-		pendingLevel = level;
+	public void setPendingMode(int mode) {
+		pendingMode = mode;
 	}
 
 	/**
@@ -276,7 +276,7 @@ public class WorldMapScreen extends com.game.surface.main.GameLayer implements C
 	@Override
 	public void tick() {
 		mapLayer.update();
-		scene.refresh();
+		overlay.refresh();
 		mapFrame.reset();
 	}
 

@@ -144,7 +144,7 @@ public class WorldMapTest {
         BattleScene battle = (BattleScene) GameStartTest.layer(activity);
         tap(activity, field(field(battle, "topBar"), "menuButton"), 300);
         tap(activity, button(field(battle, "menuPanel"), BreakStatsClick.class), 3000);
-        return field(map(activity), "infoPanel");
+        return field(map(activity), "ratingDialog");
     }
 
     /** Only the mode's box is checked, and the caption gives the mode's monster speed (2, 3, 4). */
@@ -223,7 +223,7 @@ public class WorldMapTest {
         tapChapter(activity, 1);
         LevelPanel panel = panel(activity);
         assertEquals(1, panel.levelIndex);
-        assertTrue(map(activity).scene.containsItem(panel));
+        assertTrue(map(activity).overlay.containsItem(panel));
         // Chapter 2 offers turret kind 4: its badge sits on the preview, clear of the mode row.
         OverlayItem badge = null;
         for (OverlayItem item : ((OverlayGroup) panel.items.get(0)).items) {
@@ -236,7 +236,7 @@ public class WorldMapTest {
                 screen.getPixel(panel.easyBox.getX() + 60, panel.easyBox.getY() - 150));
 
         tap(activity, field(panel, "closeButton"), 300);
-        assertFalse(map(activity).scene.containsItem(panel));
+        assertFalse(map(activity).overlay.containsItem(panel));
         tapChapter(activity, 1);
         panel = panel(activity);
         assertTrue(panel.isEnabled());
@@ -245,7 +245,7 @@ public class WorldMapTest {
         // The next panel takes the place of the one a tap beside put away.
         tapChapter(activity, 0);
         assertEquals(0, panel(activity).levelIndex);
-        assertFalse(map(activity).scene.containsItem(panel));
+        assertFalse(map(activity).overlay.containsItem(panel));
     }
 
     @Test
@@ -380,12 +380,12 @@ public class WorldMapTest {
             }
         }
         tap(activity, button(won, NextListener.class), 0);
-        until(() -> GameStartTest.layer(activity) instanceof WorldMapScreen && map(activity).popup != null);
+        until(() -> GameStartTest.layer(activity) instanceof WorldMapScreen && map(activity).unlockPopup != null);
         WorldMapScreen map = map(activity);
         assertEquals(1, panel(activity).levelIndex);
-        assertTrue(map.scene.containsItem(map.popup));
+        assertTrue(map.overlay.containsItem(map.unlockPopup));
         assertEquals(1, GamePrefs.getPrefs(activity).getInt(GamePrefs.UNLOCK_INDEX, 0));
-        until(() -> !map.scene.containsItem(map.popup));
+        until(() -> !map.overlay.containsItem(map.unlockPopup));
     }
 
     @Test
