@@ -17,7 +17,7 @@ class LevelOrderListener implements ItemListener {
         if (mode != -1) {
             // order encodes level and mode as level * 10 + mode
             int difficulty = 10;
-            int difficulty2 = difficulty * panel.levelIndex;
+            int difficulty2 = difficulty * panel.chapter;
             difficulty2 += mode;
             item.setOrder(difficulty2);
             next.onAction(item);

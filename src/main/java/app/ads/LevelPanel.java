@@ -11,7 +11,7 @@ import com.studio.empire.defense.R;
 
 public class LevelPanel extends OverlayGroup {
     int selectedMode = 0;
-    int levelIndex;
+    int chapter;
     private CaptionImage monsterGroup;
     CheckBox easyBox;
     CheckBox normalBox;
@@ -21,11 +21,11 @@ public class LevelPanel extends OverlayGroup {
     private Rect closeInset;
 
     /**
-     * Full-screen overlay for choosing a level's difficulty. The three mode boxes act as one radio
-     * group, and the start button stamps the chosen level and mode onto the item it passes on.
+     * Full-screen overlay for choosing a chapter's difficulty. The three mode boxes act as one radio
+     * group, and the start button stamps the chosen chapter and mode onto the item it passes on.
      */
-    public LevelPanel(Context context, final int level) {
-        levelIndex = level;
+    public LevelPanel(Context context, final int chapter) {
+        this.chapter = chapter;
         setX(0);
         setY(0);
         final int screenWidth = BitmapRenderer.getScreenWidth();
@@ -45,7 +45,7 @@ public class LevelPanel extends OverlayGroup {
         // The container is 60 px taller than the background bitmap, and the vertical centering
         // below uses the same extra 60.
         int panelHeight = bg.getHeight() + 60;
-        Bitmap map = ImageLoader.getBitmap("maptitle_map" + (level + 1) + ".preview");
+        Bitmap map = ImageLoader.getBitmap("maptitle_map" + (chapter + 1) + ".preview");
         Bitmap mapStrip = ImageLoader.getBitmap("game_level_map_bg");
 
         // Shifting right by 1 halves the difference and rounds toward negative infinity. A bitmap
@@ -114,7 +114,7 @@ public class LevelPanel extends OverlayGroup {
         easyBox.setX(cbLeft);
         easyBox.setY(cbTop);
         easyBox.setListener(new FirstModeListener(this, context, textPaint));
-        // A mode is selectable only when the saved unlock state for this level is at least that
+        // A mode is selectable only when the saved unlock state for this chapter is at least that
         // mode's index. With a state of 1, easy and normal are enabled and hard is not.
         easyBox.setEnabled(getSavedMode() >= 0);
         container.addItem(easyBox);
@@ -162,14 +162,14 @@ public class LevelPanel extends OverlayGroup {
         startButton.setY(stripRect.bottom + 18);
         container.addItem(startButton);
 
-        // A nonzero kind means this level unlocks a turret. The preview is shown and an analytics
+        // A nonzero kind means this chapter unlocks a turret. The preview is shown and an analytics
         // event is logged each time the panel is built.
-        int unlockKind = UnlockManager.getInstance().toTurretKind(level);
+        int unlockKind = UnlockManager.getInstance().toTurretKind(chapter);
         if (unlockKind != 0) {
-            LevelUnlockTowerView unlockTser = new LevelUnlockTowerView(context, level);
-            unlockTser.setX(mapRectBounds.right - 25);
-            unlockTser.setY(mapRectBounds.bottom - 30);
-            container.addItem(unlockTser);
+            LevelUnlockTowerView unlockBadge = new LevelUnlockTowerView(context, chapter);
+            unlockBadge.setX(mapRectBounds.right - 25);
+            unlockBadge.setY(mapRectBounds.bottom - 30);
+            container.addItem(unlockBadge);
 
             Defense app = Defense.getConfig();
             Analytics.logEvent(app, "data", "play_game", "unlock_" + unlockKind);
@@ -197,7 +197,7 @@ public class LevelPanel extends OverlayGroup {
      */
     private int getSavedMode() {
         UnlockManager unlockManager = UnlockManager.getInstance();
-        return unlockManager.getUnlockState(levelIndex);
+        return unlockManager.getUnlockState(chapter);
     }
 
     public void setCloseListener(ItemListener closeListener) {
@@ -205,7 +205,7 @@ public class LevelPanel extends OverlayGroup {
     }
 
     /**
-     * Wraps the caller's listener so the level/mode order is set on the item before it is
+     * Wraps the caller's listener so the chapter/mode order is set on the item before it is
      * forwarded.
      */
     public void setStartListener(ItemListener startListener) {

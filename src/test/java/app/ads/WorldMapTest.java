@@ -222,7 +222,7 @@ public class WorldMapTest {
         assertNull(panel(activity));
         tapChapter(activity, 1);
         LevelPanel panel = panel(activity);
-        assertEquals(1, panel.levelIndex);
+        assertEquals(1, panel.chapter);
         assertTrue(map(activity).overlay.containsItem(panel));
         // Chapter 2 offers turret kind 4: its badge sits on the preview, clear of the mode row.
         OverlayItem badge = null;
@@ -244,7 +244,7 @@ public class WorldMapTest {
         assertFalse(panel.isEnabled());
         // The next panel takes the place of the one a tap beside put away.
         tapChapter(activity, 0);
-        assertEquals(0, panel(activity).levelIndex);
+        assertEquals(0, panel(activity).chapter);
         assertFalse(map(activity).overlay.containsItem(panel));
     }
 
@@ -382,7 +382,7 @@ public class WorldMapTest {
         tap(activity, button(won, NextListener.class), 0);
         until(() -> GameStartTest.layer(activity) instanceof WorldMapScreen && map(activity).unlockPopup != null);
         WorldMapScreen map = map(activity);
-        assertEquals(1, panel(activity).levelIndex);
+        assertEquals(1, panel(activity).chapter);
         assertTrue(map.overlay.containsItem(map.unlockPopup));
         assertEquals(1, GamePrefs.getPrefs(activity).getInt(GamePrefs.UNLOCK_INDEX, 0));
         until(() -> !map.overlay.containsItem(map.unlockPopup));
