@@ -171,8 +171,7 @@ public class LevelPanel extends OverlayGroup {
             unlockBadge.setY(mapRectBounds.bottom - 30);
             container.addItem(unlockBadge);
 
-            Defense app = Defense.getConfig();
-            Analytics.logEvent(app, "data", "play_game", "unlock_" + unlockKind);
+            Analytics.logEvent(Defense.getConfig(), "data", "play_game", "unlock_" + unlockKind);
         }
         // Syncs selectedMode and the caption with the saved state. Without this, selectedMode
         // keeps its default of 0 until a box is tapped.
@@ -196,8 +195,7 @@ public class LevelPanel extends OverlayGroup {
      * construction.
      */
     private int getSavedMode() {
-        UnlockManager unlockManager = UnlockManager.getInstance();
-        return unlockManager.getUnlockState(chapter);
+        return UnlockManager.getInstance().getUnlockState(chapter);
     }
 
     public void setCloseListener(ItemListener closeListener) {
