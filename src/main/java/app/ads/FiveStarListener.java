@@ -5,10 +5,10 @@ import android.os.Message;
 import com.empire.Defense;
 import com.studio.empire.defense.R;
 
-class FiveStarListener5 implements CheckBox.CheckChangeListener {
+class FiveStarListener implements CheckBox.CheckChangeListener {
     final FiveStarDialog dialog;
 
-    FiveStarListener5(FiveStarDialog fiveStarDialog) {
+    FiveStarListener(FiveStarDialog fiveStarDialog) {
         this.dialog = fiveStarDialog;
     }
 
