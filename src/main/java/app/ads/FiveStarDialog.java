@@ -38,79 +38,79 @@ public class FiveStarDialog extends OverlayGroup {
         imageItem.setX((screenWidth - bitmap.getWidth()) / 2);
         imageItem.setY((screenHeight - bitmap.getHeight()) / 2);
         bitmap = ImageLoader.getBitmap("five_star_head_bg");
-        ImageItem imageItem2 = new ImageItem(bitmap);
-        imageItem2.setX((screenWidth - bitmap.getWidth()) / 2);
+        ImageItem headerItem = new ImageItem(bitmap);
+        headerItem.setX((screenWidth - bitmap.getWidth()) / 2);
         // The header sits 35px above the background's top, so it overlaps that edge.
-        imageItem2.setY(imageItem.getY() - 35);
+        headerItem.setY(imageItem.getY() - 35);
         TextLabel textLabel = new TextLabel(ResourceHelper.getString(context, R.string.cb), paint);
         textLabel.setTextSize(28, paint);
         // The title is centered on the header, shifted 10px left, and placed 28px above its bottom
         // edge.
-        textLabel.setX((((imageItem2.getWidth() - textLabel.getWidth()) / 2) + imageItem2.getX()) - 10);
-        textLabel.setY(((imageItem2.getHeight() + imageItem2.getY()) - textLabel.getHeight()) - 28);
-        Bitmap bitmap2 = ImageLoader.getBitmap("five_star_check");
-        Bitmap bitmap3 = ImageLoader.getBitmap("five_star_uncheck");
+        textLabel.setX((((headerItem.getWidth() - textLabel.getWidth()) / 2) + headerItem.getX()) - 10);
+        textLabel.setY(((headerItem.getHeight() + headerItem.getY()) - textLabel.getHeight()) - 28);
+        Bitmap starOn = ImageLoader.getBitmap("five_star_check");
+        Bitmap starOff = ImageLoader.getBitmap("five_star_uncheck");
         // Left edge of a centered row of five stars with four 20px gaps (80px). For example, 800
         // wide with 60px stars gives (800-380)/2 = 210.
-        int width = (screenWidth - ((bitmap2.getWidth() * 5) + 80)) / 2;
-        this.star1Button = new CheckBox(false, bitmap2, bitmap3, null);
+        int rowLeft = (screenWidth - ((starOn.getWidth() * 5) + 80)) / 2;
+        this.star1Button = new CheckBox(false, starOn, starOff, null);
         this.star1Button.setOrder(1);
-        this.star1Button.setX(width);
-        this.star1Button.setY((imageItem2.getY() + imageItem2.getHeight()) + 22);
+        this.star1Button.setX(rowLeft);
+        this.star1Button.setY((headerItem.getY() + headerItem.getHeight()) + 22);
         this.star1Button.setListener(new FiveStarListener(this));
-        this.star2Button = new CheckBox(false, bitmap2, bitmap3, null);
+        this.star2Button = new CheckBox(false, starOn, starOff, null);
         this.star2Button.setOrder(2);
         this.star2Button.setX((this.star1Button.getX() + this.star1Button.getWidth()) + 20);
         this.star2Button.setY(this.star1Button.getY());
         this.star2Button.setListener(new FiveStarListener(this));
-        this.star3Button = new CheckBox(false, bitmap2, bitmap3, null);
+        this.star3Button = new CheckBox(false, starOn, starOff, null);
         this.star3Button.setOrder(3);
         this.star3Button.setX((this.star2Button.getX() + this.star2Button.getWidth()) + 20);
         this.star3Button.setY(this.star2Button.getY());
         this.star3Button.setListener(new FiveStarListener(this));
-        this.star4Button = new CheckBox(false, bitmap2, bitmap3, null);
+        this.star4Button = new CheckBox(false, starOn, starOff, null);
         this.star4Button.setOrder(4);
         this.star4Button.setX((this.star3Button.getX() + this.star3Button.getWidth()) + 20);
         this.star4Button.setY(this.star3Button.getY());
         this.star4Button.setListener(new FiveStarListener(this));
-        this.star5Button = new CheckBox(false, bitmap2, bitmap3, null);
+        this.star5Button = new CheckBox(false, starOn, starOff, null);
         this.star5Button.setOrder(5);
         this.star5Button.setX((this.star4Button.getX() + this.star4Button.getWidth()) + 20);
         this.star5Button.setY(this.star4Button.getY());
         this.star5Button.setListener(new FiveStarListener(this));
         bitmap = ImageLoader.getBitmap("five_star_refuse_normal");
-        Bitmap bitmap4 = ImageLoader.getBitmap("five_star_refuse_press");
+        Bitmap pressedImage = ImageLoader.getBitmap("five_star_refuse_press");
         // Centers both buttons with a 30px gap between them, assuming both share the decline
         // bitmap's width.
-        width = (screenWidth - ((bitmap.getWidth() * 2) + 30)) / 2;
-        int color = context.getResources().getColor(R.color.at);
-        LabeledImage ownerRef = new LabeledImage(bitmap, bitmap4, ResourceHelper.getString(context, R.string.cd), paint);
-        ownerRef.setTextSize(28, paint);
-        ownerRef.setX(width);
-        ownerRef.setY((this.star1Button.getY() + this.star1Button.getHeight()) + 60);
-        ownerRef.setNormalColor(color);
-        ownerRef.setSelectedColor(color);
-        ownerRef.setListener(new FiveStarLaterClick(this));
+        rowLeft = (screenWidth - ((bitmap.getWidth() * 2) + 30)) / 2;
+        int laterColor = context.getResources().getColor(R.color.at);
+        LabeledImage laterButton = new LabeledImage(bitmap, pressedImage, ResourceHelper.getString(context, R.string.cd), paint);
+        laterButton.setTextSize(28, paint);
+        laterButton.setX(rowLeft);
+        laterButton.setY((this.star1Button.getY() + this.star1Button.getHeight()) + 60);
+        laterButton.setNormalColor(laterColor);
+        laterButton.setSelectedColor(laterColor);
+        laterButton.setListener(new FiveStarLaterClick(this));
         bitmap = ImageLoader.getBitmap("five_star_accept_normal");
-        bitmap4 = ImageLoader.getBitmap("five_star_accept_press");
-        int color2 = context.getResources().getColor(R.color.as);
-        LabeledImage ownerRef2 = new LabeledImage(bitmap, bitmap4, ResourceHelper.getString(context, R.string.c_), paint);
-        ownerRef2.setTextSize(28, paint);
-        ownerRef2.setX((width + ownerRef.getWidth()) + 30);
-        ownerRef2.setY(ownerRef.getY());
-        ownerRef2.setNormalColor(color2);
-        ownerRef2.setSelectedColor(color2);
-        ownerRef2.setListener(new FiveStarRateClick(this));
+        pressedImage = ImageLoader.getBitmap("five_star_accept_press");
+        int rateColor = context.getResources().getColor(R.color.as);
+        LabeledImage rateButton = new LabeledImage(bitmap, pressedImage, ResourceHelper.getString(context, R.string.c_), paint);
+        rateButton.setTextSize(28, paint);
+        rateButton.setX((rowLeft + laterButton.getWidth()) + 30);
+        rateButton.setY(laterButton.getY());
+        rateButton.setNormalColor(rateColor);
+        rateButton.setSelectedColor(rateColor);
+        rateButton.setListener(new FiveStarRateClick(this));
         addItem(imageItem);
-        addItem(imageItem2);
+        addItem(headerItem);
         addItem(textLabel);
         addItem(this.star1Button);
         addItem(this.star2Button);
         addItem(this.star3Button);
         addItem(this.star4Button);
         addItem(this.star5Button);
-        addItem(ownerRef);
-        addItem(ownerRef2);
+        addItem(laterButton);
+        addItem(rateButton);
     }
 
     /**
@@ -118,18 +118,18 @@ public class FiveStarDialog extends OverlayGroup {
      * NameNotFoundException.
      */
     private static boolean isMarketInstalled(Context context) {
-        boolean z = true;
+        boolean installed = true;
         try {
             context.getPackageManager().getPackageInfo("com.android.vending", 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            z = false;
+            installed = false;
         }
-        return z;
+        return installed;
     }
 
     // Checks every star up to the tapped one and keeps its rank as the rating
-    boolean onStarChanged(CheckBox checkBox, boolean z) {
+    boolean onStarChanged(CheckBox checkBox, boolean checked) {
         this.star1Button.setChecked(checkBox.getOrder() > 0);
         this.star2Button.setChecked(checkBox.getOrder() > 1);
         this.star3Button.setChecked(checkBox.getOrder() > 2);
@@ -164,14 +164,14 @@ public class FiveStarDialog extends OverlayGroup {
             } else {
                 try {
                     // Store page for this app's own package name.
-                    Uri parse = Uri.parse("http://market.android.com/details?id=" + context.getPackageName());
-                    Intent intent2 = new Intent("android.intent.action.VIEW", parse);
+                    Uri storeUri = Uri.parse("http://market.android.com/details?id=" + context.getPackageName());
+                    Intent storeIntent = new Intent("android.intent.action.VIEW", storeUri);
                     if (isMarketInstalled(context)) {
-                        intent2.setPackage("com.android.vending");
+                        storeIntent.setPackage("com.android.vending");
                         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is required when the
                         // context is not an Activity.
-                        intent2.setFlags(268435456);
-                        context.startActivity(intent2);
+                        storeIntent.setFlags(268435456);
+                        context.startActivity(storeIntent);
                         return;
                     }
                     // Without the store app, or if launching throws, p3I.b is called with the

@@ -13,11 +13,11 @@ class FiveStarListener implements CheckBox.CheckChangeListener {
     }
 
     @Override
-    public boolean onCheckChanged(CheckBox checkBox, boolean z) {
+    public boolean onCheckChanged(CheckBox checkBox, boolean checked) {
         Message obtain = Message.obtain();
         obtain.what = R.id.g2;
         obtain.obj = "button";
         Defense.getConfig().postMessage(obtain);
-        return this.dialog.onStarChanged(checkBox, z);
+        return this.dialog.onStarChanged(checkBox, checked);
     }
 }
