@@ -168,9 +168,8 @@ public class FiveStarDialog extends OverlayGroup {
                     Intent storeIntent = new Intent("android.intent.action.VIEW", storeUri);
                     if (isMarketInstalled(context)) {
                         storeIntent.setPackage("com.android.vending");
-                        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is required when the
-                        // context is not an Activity.
-                        storeIntent.setFlags(268435456);
+                        // FLAG_ACTIVITY_NEW_TASK is required when the context is not an Activity.
+                        storeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(storeIntent);
                         return;
                     }

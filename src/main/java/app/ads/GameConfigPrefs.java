@@ -9,7 +9,7 @@ public class GameConfigPrefs extends BasePreferences {
     public GameConfigPrefs(Context context) {
         super(context);
         // Kept in its own preferences file; mode 0 is Context.MODE_PRIVATE.
-        this.prefs = context.getSharedPreferences("game_config_pref", 0);
+        this.prefs = context.getSharedPreferences("game_config_pref", Context.MODE_PRIVATE);
     }
 
     public void setSubscribed(boolean isSubscribed) {
