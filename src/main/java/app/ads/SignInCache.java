@@ -21,9 +21,9 @@ import org.json.JSONException;
  */
 public class SignInCache {
     private static final Lock instanceLock = new ReentrantLock();
-    @GuardedBy("sLk")
+    @GuardedBy("instanceLock")
     private static SignInCache instance;
-    @GuardedBy("mLk")
+    @GuardedBy("prefsLock")
     private final SharedPreferences preferences;
     private final Lock prefsLock = new ReentrantLock();
 
@@ -36,11 +36,11 @@ public class SignInCache {
      * empty id, a missing entry or malformed JSON all give null.
      */
     @Nullable
-    private final GoogleSignInAccount parseAccount(String raw) {
-        if (TextUtils.isEmpty(raw)) {
+    private final GoogleSignInAccount parseAccount(String id) {
+        if (TextUtils.isEmpty(id)) {
             return null;
         }
-        String data = readString(buildKey("googleSignInAccount", raw));
+        String data = readString(buildKey("googleSignInAccount", id));
         if (data != null) {
             try {
                 return GoogleSignInAccount.a(data);
