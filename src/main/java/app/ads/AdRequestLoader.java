@@ -17,12 +17,10 @@ public class AdRequestLoader extends BaseLoader {
             } else {
                 // Each load method passes its own fixed id to startTask, so keep the ids distinct
                 // between methods.
-                LoadHandle loadHandle = startTask(new AdRequestTask(context, request), state, 1707301668L, null);
-                Object[] taskArgs = new Object[0];
                 // The handle is assigned before execute, so a throwing execute still returns the
                 // started handle.
-                handle = loadHandle;
-                loadHandle.execute(EXECUTOR, taskArgs);
+                handle = startTask(new AdRequestTask(context, request), state, 1707301668L, null);
+                handle.execute(EXECUTOR, new Object[0]);
             }
         } catch (Exception exc) {
             // Failures are printed, not thrown, so callers must accept a null handle.
@@ -37,10 +35,8 @@ public class AdRequestLoader extends BaseLoader {
             if (LoadHandle.isLoaded(state)) {
                 handle = getCached(request, state);
             } else {
-                LoadHandle loadHandle = startTask(new AdShowTask(context, request), state, 373967130L, null);
-                Object[] taskArgs = new Object[0];
-                handle = loadHandle;
-                loadHandle.execute(EXECUTOR, taskArgs);
+                handle = startTask(new AdShowTask(context, request), state, 373967130L, null);
+                handle.execute(EXECUTOR, new Object[0]);
             }
         } catch (Exception exc) {
             exc.printStackTrace();
@@ -54,11 +50,9 @@ public class AdRequestLoader extends BaseLoader {
             if (LoadHandle.isLoaded(state)) {
                 handle = getCached(request, state);
             } else {
-                LoadHandle loadHandle = startTask(new AdLoadTask(context, request), state, 1511860031L, null);
+                handle = startTask(new AdLoadTask(context, request), state, 1511860031L, null);
                 // AdLoadTask receives value first, then the timestamp boxed as a Long.
-                Object[] taskArgs = {value, Long.valueOf(timestamp)};
-                handle = loadHandle;
-                loadHandle.execute(EXECUTOR, taskArgs);
+                handle.execute(EXECUTOR, new Object[] {value, Long.valueOf(timestamp)});
             }
         } catch (Exception exc) {
             exc.printStackTrace();

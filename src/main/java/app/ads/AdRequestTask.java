@@ -7,9 +7,7 @@ public class AdRequestTask extends AbstractAdRequestTask {
 
     @Override
     public void execute(Payload payload) {
-        Object value = payload.getValue();
         // The payload value must be a MemoryInfo; any other type throws ClassCastException.
-        MemoryInfo memoryInfo = (MemoryInfo)value;
-        getDeviceInfo().setMemoryInfo(memoryInfo);
+        getDeviceInfo().setMemoryInfo((MemoryInfo) payload.getValue());
     }
 }

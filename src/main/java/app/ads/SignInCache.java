@@ -72,8 +72,7 @@ public class SignInCache {
             if (instance == null) {
                 instance = new SignInCache(context.getApplicationContext());
             }
-            SignInCache cache = instance;
-            return cache;
+            return instance;
         } finally {
             instanceLock.unlock();
         }
@@ -83,8 +82,7 @@ public class SignInCache {
     private final String readString(String key) {
         this.prefsLock.lock();
         try {
-            String str = this.preferences.getString(key, null);
-            return str;
+            return this.preferences.getString(key, null);
         } finally {
             this.prefsLock.unlock();
         }

@@ -252,8 +252,7 @@ public class WorldMapScreen extends com.game.surface.main.GameLayer implements C
 	 * 退出地图界面
 	 */
 	final void exitToHome() {
-		AppBase holder = AppBase.getInstance();
-		holder.postEmptyMessage(R.id.f7);
+		AppBase.getInstance().postEmptyMessage(R.id.f7);
 	}
 
 	/**
