@@ -27,14 +27,14 @@ public class DoorTransitionScene extends GameTask {
     private NinePatchFrame secondDoorFrame;
     private Paint paint = new Paint();
     private int itemOffset;
-    private boolean first;
-    private int tick;
+    private boolean firstExit;
+    private int walkTicks;
     private AnimatedImage speedMonster;
     private AnimatedImage bigSpeedMonster;
     private AnimatedImage defenseMonster;
     private AnimatedImage bossMonster;
-    private int tickUnit;
-    private int unit;
+    private int dotCount;
+    private int dotTicks;
     private Defense defense;
     private int rightDoorX;
     private int rightDoorY;
@@ -42,13 +42,13 @@ public class DoorTransitionScene extends GameTask {
     private int leftDoorX;
     private int doorW;
     private int doorH;
-    private int smallDoor;
-    private int changeDoor;
+    private int leftDoorImg;
+    private int rightDoorImg;
     private int doorEdgeH;
-    private int smallEdgeDoor;
-    private int changeEdgeDoor;
-    private int smallEdgeLeftDoor;
-    private int changeEdgeLeftDoor;
+    private int leftTopEdgeImg;
+    private int leftBottomEdgeImg;
+    private int rightTopEdgeImg;
+    private int rightBottomEdgeImg;
     private int leftDoorOff;
     private int rightDoorOff;
     private int doorEdgeW;
@@ -64,8 +64,8 @@ public class DoorTransitionScene extends GameTask {
     private int rightDoorLockY;
     private int lockW;
     private int lockH;
-    private int smallLockDoor;
-    private int changeLockDoor;
+    private int leftLockImg;
+    private int rightLockImg;
     private int leftDoorLockY;
     private int leftDoorLockX;
     private FloatTween leftAni;
@@ -82,7 +82,7 @@ public class DoorTransitionScene extends GameTask {
         defense = Defense.getConfig();
 
 
-        first = true;
+        firstExit = true;
         label = ResourceHelper.getString(context, R.string.cy);
 
         textColor = context.getResources().getColor(R.color.by);
@@ -105,8 +105,8 @@ public class DoorTransitionScene extends GameTask {
 
 
         BitmapEntry entry = BitmapRenderer.getOrLoadBitmapEntry(ImageLoader.resolvePath("dorleft"), false);
-        smallDoor = entry.getIndex();
-        changeDoor = BitmapRenderer.getOrLoadBitmapEntry(ImageLoader.resolvePath("dorright"), false).getIndex();
+        leftDoorImg = entry.getIndex();
+        rightDoorImg = BitmapRenderer.getOrLoadBitmapEntry(ImageLoader.resolvePath("dorright"), false).getIndex();
 
         int doorImageW = entry.getWidth();
         int doorImageH = entry.getHeight();
@@ -117,10 +117,10 @@ public class DoorTransitionScene extends GameTask {
 
 
         entry = BitmapRenderer.getOrLoadBitmapEntry(ImageLoader.resolvePath("doredgel_lefttop"), false);
-        smallEdgeDoor = entry.getIndex();
-        changeEdgeDoor = BitmapRenderer.getOrLoadBitmapEntry(ImageLoader.resolvePath("doredgel_leftbottom"), false).getIndex();
-        smallEdgeLeftDoor = BitmapRenderer.getOrLoadBitmapEntry(ImageLoader.resolvePath("doredgel_righttop"), false).getIndex();
-        changeEdgeLeftDoor = BitmapRenderer.getOrLoadBitmapEntry(ImageLoader.resolvePath("doredgel_rightbottom"), false).getIndex();
+        leftTopEdgeImg = entry.getIndex();
+        leftBottomEdgeImg = BitmapRenderer.getOrLoadBitmapEntry(ImageLoader.resolvePath("doredgel_leftbottom"), false).getIndex();
+        rightTopEdgeImg = BitmapRenderer.getOrLoadBitmapEntry(ImageLoader.resolvePath("doredgel_righttop"), false).getIndex();
+        rightBottomEdgeImg = BitmapRenderer.getOrLoadBitmapEntry(ImageLoader.resolvePath("doredgel_rightbottom"), false).getIndex();
 
         // edge and lock sizes are scaled relative to the door image height
         int edgeImageW = entry.getWidth();
@@ -129,8 +129,8 @@ public class DoorTransitionScene extends GameTask {
         doorEdgeW = (doorEdgeH * edgeImageW) / edgeImageH;
 
         entry = BitmapRenderer.getOrLoadBitmapEntry(ImageLoader.resolvePath("dorlockleft"), false);
-        smallLockDoor = entry.getIndex();
-        changeLockDoor = BitmapRenderer.getOrLoadBitmapEntry(ImageLoader.resolvePath("dorlockright"), false).getIndex();
+        leftLockImg = entry.getIndex();
+        rightLockImg = BitmapRenderer.getOrLoadBitmapEntry(ImageLoader.resolvePath("dorlockright"), false).getIndex();
 
         int lockImageW = entry.getWidth();
         int lockImageH = entry.getHeight();
@@ -162,16 +162,16 @@ public class DoorTransitionScene extends GameTask {
 
     private void drawItem(Canvas canvas, Paint paint) {
         doorFrame.draw(canvas, paint);
-        BitmapRenderer.drawBitmapEntry(canvas, paint, smallDoor, leftDoorX, leftDoorY, doorW, doorH);
-        BitmapRenderer.drawBitmapEntry(canvas, paint, smallLockDoor, leftDoorLockX, leftDoorLockY, lockW, lockH);
-        BitmapRenderer.drawBitmapEntry(canvas, paint, smallEdgeDoor, leftDoorEdgeX, leftDoorEdgeY, doorEdgeW, doorEdgeH);
-        BitmapRenderer.drawBitmapEntry(canvas, paint, changeEdgeDoor, leftDoorEdgeEndX, leftDoorEdgeEndY, doorEdgeW, doorEdgeH);
+        BitmapRenderer.drawBitmapEntry(canvas, paint, leftDoorImg, leftDoorX, leftDoorY, doorW, doorH);
+        BitmapRenderer.drawBitmapEntry(canvas, paint, leftLockImg, leftDoorLockX, leftDoorLockY, lockW, lockH);
+        BitmapRenderer.drawBitmapEntry(canvas, paint, leftTopEdgeImg, leftDoorEdgeX, leftDoorEdgeY, doorEdgeW, doorEdgeH);
+        BitmapRenderer.drawBitmapEntry(canvas, paint, leftBottomEdgeImg, leftDoorEdgeEndX, leftDoorEdgeEndY, doorEdgeW, doorEdgeH);
 
         secondDoorFrame.draw(canvas, paint);
-        BitmapRenderer.drawBitmapEntry(canvas, paint, changeDoor, rightDoorX, rightDoorY, doorW, doorH);
-        BitmapRenderer.drawBitmapEntry(canvas, paint, changeLockDoor, rightDoorLockX, rightDoorLockY, lockW, lockH);
-        BitmapRenderer.drawBitmapEntry(canvas, paint, smallEdgeLeftDoor, rightDoorEdgeX, rightDoorEdgeY, doorEdgeW, doorEdgeH);
-        BitmapRenderer.drawBitmapEntry(canvas, paint, changeEdgeLeftDoor, rightDoorEdgeEndX, rightDoorEdgeEndY, doorEdgeW, doorEdgeH);
+        BitmapRenderer.drawBitmapEntry(canvas, paint, rightDoorImg, rightDoorX, rightDoorY, doorW, doorH);
+        BitmapRenderer.drawBitmapEntry(canvas, paint, rightLockImg, rightDoorLockX, rightDoorLockY, lockW, lockH);
+        BitmapRenderer.drawBitmapEntry(canvas, paint, rightTopEdgeImg, rightDoorEdgeX, rightDoorEdgeY, doorEdgeW, doorEdgeH);
+        BitmapRenderer.drawBitmapEntry(canvas, paint, rightBottomEdgeImg, rightDoorEdgeEndX, rightDoorEdgeEndY, doorEdgeW, doorEdgeH);
     }
 
     /**
@@ -226,9 +226,9 @@ public class DoorTransitionScene extends GameTask {
         drawItem(canvas, this.paint);
 
         String label = this.label;
-        // tickUnit cycles 0 to 3, so the label shows up to three dots, each step lasting six
+        // dotCount cycles 0 to 3, so the label shows up to three dots, each step lasting six
         // updates.
-        for (int i = 0; i < tickUnit; i++) {
+        for (int i = 0; i < dotCount; i++) {
             label += " ．";
         }
         TextRenderer.drawText(canvas, this.paint, label, textX, textY);
@@ -266,12 +266,12 @@ public class DoorTransitionScene extends GameTask {
     public void update() {
         // Monsters move for 80 updates; the next update only flips direction. The other three copy
         // speedMonster's direction.
-        if (tick < 80) {
-            tick++;
+        if (walkTicks < 80) {
+            walkTicks++;
             int speed = !speedMonster.isMirrored() ? -itemScroll : itemScroll;
             itemOffset += speed;
         } else {
-            tick = 0;
+            walkTicks = 0;
             boolean movingRight = speedMonster.isMirrored();
             speedMonster.setMirrored(!movingRight);
             bigSpeedMonster.setMirrored(speedMonster.isMirrored());
@@ -283,15 +283,15 @@ public class DoorTransitionScene extends GameTask {
         defenseMonster.nextFrame();
         bossMonster.nextFrame();
 
-        // unit counts 0 to 5, so tickUnit advances every sixth update.
-        if (unit < 5) {
-            unit++;
+        // dotTicks counts 0 to 5, so dotCount advances every sixth update.
+        if (dotTicks < 5) {
+            dotTicks++;
         } else {
-            unit = 0;
-            if (tickUnit < 3) {
-                tickUnit++;
+            dotTicks = 0;
+            if (dotCount < 3) {
+                dotCount++;
             } else {
-                tickUnit = 0;
+                dotCount = 0;
             }
         }
 
@@ -303,7 +303,7 @@ public class DoorTransitionScene extends GameTask {
      */
     @Override
     public void onStart() {
-        tick = 0;
+        walkTicks = 0;
         itemOffset = 50;
         speedMonster.setMirrored(true);
         bigSpeedMonster.setMirrored(speedMonster.isMirrored());
@@ -391,9 +391,9 @@ public class DoorTransitionScene extends GameTask {
         }
         stop();
         // R.id.hn is posted only on this instance's first exit.
-        if (first) {
+        if (firstExit) {
             defense.postEmptyMessage(R.id.hn);
-            first = false;
+            firstExit = false;
         }
         // GameActivity forwards this string to AppsFlyer as an event.
         Message msg = Message.obtain();
@@ -408,15 +408,15 @@ public class DoorTransitionScene extends GameTask {
      */
     public void reloadDoorImages() {
 
-        smallDoor = BitmapRenderer.getOrLoadBitmapEntry(ImageLoader.resolvePath("dorleft"), false).getIndex();
-        changeDoor = BitmapRenderer.getOrLoadBitmapEntry(ImageLoader.resolvePath("dorright"), false).getIndex();
+        leftDoorImg = BitmapRenderer.getOrLoadBitmapEntry(ImageLoader.resolvePath("dorleft"), false).getIndex();
+        rightDoorImg = BitmapRenderer.getOrLoadBitmapEntry(ImageLoader.resolvePath("dorright"), false).getIndex();
 
-        smallLockDoor = BitmapRenderer.getOrLoadBitmapEntry(ImageLoader.resolvePath("dorlockleft"), false).getIndex();
-        changeLockDoor = BitmapRenderer.getOrLoadBitmapEntry(ImageLoader.resolvePath("dorlockright"), false).getIndex();
+        leftLockImg = BitmapRenderer.getOrLoadBitmapEntry(ImageLoader.resolvePath("dorlockleft"), false).getIndex();
+        rightLockImg = BitmapRenderer.getOrLoadBitmapEntry(ImageLoader.resolvePath("dorlockright"), false).getIndex();
 
-        smallEdgeDoor = BitmapRenderer.getOrLoadBitmapEntry(ImageLoader.resolvePath("doredgel_lefttop"), false).getIndex();
-        changeEdgeDoor = BitmapRenderer.getOrLoadBitmapEntry(ImageLoader.resolvePath("doredgel_leftbottom"), false).getIndex();
-        smallEdgeLeftDoor = BitmapRenderer.getOrLoadBitmapEntry(ImageLoader.resolvePath("doredgel_righttop"), false).getIndex();
-        changeEdgeLeftDoor = BitmapRenderer.getOrLoadBitmapEntry(ImageLoader.resolvePath("doredgel_rightbottom"), false).getIndex();
+        leftTopEdgeImg = BitmapRenderer.getOrLoadBitmapEntry(ImageLoader.resolvePath("doredgel_lefttop"), false).getIndex();
+        leftBottomEdgeImg = BitmapRenderer.getOrLoadBitmapEntry(ImageLoader.resolvePath("doredgel_leftbottom"), false).getIndex();
+        rightTopEdgeImg = BitmapRenderer.getOrLoadBitmapEntry(ImageLoader.resolvePath("doredgel_righttop"), false).getIndex();
+        rightBottomEdgeImg = BitmapRenderer.getOrLoadBitmapEntry(ImageLoader.resolvePath("doredgel_rightbottom"), false).getIndex();
     }
 }
