@@ -128,10 +128,10 @@ public abstract class OverlayItem {
             return false;
         }
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 setPressed(true);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (this.pressed) {
                     notifyListener();
                     setPressed(false);

@@ -147,18 +147,17 @@ public class ScrollStrip extends ItemGroup {
         for (int i = this.itemCount - 1; i >= 0; i--) {
             this.items.get(i).handleTouch(event);
         }
-        // 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (!this.dragging) {
                 this.dragging = true;
             }
             this.lastTouchX = (int) event.getX();
             this.downX = this.lastTouchX;
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             if (this.dragging) {
                 this.dragging = false;
             }
-        } else if (event.getAction() == 2 && this.dragging) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE && this.dragging) {
             // Shift all items with the drag, clamped so the content never scrolls past either end
             int x = (int) event.getX();
             if (!this.items.isEmpty()) {
