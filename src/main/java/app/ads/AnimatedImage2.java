@@ -8,9 +8,9 @@ public class AnimatedImage2 extends OverlayItem {
 
 	private SpriteSheet frames;
 
-	public AnimatedImage2(Bitmap bitmap, int directions, boolean reversed) {
+	public AnimatedImage2(Bitmap bitmap, int number, boolean reversed) {
 		super();
-		frames = new SpriteSheet(bitmap, directions, reversed);
+		frames = new SpriteSheet(bitmap, number, reversed);
 		// The size is one frame of the sheet, not the whole bitmap.
 		setWidth(frames.getFrameWidth());
 		setHeight(frames.getFrameHeight());
