@@ -105,7 +105,7 @@ public class SpriteList {
 	public void bubbleUp(Sprite sprite){
 		int index = sprite.getIndex()-1;
 		for(int i=index; i >= 0; i--){
-			Sprite nextSprite = (Sprite)sprites.get(i);
+			Sprite nextSprite = sprites.get(i);
 			
 			if(sprite.getY() < nextSprite.getY()){
 				sprites.remove(sprite);
@@ -125,7 +125,7 @@ public class SpriteList {
 	public void bubbleDown(Sprite sprite){
 		int index = sprite.getIndex();
 		for(int i=index+1; i < count; i++){
-			Sprite nextSprite = (Sprite)sprites.get(i);
+			Sprite nextSprite = sprites.get(i);
 			
 			if(sprite.getY() > nextSprite.getY()){
 				/**

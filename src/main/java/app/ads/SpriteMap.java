@@ -31,7 +31,7 @@ public class SpriteMap extends TileMap {
 		super.update();
 		spriteList.updateAll();
 		for(int i=0; i < overlays.size(); i++){
-			Sprite s = (Sprite)overlays.get(i);
+			Sprite s = overlays.get(i);
 			s.update();
 		}
 	}
@@ -60,7 +60,7 @@ public class SpriteMap extends TileMap {
 		super.scrollBy(p,m,direction);
  		spriteList.shiftAll(offsetX, offsetY);
  		for(int i=0; i < overlays.size(); i++){
- 			Sprite s = (Sprite)overlays.get(i);
+ 			Sprite s = overlays.get(i);
  			s.setMapOffset(offsetX, offsetY);
  		}
 	}
@@ -91,14 +91,14 @@ public class SpriteMap extends TileMap {
 	public boolean handleTouch(MotionEvent event){
 		int count = spriteList.getCount();
 		for(int i=0; i < count; i++){
-			Sprite s = (Sprite)spriteList.getSprite(i);
+			Sprite s = spriteList.getSprite(i);
 			if(event != null && s.onTouch(event)){
 				return true;
 			}
 		}
 		
 		for(int i=0; i < overlays.size(); i++){
-			Sprite s = (Sprite)overlays.get(i);
+			Sprite s = overlays.get(i);
 			if(event != null && s.onTouch(event)){
 				return true;
 			}
@@ -123,7 +123,7 @@ public class SpriteMap extends TileMap {
 	
 	public void drawOverlays(Canvas canvas, Paint p){
 		for(int i=0; i < overlays.size(); i++){
-			Sprite s = (Sprite)overlays.get(i);
+			Sprite s = overlays.get(i);
 			if(s.isVisible()){
 				s.draw(canvas, p);
 			}
@@ -140,7 +140,7 @@ public class SpriteMap extends TileMap {
 	public void refreshSprites(){
 		spriteList.shiftAll(offsetX, offsetY);
 		for(int i=0; i < overlays.size(); i++){
-			Sprite s = (Sprite)overlays.get(i);
+			Sprite s = overlays.get(i);
 			s.setMapOffset(offsetX, offsetY);
 		}
 	}
