@@ -36,7 +36,7 @@ public abstract class AdLimiter implements AdGate {
         // Runs before any early return, so an expired 24-hour window is rolled over even when the
         // config is null or the device is offline.
         resetDailyIfExpired();
-        if (!NetworkUtils.isOnline((Context) context)) {
+        if (!NetworkUtils.isOnline(context)) {
             return false;
         }
         PowerManager pm = (PowerManager)context.getSystemService("power");

@@ -19,7 +19,7 @@ public class NamedThreadFactory implements ThreadFactory {
 
     private NamedThreadFactory(String name, int priority) {
         // A null name fails here rather than when a thread is created.
-        this.name = (String) Preconditions.checkNotNull((Object) name, "Name must not be null");
+        this.name = Preconditions.checkNotNull(name, "Name must not be null");
         this.priority = 0;
     }
 

@@ -1,7 +1,5 @@
 package app.ads;
 
-import android.content.Context;
-
 public class SwipeCountAdLimiter extends AbstractSwipeLimiter {
     public SwipeCountAdLimiter(GameContext context, AdManager adManager, String keyPrefix) {
         super(context, adManager, keyPrefix);
@@ -15,7 +13,7 @@ public class SwipeCountAdLimiter extends AbstractSwipeLimiter {
     @Override
     public boolean canShow(AdConfig config) {
         resetDailyIfExpired();
-        if (!NetworkUtils.isOnline((Context) context)) {
+        if (!NetworkUtils.isOnline(context)) {
             return false;
         }
         if (config == null) {
