@@ -49,9 +49,9 @@ public class AdPopupView extends BaseView<AppUninstallPresenter>
 
     @Override
     public void bindView(View rv) {
-        rootLayout = (ViewGroup) rv.findViewById(ResourceIds.ViewIds.ad_root);
-        adSlot = (ViewGroup) rv.findViewById(ResourceIds.ViewIds.ad_slot);
-        TextView adTitle = (TextView) rv.findViewById(ResourceIds.ViewIds.ad_title);
+        rootLayout = rv.findViewById(ResourceIds.ViewIds.ad_root);
+        adSlot = rv.findViewById(ResourceIds.ViewIds.ad_slot);
+        TextView adTitle = rv.findViewById(ResourceIds.ViewIds.ad_title);
         adTitle.setText(getString(ResourceIds.StringIds.uninstall_ad_title));
         rv.findViewById(ResourceIds.ViewIds.close_button).setOnClickListener(this);
     }

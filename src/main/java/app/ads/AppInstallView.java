@@ -112,12 +112,12 @@ public class AppInstallView extends BaseView<AppInstallController> implements Vi
 
     @Override
     public void bindView(View view) {
-        container = (ViewGroup) view.findViewById(ResourceIds.ViewIds.placement_container);
-        iconView = (ImageView) view.findViewById(ResourceIds.ViewIds.app_icon);
-        nameView = (TextView) view.findViewById(ResourceIds.ViewIds.app_name);
-        descriptionView = (TextView) view.findViewById(ResourceIds.ViewIds.app_description);
-        headlineView = (TextView) view.findViewById(ResourceIds.ViewIds.app_headline);
-        sizeView = (TextView) view.findViewById(ResourceIds.ViewIds.app_size);
+        container = view.findViewById(ResourceIds.ViewIds.placement_container);
+        iconView = view.findViewById(ResourceIds.ViewIds.app_icon);
+        nameView = view.findViewById(ResourceIds.ViewIds.app_name);
+        descriptionView = view.findViewById(ResourceIds.ViewIds.app_description);
+        headlineView = view.findViewById(ResourceIds.ViewIds.app_headline);
+        sizeView = view.findViewById(ResourceIds.ViewIds.app_size);
         view.findViewById(ResourceIds.ViewIds.close_button).setOnClickListener(this);
     }
 

@@ -348,7 +348,7 @@ public abstract class GameActivity extends DefenseActivity implements ServiceCon
             return;
         }
         final int angle;
-        RotateLayout rootLayout = (RotateLayout) findViewById(R.id.av);
+        RotateLayout rootLayout = findViewById(R.id.av);
         WindowManager manager = ((WindowManager) getSystemService("window"));
         final int rotate = manager.getDefaultDisplay().getRotation();
         // Rotations 1 and 3 map to 90 and 270 degrees; portrait rotations leave the angle
