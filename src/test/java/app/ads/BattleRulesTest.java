@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The rules the battle's jobs rest on: prices and their gates, reach, the hit effects, the
+ * The rules a battle rests on: prices and their gates, reach, the hit effects, the
  * progress a victory saves, the tip count and the shipped level files.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The jobs of a battle, each played as a player does: the launcher, chapter 1's marker, Start,
+ * A battle, played as a player does: the launcher, chapter 1's marker, Start,
  * then taps on map1.map (one road, 10 turret slots, waves of 6, 8 and 10 monsters) and its HUD.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -120,7 +120,6 @@ public class BattleTest {
         return field(field(bar, label), "text");
     }
 
-    /** Job 1. */
     @Test
     public void levelLoadsItsSlotsWavesAndTheHud() throws Exception {
         open();
@@ -134,7 +133,6 @@ public class BattleTest {
         assertTrue(scene.hudPanel.containsItem(scene.topBar));
     }
 
-    /** Job 2. */
     @Test
     public void emptySlotOpensTheBuildStripAndBuildingPaysTheCost() throws Exception {
         open();
@@ -146,7 +144,6 @@ public class BattleTest {
         assertFalse(scene.towerPanel.isEnabled());
     }
 
-    /** Job 3. */
     @Test
     public void builtTurretUpgradesAndSellsWithItsTip() throws Exception {
         open();
@@ -163,7 +160,6 @@ public class BattleTest {
         assertEquals(155 + Turret.getRefund(1, 1), coins());
     }
 
-    /** Job 4. */
     @Test
     public void turretsFireOnTheirOwnAndEachKillPaysItsReward() throws Exception {
         open();
@@ -179,7 +175,6 @@ public class BattleTest {
         assertEquals(20, lives());
     }
 
-    /** Job 5. */
     @Test
     public void attackSendsTheNextWaveOnlyBetweenWavesAndStopPausesTheMonsters() throws Exception {
         open();
@@ -202,7 +197,7 @@ public class BattleTest {
         assertTrue(scene.tipAnim.getTarget() instanceof ImageItem);
     }
 
-    /** Jobs 6 and 8: no turret stands, so every monster escapes. */
+    /** No turret stands, so every monster escapes. */
     @Test
     public void escapesCostLivesAndRunningOutEndsInDefeatWhoseBackGoesToTheMap() throws Exception {
         open();
@@ -226,7 +221,6 @@ public class BattleTest {
         assertTrue(GameStartTest.layer(activity) instanceof WorldMapScreen);
     }
 
-    /** Jobs 6 and 8. */
     @Test
     public void clearingTheLastWaveSavesProgressAndNextOpensTheNextMode() throws Exception {
         open();
@@ -248,7 +242,6 @@ public class BattleTest {
         assertEquals(2, ((BattleScene) GameStartTest.layer(activity)).sceneId);
     }
 
-    /** Job 7. */
     @Test
     public void menuResumesOrExitsToTheMapAndBackAsksToQuit() throws Exception {
         open();
@@ -270,7 +263,7 @@ public class BattleTest {
         assertTrue(GameStartTest.layer(activity) instanceof WorldMapScreen);
     }
 
-    /** Job 9: the tip moves from the add-money button to the hero button to the top bar. */
+    /** The tip moves from the add-money button to the hero button to the top bar. */
     @Test
     public void attackTipsLeadThePlayerOnTheFirstScenes() throws Exception {
         open();
@@ -288,7 +281,6 @@ public class BattleTest {
         assertNull(field(scene, "hudTip"));
     }
 
-    /** Job 10. */
     @Test
     public void gameEventsPostTheirEffectNames() throws Exception {
         open();

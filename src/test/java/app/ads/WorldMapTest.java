@@ -39,7 +39,7 @@ import java.util.concurrent.Callable;
 
 import main.main.service.AudioService;
 
-/** The world map's jobs (issue 4), each reached from the launcher with taps. */
+/** The world map, driven from the launcher with taps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
