@@ -10,12 +10,12 @@ import android.os.PowerManager;
  */
 public abstract class AdLimiter implements AdGate {
     protected GameContext context;
-    protected AdManager store;
+    protected AdManager adManager;
     protected String keyPrefix;
 
-    public AdLimiter(GameContext context, AdManager store, String keyPrefix) {
+    public AdLimiter(GameContext context, AdManager adManager, String keyPrefix) {
         this.context = context;
-        this.store = store;
+        this.adManager = adManager;
         this.keyPrefix = keyPrefix;
     }
 
@@ -24,11 +24,11 @@ public abstract class AdLimiter implements AdGate {
     }
 
     protected void setRequestCount(int count) {
-        store.getModule().getPrefs().putInt(getRequestCountKey(), count);
+        adManager.getModule().getPrefs().putInt(getRequestCountKey(), count);
     }
 
     protected void setShowTime(long time) {
-        store.getModule().getPrefs().putLong(getShowTimeKey(), time);
+        adManager.getModule().getPrefs().putLong(getShowTimeKey(), time);
     }
 
     @Override
@@ -36,7 +36,7 @@ public abstract class AdLimiter implements AdGate {
         // Runs before any early return, so an expired 24-hour window is rolled over even when the
         // config is null or the device is offline.
         resetDailyIfExpired();
-        if (!NetworkUtils.isOnline((Context) context)) {
+        if (!NetworkUtils.isOnline(context)) {
             return false;
         }
         PowerManager pm = (PowerManager)context.getSystemService("power");
@@ -61,8 +61,8 @@ public abstract class AdLimiter implements AdGate {
         if (!isLimitBypassed()) {
             // Converts hours to ms, e.g. 2 h gives 7,200,000. Blocks while Timing's millis is
             // still below that value.
-            long minWait = config.getMinIntervalHours() * 3600000L;
-            if (minWait > Timing.getInstance().getMillis()) {
+            long minWait = config.getMinInstallAgeHours() * 3600000L;
+            if (minWait > Timing.getInstance().getMillisSinceInstall()) {
                 return false;
             }
         }
@@ -89,20 +89,20 @@ public abstract class AdLimiter implements AdGate {
     }
 
     protected void setShowCount(int count) {
-        store.getModule().getPrefs().putInt(getShowCountKey(), count);
+        adManager.getModule().getPrefs().putInt(getShowCountKey(), count);
     }
 
     protected void setBeginTime(long time) {
-        store.getModule().getPrefs().putLong(getBeginTimeKey(), time);
+        adManager.getModule().getPrefs().putLong(getBeginTimeKey(), time);
     }
 
     /**
-     * Same test as the interval step in canShow, but it ignores isLimitBypassed and resets
+     * Same test as the install age step in canShow, but it ignores isLimitBypassed and resets
      * nothing.
      */
     public boolean isWithinFrequency(AdConfig config) {
-        long minWait = config.getMinIntervalHours() * 3600000L;
-        return minWait <= Timing.getInstance().getMillis();
+        long minWait = config.getMinInstallAgeHours() * 3600000L;
+        return minWait <= Timing.getInstance().getMillisSinceInstall();
     }
 
     protected String getShowCountKey() {
@@ -114,19 +114,19 @@ public abstract class AdLimiter implements AdGate {
     }
 
     protected long getShowTime() {
-        return store.getModule().getPrefs().getLong(getShowTimeKey());
+        return adManager.getModule().getPrefs().getLong(getShowTimeKey());
     }
 
     protected int getRequestCount() {
-        return store.getModule().getPrefs().getInt(getRequestCountKey());
+        return adManager.getModule().getPrefs().getInt(getRequestCountKey());
     }
 
     protected int getShowCount() {
-        return store.getModule().getPrefs().getInt(getShowCountKey());
+        return adManager.getModule().getPrefs().getInt(getShowCountKey());
     }
 
     protected long getBeginTime() {
-        return store.getModule().getPrefs().getLong(getBeginTimeKey());
+        return adManager.getModule().getPrefs().getLong(getBeginTimeKey());
     }
 
     public void resetDailyIfExpired() {
@@ -169,7 +169,7 @@ public abstract class AdLimiter implements AdGate {
     protected void onLimitReached() {}
 
     /**
-     * Subclasses return true to skip the minimum-interval check in canShow.
+     * Subclasses return true to skip the minimum install age check in canShow.
      */
     protected boolean isLimitBypassed() {
         return false;

@@ -25,7 +25,7 @@ public class AdPopupView extends BaseView<AppUninstallPresenter>
 
     private void attachAd() {
         // The ad view is fetched fresh each time and may already sit in another parent.
-        View adView = settings.getAdManager().getAdView(GameAction.APP_UNINSTALL);
+        View adView = app.getAdManager().getAdView(GameAction.APP_UNINSTALL);
         if (adView instanceof AdView) {
             // Only AdView instances get 9 dp vertical padding.
             rootLayout.setPadding(0, DensityUtils.dpToPx(getActivity(), 9), 0, DensityUtils.dpToPx(getActivity(), 9));
@@ -49,9 +49,9 @@ public class AdPopupView extends BaseView<AppUninstallPresenter>
 
     @Override
     public void bindView(View rv) {
-        rootLayout = (ViewGroup) rv.findViewById(ResourceIds.ViewIds.ad_root);
-        adSlot = (ViewGroup) rv.findViewById(ResourceIds.ViewIds.ad_slot);
-        TextView adTitle = (TextView) rv.findViewById(ResourceIds.ViewIds.ad_title);
+        rootLayout = rv.findViewById(ResourceIds.ViewIds.ad_root);
+        adSlot = rv.findViewById(ResourceIds.ViewIds.ad_slot);
+        TextView adTitle = rv.findViewById(ResourceIds.ViewIds.ad_title);
         adTitle.setText(getString(ResourceIds.StringIds.uninstall_ad_title));
         rv.findViewById(ResourceIds.ViewIds.close_button).setOnClickListener(this);
     }

@@ -8,7 +8,7 @@ public class AdRequestLoader extends BaseLoader {
         this.dataStore = dataStore;
     }
 
-    public LoadHandle loadRequestState(Request request, RequestState state) {
+    public LoadHandle loadMemory(Request request, RequestState state) {
         LoadHandle handle = null;
         try {
             // An already loaded state is served from the cache, and no task is started.
@@ -17,12 +17,10 @@ public class AdRequestLoader extends BaseLoader {
             } else {
                 // Each load method passes its own fixed id to startTask, so keep the ids distinct
                 // between methods.
-                LoadHandle loadHandle = startTask(new AdRequestTask(context, request), state, 1707301668L, null);
-                Object[] taskArgs = new Object[0];
                 // The handle is assigned before execute, so a throwing execute still returns the
                 // started handle.
-                handle = loadHandle;
-                loadHandle.execute(key, taskArgs);
+                handle = startTask(new AdRequestTask(context, request), state, 1707301668L, null);
+                handle.execute(EXECUTOR, new Object[0]);
             }
         } catch (Exception exc) {
             // Failures are printed, not thrown, so callers must accept a null handle.
@@ -31,16 +29,14 @@ public class AdRequestLoader extends BaseLoader {
         return handle;
     }
 
-    public LoadHandle loadShowState(Request request, ShowState state) {
+    public LoadHandle loadStorage(Request request, ShowState state) {
         LoadHandle handle = null;
         try {
             if (LoadHandle.isLoaded(state)) {
                 handle = getCached(request, state);
             } else {
-                LoadHandle loadHandle = startTask(new AdShowTask(context, request), state, 373967130L, null);
-                Object[] taskArgs = new Object[0];
-                handle = loadHandle;
-                loadHandle.execute(key, taskArgs);
+                handle = startTask(new AdShowTask(context, request), state, 373967130L, null);
+                handle.execute(EXECUTOR, new Object[0]);
             }
         } catch (Exception exc) {
             exc.printStackTrace();
@@ -48,17 +44,15 @@ public class AdRequestLoader extends BaseLoader {
         return handle;
     }
 
-    public LoadHandle loadWithValue(Request request, LoadState state, String value, long timestamp) {
+    public LoadHandle loadBattery(Request request, LoadState state, String value, long timestamp) {
         LoadHandle handle = null;
         try {
             if (LoadHandle.isLoaded(state)) {
                 handle = getCached(request, state);
             } else {
-                LoadHandle loadHandle = startTask(new AdLoadTask(context, request), state, 1511860031L, null);
+                handle = startTask(new AdLoadTask(context, request), state, 1511860031L, null);
                 // AdLoadTask receives value first, then the timestamp boxed as a Long.
-                Object[] taskArgs = {value, Long.valueOf(timestamp)};
-                handle = loadHandle;
-                loadHandle.execute(key, taskArgs);
+                handle.execute(EXECUTOR, new Object[] {value, Long.valueOf(timestamp)});
             }
         } catch (Exception exc) {
             exc.printStackTrace();

@@ -41,7 +41,7 @@ public class AnimatedImage {
 	/**
 	 * Replaces the animation with the named one, from its first keyframe.
 	 */
-	public void attachText(Context context, String name) {
+	public void setAnimation(Context context, String name) {
 		set = AssetCache.load(context, name);
 		keyframe = 0;
 		ticks = 0;
@@ -55,8 +55,8 @@ public class AnimatedImage {
 	/**
 	 * Shows the numbered image (LayerFrame.overrideFrame) on the given layer instead of its own.
 	 */
-	public void setItem(int layer, String frameId) {
-		set.getSprites()[layer].overrideFrame(Integer.parseInt(frameId));
+	public void overrideLayerFrame(int layer, String frameId) {
+		set.getLayers()[layer].overrideFrame(Integer.parseInt(frameId));
 	}
 
 	public void setAction(int action) {
@@ -122,7 +122,7 @@ public class AnimatedImage {
 		if (++keyframe >= keyframes.length) {
 			keyframe = 0;
 			if (listener != null) {
-				listener.update2();
+				listener.onAnimationEnd();
 			}
 		}
 	}
@@ -133,7 +133,7 @@ public class AnimatedImage {
 	public void draw(Canvas canvas, Paint paint, int x, int y) {
 		Sequence sequence = getSequence();
 		if (sequence != null && sequence.getKeyframes()[keyframe] != null) {
-			LayerFrame[] layers = set.getSprites();
+			LayerFrame[] layers = set.getLayers();
 			int layerCount = layers == null ? 0 : layers.length;
 			for (Cell cell : sequence.getKeyframes()[keyframe].getCells()) {
 				int i = cell.getImageIndex();

@@ -268,7 +268,7 @@ public class BattleScene extends GameLayer {
         // Before the first wave starts, currentWave is null, so the first queued wave supplies the
         // route. The grid's first row is the starting cell.
         MapData route = this.currentWave != null ? this.currentWave : this.waves.get(0);
-        int[][] path = route.getGrid();
+        int[][] path = route.getPath();
 
         RoleController hero = new RoleController(getContext(), "hero_athena", 2);
         hero.setScene(this);
@@ -293,7 +293,7 @@ public class BattleScene extends GameLayer {
     private void releaseOdin() {
         Analytics.logEvent(Defense.getConfig(), "data", "play_game", "release_heroes_Odin");
         MapData route = this.currentWave != null ? this.currentWave : this.waves.get(0);
-        int[][] path = route.getGrid();
+        int[][] path = route.getPath();
 
         RoleController hero = new RoleController(getContext(), "odin", 1);
         hero.setScene(this);
@@ -671,7 +671,7 @@ public class BattleScene extends GameLayer {
         panel.addItem(unlockBtn);
 
         ToggleImage closeBtn = new ToggleImage(closeNor, closePre);
-        closeBtn.setListener(new HideTouchListener2(this));
+        closeBtn.setListener(new HideTouchListener(this));
         closeBtn.setX(panel.getWidth() - closeBtn.getWidth() - 44);
         closeBtn.setY(44);
         panel.addItem(closeBtn);
@@ -811,7 +811,7 @@ public class BattleScene extends GameLayer {
         content.addItem(actionBtn);
 
         ToggleImage closeBtn = new ToggleImage(closeNor, closePre);
-        closeBtn.setListener(new HidePanelClickListener2(this));
+        closeBtn.setListener(new HidePanelClickListener(this));
         closeBtn.setX(content.getWidth() - closeBtn.getWidth() - 44);
         closeBtn.setY(44);
         content.addItem(closeBtn);
@@ -1190,7 +1190,7 @@ public class BattleScene extends GameLayer {
             panel.addItem(actionButton);
 
             ToggleImage closeBtn = new ToggleImage(closeNor, closePre);
-            closeBtn.setListener(new HideWindowListener2(this));
+            closeBtn.setListener(new HideWindowListener(this));
             closeBtn.setX(panel.getWidth() - closeBtn.getWidth());
             panel.addItem(closeBtn);
 
@@ -1230,7 +1230,7 @@ public class BattleScene extends GameLayer {
             this.turretPanel.refreshAffordability(this.coins);
         }
 
-        ArrayList<Turret> turrets = this.mapManager.getHeroes();
+        ArrayList<Turret> turrets = this.mapManager.getTurrets();
         int count = turrets.size();
         for (int i = 0; i < count; i++) {
             turrets.get(i).checkTipRange(this.coins);
@@ -1341,7 +1341,7 @@ public class BattleScene extends GameLayer {
     }
 
     void onTurretSelected(Turret turret, Paint paint) {
-        this.mapManager.selectHero(turret);
+        this.mapManager.selectTurret(turret);
         // An empty slot (type 0) opens buildStrip with its affordability refreshed. A built turret
         // opens turretPanel instead. Each branch hides the other panel.
         if (turret.getType() == 0) {
@@ -1408,7 +1408,7 @@ public class BattleScene extends GameLayer {
         // A wave ends only when nothing is on the map and nothing is left to spawn. The next wave
         // is only peeked here; advanceWave removes it when startNextWave runs. currentWave is set
         // by then, because a monster only becomes active in tick once currentWave is non-null.
-        if (this.activeEnemies.isEmpty() && this.currentWave.getObjects().isEmpty()) {
+        if (this.activeEnemies.isEmpty() && this.currentWave.getMonsters().isEmpty()) {
             // With no waves left, finishLevel decides the result from lives.
             if (this.waves.isEmpty()) {
                 finishLevel();
@@ -1421,7 +1421,7 @@ public class BattleScene extends GameLayer {
                 this.mapManager.setRoute(next);
                 for (int i = 0; i < heroCount; i++) {
                     RoleController hero = this.heroes.get(i);
-                    hero.setPath(next.getGrid());
+                    hero.setPath(next.getPath());
                     hero.startPatrol();
                 }
             }
@@ -1468,7 +1468,7 @@ public class BattleScene extends GameLayer {
         OffsetSprite effect = new OffsetSprite(getContext(), "add_money_effect");
         effect.setOffsetX(x);
         effect.setOffsetY(y);
-        effect.setFrame(1);
+        effect.setFrameDelay(1);
         effect.setListener(new RemoveItemTask(this, effect));
         this.effects.add(effect);
     }
@@ -1583,22 +1583,22 @@ public class BattleScene extends GameLayer {
     }
 
     @Override
-    public void onDispose() {
-        super.onDispose();
+    public void onBackPressed() {
+        super.onBackPressed();
         if (this.quitDialog != null) {
             this.quitDialog.setEnabled(true);
         }
     }
 
     @Override
-    protected void onTick() {
+    protected void onLoad() {
         Context context = getContext();
         Paint paint = getPaint();
         int screenW = BitmapRenderer.getScreenWidth();
         int screenH = BitmapRenderer.getScreenHeight();
 
         this.mapManager = new WorldMapLayer();
-        this.mapManager.setHeroProvider(this);
+        this.mapManager.setScene(this);
         this.mapManager.loadLevel(context, paint, this.sceneId);
 
         // The menu background is baked to a full-screen bitmap only when the playfield leaves
@@ -1612,7 +1612,7 @@ public class BattleScene extends GameLayer {
             BitmapRenderer.drawBitmapRect(canvas, paint, menuBg, 0, 0, BitmapRenderer.getScreenWidth(), BitmapRenderer.getScreenHeight());
         }
 
-        ArrayList<Turret> turrets = this.mapManager.getHeroes();
+        ArrayList<Turret> turrets = this.mapManager.getTurrets();
         int turretCount = turrets.size();
         for (int i = 0; i < turretCount; i++) {
             turrets.get(i).setClickListener(new HeroSelectListener(this, paint));
@@ -1824,14 +1824,14 @@ public class BattleScene extends GameLayer {
 
         // The next monster enters once the timer reaches its spawn time; the timer restarts after each spawn.
         if (this.running && this.currentWave != null) {
-            ArrayList<Monster> enemies = this.currentWave.getObjects();
+            ArrayList<Monster> enemies = this.currentWave.getMonsters();
             if (!enemies.isEmpty()) {
                 Monster monster = enemies.get(0);
                 if (monster.getSpawnDelay() <= this.spawnTimer) {
                     enemies.remove(monster);
                     this.activeEnemies.add(monster);
                     this.mapManager.addSprite(monster);
-                    monster.setTileFromGrid(this.currentWave.getGrid());
+                    monster.setTileFromGrid(this.currentWave.getPath());
                 } else {
                     nextTimer = this.spawnTimer + 1;
                 }
@@ -2135,10 +2135,10 @@ public class BattleScene extends GameLayer {
         WorldMapScreen menu = new WorldMapScreen(surface);
         // -1 in unlockedChapter or unlockedMode means the last result changed no progress. In
         // that case the map opens on this scene's own chapter.
-        menu.setSelectedLevel(this.unlockedChapter != -1 ? this.unlockedChapter : this.sceneId / 10);
+        menu.setSelectedChapter(this.unlockedChapter != -1 ? this.unlockedChapter : this.sceneId / 10);
         menu.setPendingChapter(this.unlockedChapter);
-        menu.setPendingLevel(this.unlockedMode);
-        menu.setMenuVisible(offerRating);
+        menu.setPendingMode(this.unlockedMode);
+        menu.setOfferRating(offerRating);
         surface.setPaused(paused);
         surface.setPendingLayer(menu);
     }

@@ -68,12 +68,12 @@ public class BoardTile extends WidgetSprite{
 			textY = image.getHeight() - TextRenderer.measureHeight(paint, textSize);
 		}
 	}
-	public void setItem(int row, String filePath) {
-		image.setItem(row, filePath);
+	public void overrideLayerFrame(int layer, String frameId) {
+		image.overrideLayerFrame(layer, frameId);
 	}
 
-	public void attachText(Context context, Paint paint, String text) {
-		image.attachText(context, text);
+	public void setAnimation(Context context, Paint paint, String name) {
+		image.setAnimation(context, name);
 		layoutText(paint);
 	}
 	/*
@@ -100,8 +100,8 @@ public class BoardTile extends WidgetSprite{
 	}
 
 	@Override
-	public void setAnimated(boolean scale) {
-		image.setMirrored(scale);
+	public void setMirrored(boolean mirrored) {
+		image.setMirrored(mirrored);
 		
 	}
 	
@@ -147,7 +147,7 @@ public class BoardTile extends WidgetSprite{
 		return offsetY;
 	}
 
-	public void setX2(int x) {
+	public void moveToX(int x) {
 		super.setX(x - Config.viewX);
 		this.offsetX = x - width;
 		updateBounds();
@@ -157,7 +157,7 @@ public class BoardTile extends WidgetSprite{
 		return setTile(Passability.findTile(getRow(), getCol(), row, col));
 	}
 
-	public void setY2(int y) {
+	public void moveToY(int y) {
 		super.setY(y - Config.viewY);
 		this.offsetY = y - height;
 		updateBounds();
@@ -168,32 +168,32 @@ public class BoardTile extends WidgetSprite{
 	}
 	
 	protected void moveUp(int step) {
-		this.setY2(getY() - step);
+		this.moveToY(getY() - step);
 		if (listener != null) {
-			listener.onRoleAdded(this);
+			listener.onMovedUp(this);
 		}
 	}
 	
 	protected void moveDown(int step) {
-		this.setY2(getY() + step);
+		this.moveToY(getY() + step);
 		if (listener != null) {
-			listener.onRoleRemoved(this);
+			listener.onMovedDown(this);
 		}
 	}
 
 	protected void moveLeft(int step) {
 		image.setMirrored(false);
-		this.setX2(getX() - step);
+		this.moveToX(getX() - step);
 		if (listener != null) {
-			listener.onRoleChanged(this);
+			listener.onMovedLeft(this);
 		}
 	}
 
 	protected void moveRight(int step) {
 		image.setMirrored(true);
-		this.setX2(getX() + step);
+		this.moveToX(getX() + step);
 		if (listener != null) {
-			listener.onRoleSelected(this);
+			listener.onMovedRight(this);
 		}
 	}
 	
@@ -269,20 +269,20 @@ public class BoardTile extends WidgetSprite{
 	}
 
 	public void stopAnimation() {
-		// Frame 0 is idle and frame 1 is moving, for every direction.
-		this.setFrame(0);
+		// Frame delay 0 holds the current keyframe and 1 plays the animation, for every direction.
+		this.setFrameDelay(0);
 	}
 
 	public void beginHorizontal() {
-		this.setFrame(1);
+		this.setFrameDelay(1);
 	}
 
 	public void beginVerticalUp() {
-		this.setFrame(1);
+		this.setFrameDelay(1);
 	}
 
 	public void beginVerticalDown() {
-		this.setFrame(1);
+		this.setFrameDelay(1);
 	}
 
 

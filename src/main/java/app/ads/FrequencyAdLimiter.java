@@ -1,8 +1,8 @@
 package app.ads;
 
 public class FrequencyAdLimiter extends DailyAdLimiter {
-    public FrequencyAdLimiter(GameContext context, AdManager store, String keyPrefix) {
-        super(context, store, keyPrefix);
+    public FrequencyAdLimiter(GameContext context, AdManager adManager, String keyPrefix) {
+        super(context, adManager, keyPrefix);
     }
 
     /**
@@ -18,8 +18,8 @@ public class FrequencyAdLimiter extends DailyAdLimiter {
         if (!ConfigValidator.isValid(config.getType())) {
             return false;
         }
-        long minWait = config.getMinIntervalHours() * 3600000L;
-        if (minWait > Timing.getInstance().getMillis()) {
+        long minWait = config.getMinInstallAgeHours() * 3600000L;
+        if (minWait > Timing.getInstance().getMillisSinceInstall()) {
             return false;
         }
         if (getShowTime() == 0L) {

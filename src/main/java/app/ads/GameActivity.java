@@ -283,7 +283,7 @@ public abstract class GameActivity extends DefenseActivity implements ServiceCon
         // dereferences it.
         gameSurface = new GameSurfaceController(surface);
         WorldMapScreen map = new WorldMapScreen(gameSurface);
-        map.setSelectedLevel(UnlockManager.getInstance().getUnlockIndex());
+        map.setSelectedChapter(UnlockManager.getInstance().getUnlockIndex());
         gameSurface.setPendingLayer(map);
         bindAudioService(this.getApplicationContext());
         findViewById(R.id.c0).setOnClickListener(new StoreClickListener(this));
@@ -352,7 +352,7 @@ public abstract class GameActivity extends DefenseActivity implements ServiceCon
             return;
         }
         final int angle;
-        RotateLayout rootLayout = (RotateLayout) findViewById(R.id.av);
+        RotateLayout rootLayout = findViewById(R.id.av);
         WindowManager manager = ((WindowManager) getSystemService(WINDOW_SERVICE));
         final int rotate = manager.getDefaultDisplay().getRotation();
         // Rotations 1 and 3 map to 90 and 270 degrees; portrait rotations leave the angle

@@ -143,7 +143,7 @@ public class GameSurfaceController extends GameScreen {
     }
 
     @Override
-    public void draw() {
+    public void prepare() {
         AssetLoader2.loadUiAssets();
     }
 
@@ -200,13 +200,13 @@ public class GameSurfaceController extends GameScreen {
     }
 
     /**
-     * Back disposes the current layer; with no layer, it does nothing.
+     * Back goes to the current layer; with no layer, it does nothing.
      */
     public void handleBack() {
         if (currentLayer == null) {
             return;
         }
-        currentLayer.onDispose();
+        currentLayer.onBackPressed();
     }
 
 }

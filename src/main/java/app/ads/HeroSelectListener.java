@@ -14,12 +14,12 @@ class HeroSelectListener implements ClickListener {
         this.paint = paint;
     }
 
-    public void selectHero(Turret hero) {
-        layer.onTurretSelected(hero, paint);
+    public void selectTurret(Turret turret) {
+        layer.onTurretSelected(turret, paint);
     }
 
     @Override
     public void onClick(Sprite button) {
-        selectHero((Turret) button);
+        selectTurret((Turret) button);
     }
 }

@@ -11,7 +11,7 @@ public class ResourceLoader {
 	public static void releaseUi() {
 		Iterator<AnimationSet> it = AssetCache.sets.values().iterator();
 		while (it.hasNext()) {
-			if (it.next().isHighQuality()) {
+			if (it.next().isFree()) {
 				it.remove();
 			}
 		}
@@ -20,7 +20,7 @@ public class ResourceLoader {
 	/** The kept animations fetch their images' new indices. */
 	public static void prepareGame() {
 		for (AnimationSet set : AssetCache.sets.values()) {
-			set.advance();
+			set.reloadIndices();
 		}
 	}
 

@@ -21,15 +21,14 @@ import org.json.JSONException;
  */
 public class SignInCache {
     private static final Lock instanceLock = new ReentrantLock();
-    @GuardedBy("sLk")
+    @GuardedBy("instanceLock")
     private static SignInCache instance;
-    @GuardedBy("mLk")
+    @GuardedBy("prefsLock")
     private final SharedPreferences preferences;
     private final Lock prefsLock = new ReentrantLock();
 
     private SignInCache(Context context) {
-        // Mode 0 is MODE_PRIVATE.
-        this.preferences = context.getSharedPreferences("com.google.android.gms.signin", 0);
+        this.preferences = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
     }
 
     /**
@@ -37,11 +36,11 @@ public class SignInCache {
      * empty id, a missing entry or malformed JSON all give null.
      */
     @Nullable
-    private final GoogleSignInAccount parseAccount(String raw) {
-        if (TextUtils.isEmpty(raw)) {
+    private final GoogleSignInAccount parseAccount(String id) {
+        if (TextUtils.isEmpty(id)) {
             return null;
         }
-        String data = readString(buildKey("googleSignInAccount", raw));
+        String data = readString(buildKey("googleSignInAccount", id));
         if (data != null) {
             try {
                 return GoogleSignInAccount.zab(data);
@@ -73,8 +72,7 @@ public class SignInCache {
             if (instance == null) {
                 instance = new SignInCache(context.getApplicationContext());
             }
-            SignInCache cache = instance;
-            return cache;
+            return instance;
         } finally {
             instanceLock.unlock();
         }
@@ -84,8 +82,7 @@ public class SignInCache {
     private final String readString(String key) {
         this.prefsLock.lock();
         try {
-            String str = this.preferences.getString(key, null);
-            return str;
+            return this.preferences.getString(key, null);
         } finally {
             this.prefsLock.unlock();
         }

@@ -43,12 +43,12 @@ public abstract class Sprite {
 		}
 	}
 	
-	public void setSize(int width, int height){
-		this.width = width;
-		this.height = height;
+	public void setMapOffset(int offsetX, int offsetY){
+		this.width = offsetX;
+		this.height = offsetY;
 	}
 	
-	public abstract void draw(Canvas g, Paint p);
+	public abstract void draw(Canvas canvas, Paint p);
 	
 	public void setClickListener(ClickListener clickListener){
 		this.clickListener = clickListener;

@@ -31,7 +31,7 @@ public class SpriteMap extends TileMap {
 		super.update();
 		spriteList.updateAll();
 		for(int i=0; i < overlays.size(); i++){
-			Sprite s = (Sprite)overlays.get(i);
+			Sprite s = overlays.get(i);
 			s.update();
 		}
 	}
@@ -41,27 +41,27 @@ public class SpriteMap extends TileMap {
 		readSprites(context, dis, p);
 	}
 	
-	public void draw(Canvas g, Paint p){
-    	g.save();
-        g.clipRect(Config.viewX, Config.viewY, 
+	public void draw(Canvas canvas, Paint p){
+    	canvas.save();
+        canvas.clipRect(Config.viewX, Config.viewY, 
         		   Config.viewX + Config.viewWidth, 
         		   Config.viewY + Config.viewHeight);
-    	drawMap(g, p);
-    	drawOverlays(g, p);
-    	spriteList.drawVisible(g, p);
-    	drawTop(g, p);
-        g.restore();
+    	drawMap(canvas, p);
+    	drawOverlays(canvas, p);
+    	spriteList.drawVisible(canvas, p);
+    	drawTop(canvas, p);
+        canvas.restore();
 	}
 	
 	/**
-	 * After the view moves, every sprite gets the new map offsets through setSize.
+	 * After the view moves, every sprite gets the new map offsets through setMapOffset.
 	 */
 	public void scrollBy(Paint p,int m, byte direction){
 		super.scrollBy(p,m,direction);
  		spriteList.shiftAll(offsetX, offsetY);
  		for(int i=0; i < overlays.size(); i++){
- 			Sprite s = (Sprite)overlays.get(i);
- 			s.setSize(offsetX, offsetY);
+ 			Sprite s = overlays.get(i);
+ 			s.setMapOffset(offsetX, offsetY);
  		}
 	}
 	
@@ -91,14 +91,14 @@ public class SpriteMap extends TileMap {
 	public boolean handleTouch(MotionEvent event){
 		int count = spriteList.getCount();
 		for(int i=0; i < count; i++){
-			Sprite s = (Sprite)spriteList.getSprite(i);
+			Sprite s = spriteList.getSprite(i);
 			if(event != null && s.onTouch(event)){
 				return true;
 			}
 		}
 		
 		for(int i=0; i < overlays.size(); i++){
-			Sprite s = (Sprite)overlays.get(i);
+			Sprite s = overlays.get(i);
 			if(event != null && s.onTouch(event)){
 				return true;
 			}
@@ -121,11 +121,11 @@ public class SpriteMap extends TileMap {
 		spriteList.insertSorted(c);
 	}
 	
-	public void drawOverlays(Canvas g, Paint p){
+	public void drawOverlays(Canvas canvas, Paint p){
 		for(int i=0; i < overlays.size(); i++){
-			Sprite s = (Sprite)overlays.get(i);
+			Sprite s = overlays.get(i);
 			if(s.isVisible()){
-				s.draw(g, p);
+				s.draw(canvas, p);
 			}
 		}
 	}
@@ -134,14 +134,14 @@ public class SpriteMap extends TileMap {
 		spriteList.remove(s);
 	}
 	
-	public void drawTop(Canvas g, Paint p){
+	public void drawTop(Canvas canvas, Paint p){
 	}
 	
 	public void refreshSprites(){
 		spriteList.shiftAll(offsetX, offsetY);
 		for(int i=0; i < overlays.size(); i++){
-			Sprite s = (Sprite)overlays.get(i);
-			s.setSize(offsetX, offsetY);
+			Sprite s = overlays.get(i);
+			s.setMapOffset(offsetX, offsetY);
 		}
 	}
 	

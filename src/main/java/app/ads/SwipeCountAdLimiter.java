@@ -1,10 +1,8 @@
 package app.ads;
 
-import android.content.Context;
-
 public class SwipeCountAdLimiter extends AbstractSwipeLimiter {
-    public SwipeCountAdLimiter(GameContext context, AdManager store, String keyPrefix) {
-        super(context, store, keyPrefix);
+    public SwipeCountAdLimiter(GameContext context, AdManager adManager, String keyPrefix) {
+        super(context, adManager, keyPrefix);
     }
 
     /**
@@ -15,7 +13,7 @@ public class SwipeCountAdLimiter extends AbstractSwipeLimiter {
     @Override
     public boolean canShow(AdConfig config) {
         resetDailyIfExpired();
-        if (!NetworkUtils.isOnline((Context) context)) {
+        if (!NetworkUtils.isOnline(context)) {
             return false;
         }
         if (config == null) {
@@ -29,8 +27,8 @@ public class SwipeCountAdLimiter extends AbstractSwipeLimiter {
             reportRequestLimit();
             return false;
         }
-        long minWait = config.getMinIntervalHours() * 3600000L;
-        if (minWait > Timing.getInstance().getMillis()) {
+        long minWait = config.getMinInstallAgeHours() * 3600000L;
+        if (minWait > Timing.getInstance().getMillisSinceInstall()) {
             return false;
         }
         if (getShowTime() == 0L) {

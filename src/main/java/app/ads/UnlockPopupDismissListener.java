@@ -1,7 +1,7 @@
 package app.ads;
 
 /**
- * Takes the unlock popup off the scene once its animation calls back.
+ * Takes the unlock popup off the overlay once its animation calls back.
  */
 class UnlockPopupDismissListener implements Updatable {
     final WorldMapScreen screen;
@@ -11,7 +11,7 @@ class UnlockPopupDismissListener implements Updatable {
     }
 
     @Override
-    public void update2() {
-        screen.scene.removeItem(screen.popup);
+    public void onAnimationEnd() {
+        screen.overlay.removeItem(screen.unlockPopup);
     }
 }

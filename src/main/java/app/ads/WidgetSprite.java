@@ -26,9 +26,9 @@ public class WidgetSprite extends Sprite {
 		image.setFrameDelay(5);
 	}
 	
-	public void setFrame(int currentFrame){
-		if(image.getFrameDelay() != currentFrame){
-			image.setFrameDelay(currentFrame);
+	public void setFrameDelay(int frameDelay){
+		if(image.getFrameDelay() != frameDelay){
+			image.setFrameDelay(frameDelay);
 		}
 	}
 	
@@ -36,19 +36,19 @@ public class WidgetSprite extends Sprite {
 	 * The arguments are the map offsets SpriteMap passes in. The stored offsets are the on-screen
 	 * draw position, and the bounds follow them.
 	 */
-	public void setSize(int xOffset, int yOffset){
-		super.setSize(xOffset, yOffset);
+	public void setMapOffset(int xOffset, int yOffset){
+		super.setMapOffset(xOffset, yOffset);
 		offsetX = getX()-xOffset;
 		offsetY = getY()-yOffset;
 		updateBounds();
 	}
 	
-	public void draw(Canvas g, Paint p){
-		image.draw(g, p, offsetX, offsetY);
+	public void draw(Canvas canvas, Paint p){
+		image.draw(canvas, p, offsetX, offsetY);
 	}
 	
-	public void setAnimated(boolean animated){
-		image.setMirrored(animated);
+	public void setMirrored(boolean mirrored){
+		image.setMirrored(mirrored);
 	}
 
 	public void update(){

@@ -10,35 +10,35 @@ import java.io.DataInputStream;
 import java.util.ArrayList;
 
 /**
- * Map layer that draws path arrows for the chosen route, a range circle for the selected hero, and
- * short-lived markers. It also reads the hero and route tables from the level stream.
+ * Map layer that draws path arrows for the chosen route, a range circle for the selected turret, and
+ * short-lived markers. It also reads the turret and route tables from the level stream.
  */
 public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 	// ==== 渲染缓存 ====
 	private AnimationSet arrowPath;// 路径箭头动画组
 	private AnimatedImage[] arrowSprites;// 路径箭头实例组
 
-	private Paint arrowPaint;
+	private Paint rangePaint;
 	// ==== 状态 ====
 	ArrayList<MapMarker> markers = new ArrayList<MapMarker>(); // 地图标记列表
 	private MapData currentRoute;// 当前选择的路线
 
 	private ArrayList<MapData> routes;// 所有预定义路线数据
-	private ArrayList<Turret> heroes;// 英雄列表
+	private ArrayList<Turret> turrets;// 炮塔列表
 	private int circleRadius;
 
-	private Turret selectedHero;// 当前选中的英雄
-	private BattleScene heroProvider;// 英雄数据来源（战斗场景）
+	private Turret selectedTurret;// 当前选中的炮塔
+	private BattleScene scene;// 所属战斗场景
 
 	/**
-	 * 检查路线中是否存在y坐标大于起点y坐标的格子
+	 * 检查路线中是否存在列（x）大于起点列的格子
 	 */
-	private boolean hasRisingSegment(int[][] grid) {
-		// The route must have at least one point. The result is true when any point's y is larger
-		// than the first point's y, not the one before it.
-		int prevY = grid[0][1];
+	private boolean headsRight(int[][] grid) {
+		// The route must have at least one point. The result is true when any point's column is
+		// larger than the first point's column, not the one before it.
+		int firstCol = grid[0][1];
 		for (int[] point : grid) {
-			if (prevY < point[1]) {
+			if (firstCol < point[1]) {
 				return true;
 			}
 		}
@@ -76,10 +76,10 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 	/**
 	 * 添加动态标记
 	 */
-	public void addMarker(AnimatedImage animation, int row, int col) {
+	public void addMarker(AnimatedImage animation, int x, int y) {
 		animation.setFrameDelay(1);
 		// The marker removes itself from markers through its animation callback.
-		final MapMarker marker = new MapMarker(this, animation, row, col);
+		final MapMarker marker = new MapMarker(this, animation, x, y);
 		animation.setListener(new MarkerRemoveCallback(this, marker));
 		markers.add(marker);
 	}
@@ -88,8 +88,8 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 	 * 单位上移 - 保持精灵的深度顺序
 	 */
 	@Override
-	public void onRoleAdded(BoardTile cell) {
-		spriteList.bubbleUp(cell);
+	public void onMovedUp(BoardTile walker) {
+		spriteList.bubbleUp(walker);
 	}
 
 	/**
@@ -103,7 +103,7 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 			return;
 		}
 
-		int[][] path = route.getGrid();
+		int[][] path = route.getPath();
 		int count = path.length;
 		// There is one arrow per path point, in path order, and drawOverlays relies on the lengths
 		// matching.
@@ -181,18 +181,18 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 	}
 
 	/**
-	 * 选中英雄并计算范围圆半径
+	 * 选中炮塔并计算范围圆半径
 	 */
-	public void selectHero(Turret hero) {
+	public void selectTurret(Turret turret) {
 		// 清除之前的选中状态
-		if (selectedHero != null) {
-			selectedHero.setSelected(false);
+		if (selectedTurret != null) {
+			selectedTurret.setSelected(false);
 		}
-		selectedHero = hero;
-		// hero must be non-null, because it is dereferenced right after assignment.
-		selectedHero.setSelected(true);
+		selectedTurret = turret;
+		// turret must be non-null, because it is dereferenced right after assignment.
+		selectedTurret.setSelected(true);
 		// 根据射程格数计算显示范围半径（至少为1格）
-		int radius = selectedHero.getRangeCells();
+		int radius = selectedTurret.getRangeCells();
 		if (radius <= 0) {
 			radius = 1;
 		}
@@ -201,9 +201,9 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 		circleRadius = radius * Config.tileSize + Config.tileSize / 2; // 中间点是原点，需要加偏移量
 	}
 
-	/** 设置英雄数据提供者 */
-	public void setHeroProvider(BattleScene provider) {
-		heroProvider = provider;
+	/** 设置所属战斗场景 */
+	public void setScene(BattleScene provider) {
+		scene = provider;
 	}
 
 	/**
@@ -216,61 +216,61 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 		// must match the file.
 		readRoutes(context, input, paint);
 		arrowPath = AssetCache.load(context, "arrow_path");
-		arrowPaint = new Paint();
-		arrowPaint.setColor(context.getResources().getColor(R.color.di));
-		arrowPaint.setStyle(Paint.Style.STROKE);
-		arrowPaint.setStrokeWidth(5f);
+		rangePaint = new Paint();
+		rangePaint.setColor(context.getResources().getColor(R.color.di));
+		rangePaint.setStyle(Paint.Style.STROKE);
+		rangePaint.setStrokeWidth(5f);
 	}
 
 	/**
 	 * 单位下移 - 保持精灵的深度顺序
 	 */
 	@Override
-	public void onRoleRemoved(BoardTile cell) {
-		spriteList.bubbleDown(cell);
+	public void onMovedDown(BoardTile walker) {
+		spriteList.bubbleDown(walker);
 	}
 
 	/**
-	 * 读取路线数据和英雄配置
+	 * 读取路线数据和炮塔配置
 	 */
 	public void readRoutes(Context context, DataInputStream input, Paint paint) throws Exception {
-		int heroCount = input.readInt();
-		heroes = new ArrayList<Turret>();
-		for (int i = 0; i < heroCount; i++) {
+		int turretCount = input.readInt();
+		turrets = new ArrayList<Turret>();
+		for (int i = 0; i < turretCount; i++) {
 			int row = input.readInt();
 			int col = input.readInt();
 
-			Turret hero = new Turret(context, Turret.getImageKey(0, 0));
-			hero.setEnabled(true);
-			hero.setCell(row, col);
-			hero.setType(context, paint, 0);
-			overlays.add(hero);
-			hero.setLevel(heroProvider);
+			Turret turret = new Turret(context, Turret.getImageKey(0, 0));
+			turret.setEnabled(true);
+			turret.setCell(row, col);
+			turret.setType(context, paint, 0);
+			overlays.add(turret);
+			turret.setLevel(scene);
 
-			heroes.add(hero);
+			turrets.add(turret);
 		}
 
 		int routeCount = input.readInt();
 		routes = new ArrayList<MapData>();
 		for (int r = 0; r < routeCount; r++) {
 			int pointCount = input.readInt();
-			// A route needs at least one point, because hasRisingSegment and the monster start
+			// A route needs at least one point, because headsRight and the monster start
 			// cell both read path[0].
 			int[][] path = new int[pointCount][2];
 			for (int p = 0; p < pointCount; p++) {
-				int px = input.readInt();
-				int py = input.readInt();
-				path[p] = new int[] { px, py };
+				int row = input.readInt();
+				int col = input.readInt();
+				path[p] = new int[] { row, col };
 			}
 
 			int monsterCount = input.readInt();
 			ArrayList<Monster> monsters = new ArrayList<Monster>();
 			// This is worked out once per route and shared by every monster on it.
-			boolean slowing = hasRisingSegment(path);
+			boolean facesRight = headsRight(path);
 			for (int m = 0; m < monsterCount; m++) {
 				// The field order of a monster record is fixed by the file: name, spawn delay,
-				// reward, armor, speed, max HP, sprite name, then a sub-spawn count followed by
-				// (timing, name) pairs.
+				// reward, armor, speed, max HP, sprite name, then a layer override count followed by
+				// (layer, frame id) pairs.
 				String name = input.readUTF();
 				int spawnDelay = input.readInt();
 				int reward = input.readInt();
@@ -278,7 +278,7 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 				int speed = input.readInt();
 				int maxHp = input.readInt();
 				String spriteName = input.readUTF();
-				int subSpawnCount = input.readInt();
+				int layerOverrideCount = input.readInt();
 
 				Monster monster = new Monster(context, spriteName);
 				// Every monster starts on the route's first point.
@@ -290,18 +290,18 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 				monster.setMonsterName(name);
 				monster.setSpawnDelay(spawnDelay);
 
-				for (int s = 0; s < subSpawnCount; s++) {
-					int timing = input.readInt();
-					String monsterName = input.readUTF();
-					monster.setItem(timing, monsterName);
+				for (int s = 0; s < layerOverrideCount; s++) {
+					int layer = input.readInt();
+					String frameId = input.readUTF();
+					monster.overrideLayerFrame(layer, frameId);
 				}
 				monster.setSpeed(speed);
 				monster.setText(paint, name);
 				// Health starts full, and monsters stay inactive until they are spawned.
 				monster.setHealth(maxHp);
-				monster.setAnimated(slowing);
+				monster.setMirrored(facesRight);
 				monster.setEnabled(false);
-				monster.setLevel(heroProvider);
+				monster.setLevel(scene);
 
 				monster.setListener(this);
 
@@ -309,8 +309,8 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 			}
 
 			MapData route = new MapData();
-			route.setGrid(path);
-			route.setObjects(monsters);
+			route.setPath(path);
+			route.setMonsters(monsters);
 			routes.add(route);
 		}
 	}
@@ -322,20 +322,20 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 			return;
 		}
 		// 绘制箭头动画
-		int[][] path = currentRoute.getGrid();
+		int[][] path = currentRoute.getPath();
 		int count = path.length;
 		// This half-cell offset centres an arrow in its cell on both axes. Points are stored as
 		// [row, col], so col gives x and row gives y. With tileSize 40, point (2,3) is drawn at x
 		// = 140 + viewX - getOffsetX(), y = 100 + viewY - getOffsetY(), on the screen every frame.
-		int offsetX = Config.tileSize / 2;
+		int halfTile = Config.tileSize / 2;
 		for (int i = 0; i < count; i++) {
-			arrowSprites[i].draw(canvas, paint, path[i][1] * Config.tileSize + Config.viewX - getOffsetX() + offsetX,
-					path[i][0] * Config.tileSize + Config.viewY - getOffsetY() + offsetX);
+			arrowSprites[i].draw(canvas, paint, path[i][1] * Config.tileSize + Config.viewX - getOffsetX() + halfTile,
+					path[i][0] * Config.tileSize + Config.viewY - getOffsetY() + halfTile);
 		}
 	}
 
 	@Override
-	public void onRoleChanged(BoardTile cell) {
+	public void onMovedLeft(BoardTile walker) {
 
 	}
 
@@ -345,9 +345,9 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 	@Override
 	public void drawTop(Canvas canvas, Paint paint) {
 		super.drawTop(canvas, paint);
-		// The circle is drawn only while the hero still reports itself as selected.
-		if (selectedHero != null && selectedHero.isSelected()) {
-			canvas.drawCircle(selectedHero.getOffsetX(), selectedHero.getOffsetY(), circleRadius, arrowPaint);
+		// The circle is drawn only while the turret still reports itself as selected.
+		if (selectedTurret != null && selectedTurret.isSelected()) {
+			canvas.drawCircle(selectedTurret.getOffsetX(), selectedTurret.getOffsetY(), circleRadius, rangePaint);
 		}
 		for (int i = 0; i < markers.size(); i++) {
 			markers.get(i).draw(canvas, paint);
@@ -355,7 +355,7 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 	}
 
 	@Override
-	public void onRoleSelected(BoardTile cell) {
+	public void onMovedRight(BoardTile walker) {
 
 	}
 
@@ -365,9 +365,9 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 	}
 
 	public void clearSelection() {
-		if (selectedHero != null) {
-			selectedHero.setSelected(false);
-			selectedHero = null;
+		if (selectedTurret != null) {
+			selectedTurret.setSelected(false);
+			selectedTurret = null;
 		}
 	}
 
@@ -375,7 +375,7 @@ public class WorldMapLayer extends MapSceneLoader implements RoleListener {
 		return routes;
 	}
 
-	public ArrayList<Turret> getHeroes() {
-		return heroes;
+	public ArrayList<Turret> getTurrets() {
+		return turrets;
 	}
 }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The jobs of a battle, each played as a player does: the launcher, chapter 1's marker, Start,
+ * A battle, played as a player does: the launcher, chapter 1's marker, Start,
  * then taps on map1.map (one road, 10 turret slots, waves of 6, 8 and 10 monsters) and its HUD.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -120,37 +120,34 @@ public class BattleTest {
         return field(field(bar, label), "text");
     }
 
-    /** Job 1. */
     @Test
     public void levelLoadsItsSlotsWavesAndTheHud() throws Exception {
         open();
         assertEquals(1, scene.sceneId);
-        assertEquals(SLOTS.length, scene.mapManager.getHeroes().size());
+        assertEquals(SLOTS.length, scene.mapManager.getTurrets().size());
         assertEquals(3, waves().size());
-        assertEquals(6, waves().get(0).getObjects().size());
+        assertEquals(6, waves().get(0).getMonsters().size());
         assertEquals(String.valueOf(UnlockManager.getInstance().getStartCoins(1)), shown(scene.topBar, "coinsLabel"));
         assertEquals(String.valueOf(UnlockManager.getInstance().getStartLives(1)), shown(scene.topBar, "livesLabel"));
         assertEquals("Wave 0/3", shown(scene.topBar, "waveLabel"));
         assertTrue(scene.hudPanel.containsItem(scene.topBar));
     }
 
-    /** Job 2. */
     @Test
     public void emptySlotOpensTheBuildStripAndBuildingPaysTheCost() throws Exception {
         open();
         Start.tap(activity, SLOTS[0][0], SLOTS[0][1], 300);
         assertTrue(scene.buildStrip.isEnabled());
         Start.tap(activity, 300, 660, 300);
-        assertEquals(1, scene.mapManager.getHeroes().get(0).getType());
+        assertEquals(1, scene.mapManager.getTurrets().get(0).getType());
         assertEquals(200 - Turret.getPrice(1, 0), coins());
         assertFalse(scene.buildStrip.isEnabled());
     }
 
-    /** Job 3. */
     @Test
     public void builtTurretUpgradesAndSellsWithItsTip() throws Exception {
         open();
-        Turret turret = scene.mapManager.getHeroes().get(0);
+        Turret turret = scene.mapManager.getTurrets().get(0);
         build(0, 1);
         assertTrue(field(turret, "showTip"));
         Start.tap(activity, SLOTS[0][0], SLOTS[0][1], 300);
@@ -163,7 +160,6 @@ public class BattleTest {
         assertEquals(155 + Turret.getRefund(1, 1), coins());
     }
 
-    /** Job 4. */
     @Test
     public void turretsFireOnTheirOwnAndEachKillPaysItsReward() throws Exception {
         open();
@@ -171,7 +167,7 @@ public class BattleTest {
             build(slot, 1);
         }
         int rewards = 0;
-        for (Monster monster : waves().get(0).getObjects()) {
+        for (Monster monster : waves().get(0).getMonsters()) {
             rewards += (int) field(monster, "reward");
         }
         attack(30000);
@@ -179,7 +175,6 @@ public class BattleTest {
         assertEquals(20, lives());
     }
 
-    /** Job 5. */
     @Test
     public void attackSendsTheNextWaveOnlyBetweenWavesAndStopPausesTheMonsters() throws Exception {
         open();
@@ -202,7 +197,7 @@ public class BattleTest {
         assertTrue(scene.tipAnim.getTarget() instanceof ImageItem);
     }
 
-    /** Jobs 6 and 8: no turret stands, so every monster escapes. */
+    /** No turret stands, so every monster escapes. */
     @Test
     public void escapesCostLivesAndRunningOutEndsInDefeatWhoseBackGoesToTheMap() throws Exception {
         open();
@@ -226,7 +221,6 @@ public class BattleTest {
         assertTrue(GameStartTest.layer(activity) instanceof WorldMapScreen);
     }
 
-    /** Jobs 6 and 8. */
     @Test
     public void clearingTheLastWaveSavesProgressAndNextOpensTheNextMode() throws Exception {
         open();
@@ -248,7 +242,6 @@ public class BattleTest {
         assertEquals(2, ((BattleScene) GameStartTest.layer(activity)).sceneId);
     }
 
-    /** Job 7. */
     @Test
     public void menuResumesOrExitsToTheMapAndBackAsksToQuit() throws Exception {
         open();
@@ -270,7 +263,7 @@ public class BattleTest {
         assertTrue(GameStartTest.layer(activity) instanceof WorldMapScreen);
     }
 
-    /** Job 9: the tip moves from the add-money button to the hero button to the top bar. */
+    /** The tip moves from the add-money button to the hero button to the top bar. */
     @Test
     public void attackTipsLeadThePlayerOnTheFirstScenes() throws Exception {
         open();
@@ -288,7 +281,6 @@ public class BattleTest {
         assertNull(field(scene, "hudTip"));
     }
 
-    /** Job 10. */
     @Test
     public void gameEventsPostTheirEffectNames() throws Exception {
         open();

@@ -38,7 +38,7 @@ import java.util.concurrent.Callable;
 
 import main.main.service.AudioService;
 
-/** The world map's jobs (issue 4), each reached from the launcher with taps. */
+/** The world map, driven from the launcher with taps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -122,7 +122,7 @@ public class WorldMapTest {
     /** Where the chapter's marker stands on the screen: its bottom centre. */
     static int[] spot(GameActivity activity, int chapter) throws Exception {
         MapSelectScene scene = field(map(activity), "mapLayer");
-        int[] at = MapSelectScene.screenSizes[chapter];
+        int[] at = MapSelectScene.CHAPTER_BUTTON_POSITIONS[chapter];
         return new int[] {app.ads.Config.viewX + at[0] - scene.getOffsetX(),
                 app.ads.Config.viewY + at[1] - scene.getOffsetY()};
     }
@@ -143,7 +143,7 @@ public class WorldMapTest {
         BattleScene battle = (BattleScene) GameStartTest.layer(activity);
         tap(activity, field(field(battle, "topBar"), "menuButton"), 300);
         tap(activity, button(field(battle, "menuPanel"), BreakStatsClick.class), 3000);
-        return field(map(activity), "infoPanel");
+        return field(map(activity), "ratingDialog");
     }
 
     /** Only the mode's box is checked, and the caption gives the mode's monster speed (2, 3, 4). */
@@ -221,8 +221,8 @@ public class WorldMapTest {
         assertNull(panel(activity));
         tapChapter(activity, 1);
         LevelPanel panel = panel(activity);
-        assertEquals(1, panel.levelIndex);
-        assertTrue(map(activity).scene.containsItem(panel));
+        assertEquals(1, panel.chapter);
+        assertTrue(map(activity).overlay.containsItem(panel));
         // Chapter 2 offers turret kind 4: its badge sits on the preview, clear of the mode row.
         OverlayItem badge = null;
         for (OverlayItem item : ((OverlayGroup) panel.items.get(0)).items) {
@@ -235,7 +235,7 @@ public class WorldMapTest {
                 screen.getPixel(panel.easyBox.getX() + 60, panel.easyBox.getY() - 150));
 
         tap(activity, field(panel, "closeButton"), 300);
-        assertFalse(map(activity).scene.containsItem(panel));
+        assertFalse(map(activity).overlay.containsItem(panel));
         tapChapter(activity, 1);
         panel = panel(activity);
         assertTrue(panel.isEnabled());
@@ -243,8 +243,8 @@ public class WorldMapTest {
         assertFalse(panel.isEnabled());
         // The next panel takes the place of the one a tap beside put away.
         tapChapter(activity, 0);
-        assertEquals(0, panel(activity).levelIndex);
-        assertFalse(map(activity).scene.containsItem(panel));
+        assertEquals(0, panel(activity).chapter);
+        assertFalse(map(activity).overlay.containsItem(panel));
     }
 
     @Test
@@ -379,12 +379,12 @@ public class WorldMapTest {
             }
         }
         tap(activity, button(won, NextListener.class), 0);
-        until(() -> GameStartTest.layer(activity) instanceof WorldMapScreen && map(activity).popup != null);
+        until(() -> GameStartTest.layer(activity) instanceof WorldMapScreen && map(activity).unlockPopup != null);
         WorldMapScreen map = map(activity);
-        assertEquals(1, panel(activity).levelIndex);
-        assertTrue(map.scene.containsItem(map.popup));
+        assertEquals(1, panel(activity).chapter);
+        assertTrue(map.overlay.containsItem(map.unlockPopup));
         assertEquals(1, GamePrefs.getPrefs(activity).getInt(GamePrefs.UNLOCK_INDEX, 0));
-        until(() -> !map.scene.containsItem(map.popup));
+        until(() -> !map.overlay.containsItem(map.unlockPopup));
     }
 
     @Test

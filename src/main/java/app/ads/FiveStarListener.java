@@ -5,19 +5,19 @@ import android.os.Message;
 import com.empire.Defense;
 import com.studio.empire.defense.R;
 
-class FiveStarListener5 implements CheckBox.CheckChangeListener {
+class FiveStarListener implements CheckBox.CheckChangeListener {
     final FiveStarDialog dialog;
 
-    FiveStarListener5(FiveStarDialog fiveStarDialog) {
+    FiveStarListener(FiveStarDialog fiveStarDialog) {
         this.dialog = fiveStarDialog;
     }
 
     @Override
-    public boolean onCheckChanged(CheckBox checkBox, boolean z) {
+    public boolean onCheckChanged(CheckBox checkBox, boolean checked) {
         Message obtain = Message.obtain();
         obtain.what = R.id.g2;
         obtain.obj = "button";
         Defense.getConfig().postMessage(obtain);
-        return this.dialog.onStarChanged(checkBox, z);
+        return this.dialog.onStarChanged(checkBox, checked);
     }
 }
