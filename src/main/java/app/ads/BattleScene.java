@@ -671,7 +671,7 @@ public class BattleScene extends GameLayer {
         panel.addItem(unlockBtn);
 
         ToggleImage closeBtn = new ToggleImage(closeNor, closePre);
-        closeBtn.setListener(new HideTouchListener(this));
+        closeBtn.setListener(new HideTouchListener2(this));
         closeBtn.setX(panel.getWidth() - closeBtn.getWidth() - 44);
         closeBtn.setY(44);
         panel.addItem(closeBtn);
@@ -811,7 +811,7 @@ public class BattleScene extends GameLayer {
         content.addItem(actionBtn);
 
         ToggleImage closeBtn = new ToggleImage(closeNor, closePre);
-        closeBtn.setListener(new HidePanelClickListener(this));
+        closeBtn.setListener(new HidePanelClickListener2(this));
         closeBtn.setX(content.getWidth() - closeBtn.getWidth() - 44);
         closeBtn.setY(44);
         content.addItem(closeBtn);
@@ -1190,7 +1190,7 @@ public class BattleScene extends GameLayer {
             panel.addItem(actionButton);
 
             ToggleImage closeBtn = new ToggleImage(closeNor, closePre);
-            closeBtn.setListener(new HideWindowListener(this));
+            closeBtn.setListener(new HideWindowListener2(this));
             closeBtn.setX(panel.getWidth() - closeBtn.getWidth());
             panel.addItem(closeBtn);
 
