@@ -43,21 +43,21 @@ public class LottieOverlayWindow {
         param.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         windowManager.addView(overlayView, param);
 
-        LottieAnimationView animationView = null;
-        // If construction throws, animationView stays null past this block.
+        LottieAnimationView el = null;
+        // If construction throws, el stays null past this block.
         try {
-            animationView = new LottieAnimationView(context);
-            animationView.setAnimation("game/data.json");
-            animationView.setImageAssetsFolder("game/images/");
-            animationView.playAnimation();
+            el = new LottieAnimationView(context);
+            el.setAnimation("game/data.json");
+            el.setImageAssetsFolder("game/images/");
+            el.playAnimation();
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The animation view is added only after the window is attached.
-        animationRoot.addView(animationView, new LinearLayout.LayoutParams(width, height));
-        animationView.setRepeatCount(1);
+        animationRoot.addView(el, new LinearLayout.LayoutParams(width, height));
+        el.setRepeatCount(1);
         // The end listener removes the whole window when playback ends.
-        animationView.addAnimatorListener(new LottieEndListener(this));
+        el.addAnimatorListener(new LottieEndListener(this));
     }
 
     public void dismiss() {

@@ -22,7 +22,7 @@ public class SeekBar extends OverlayItem{
 	protected Drawable progressDrawable;
 	protected Drawable thumb;
 	
-	protected ProgressListener progressListener;
+	protected ProgressListener listener3;
 	
 	private float touchStartX;
 	
@@ -83,8 +83,8 @@ public class SeekBar extends OverlayItem{
         float progressPos = 0;
         int progress = Math.round(progressPos + max * scale);
         applyProgress(progress, true, false);
-        if(progressListener != null){
-        	progressListener.onProgressChanged(scale);
+        if(listener3 != null){
+        	listener3.onProgressChanged(scale);
         }
 	}
 	
@@ -153,7 +153,7 @@ public class SeekBar extends OverlayItem{
 	}
 	
 	public void setListener(ProgressListener listener){
-		this.progressListener = listener;
+		this.listener3 = listener;
 	}
 	
 	@Override

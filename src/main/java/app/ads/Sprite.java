@@ -48,7 +48,7 @@ public abstract class Sprite {
 		this.height = offsetY;
 	}
 	
-	public abstract void draw(Canvas canvas, Paint p);
+	public abstract void draw(Canvas g, Paint p);
 	
 	public void setClickListener(ClickListener clickListener){
 		this.clickListener = clickListener;

@@ -102,15 +102,15 @@ public class SpriteList {
 	 * Moves the sprite toward the front while its y is above the previous sprite's, renumbering
 	 * after each step.
 	 */
-	public void bubbleUp(Sprite sprite){
-		int index = sprite.getIndex()-1;
+	public void bubbleUp(Sprite j){
+		int index = j.getIndex()-1;
 		for(int i=index; i >= 0; i--){
 			Sprite nextSprite = sprites.get(i);
 			
-			if(sprite.getY() < nextSprite.getY()){
-				sprites.remove(sprite);
-				sprite.setIndex(i);
-				sprites.add(i,sprite);
+			if(j.getY() < nextSprite.getY()){
+				sprites.remove(j);
+				j.setIndex(i);
+				sprites.add(i,j);
 				
 				for(int k = i+1; k < count; k++){
 					sprites.get(k).setIndex(k);
@@ -122,29 +122,29 @@ public class SpriteList {
 		}
 	}
 	
-	public void bubbleDown(Sprite sprite){
-		int index = sprite.getIndex();
-		for(int i=index+1; i < count; i++){
+	public void bubbleDown(Sprite j){
+		int indexOf = j.getIndex();
+		for(int i=indexOf+1; i < count; i++){
 			Sprite nextSprite = sprites.get(i);
 			
-			if(sprite.getY() > nextSprite.getY()){
+			if(j.getY() > nextSprite.getY()){
 				/**
-				 * The sprite is lower than the next sprite, so it
+				 * The sprite (j) is lower than the next sprite, so it
 				 * has to move past it
 				 */
 				if(i == count-1){
-					moveTo(sprite,i);
+					moveTo(j,i);
 					break;
 				}
 				
 				/**
 				 * If its not the last sprite on the list then stop here
-				 * when sprite is not below the sprite after it. Otherwise 
+				 * when j is not below the sprite after it. Otherwise 
 				 * continue checking;
 				 */
 				nextSprite = sprites.get(i+1);
-				if(sprite.getY() <= nextSprite.getY()){
-					moveTo(sprite,i);
+				if(j.getY() <= nextSprite.getY()){
+					moveTo(j,i);
 					break;
 				}
 			}

@@ -41,16 +41,16 @@ public class SpriteMap extends TileMap {
 		readSprites(context, dis, p);
 	}
 	
-	public void draw(Canvas canvas, Paint p){
-    	canvas.save();
-        canvas.clipRect(Config.viewX, Config.viewY, 
+	public void draw(Canvas g, Paint p){
+    	g.save();
+        g.clipRect(Config.viewX, Config.viewY, 
         		   Config.viewX + Config.viewWidth, 
         		   Config.viewY + Config.viewHeight);
-    	drawMap(canvas, p);
-    	drawOverlays(canvas, p);
-    	spriteList.drawVisible(canvas, p);
-    	drawTop(canvas, p);
-        canvas.restore();
+    	drawMap(g, p);
+    	drawOverlays(g, p);
+    	spriteList.drawVisible(g, p);
+    	drawTop(g, p);
+        g.restore();
 	}
 	
 	/**
@@ -121,11 +121,11 @@ public class SpriteMap extends TileMap {
 		spriteList.insertSorted(c);
 	}
 	
-	public void drawOverlays(Canvas canvas, Paint p){
+	public void drawOverlays(Canvas g, Paint p){
 		for(int i=0; i < overlays.size(); i++){
 			Sprite s = overlays.get(i);
 			if(s.isVisible()){
-				s.draw(canvas, p);
+				s.draw(g, p);
 			}
 		}
 	}
@@ -134,7 +134,7 @@ public class SpriteMap extends TileMap {
 		spriteList.remove(s);
 	}
 	
-	public void drawTop(Canvas canvas, Paint p){
+	public void drawTop(Canvas g, Paint p){
 	}
 	
 	public void refreshSprites(){

@@ -254,27 +254,27 @@ public class TileMap {
 	 * the wrap offsets, with further copies at remainderX and remainderY. The return after the
 	 * four-way case skips drawing the bottom strip twice.
 	 */
-	private void drawBuffer(Canvas canvas, Paint p){
+	private void drawBuffer(Canvas g, Paint p){
 		int x, y;
 		
 		x = scrollX-wrapOffsetX;
 		y = scrollY-wrapOffsetY;
-		BitmapRenderer.drawBitmap(canvas,p,tileBuffer, x, y);
+		BitmapRenderer.drawBitmap(g,p,tileBuffer, x, y);
 		
 		if(wrapOffsetX > 0){
 			// draw right strip
 			x = remainderX+scrollX;
 			y = scrollY-wrapOffsetY;
-			BitmapRenderer.drawBitmap(canvas,p,tileBuffer,x,y);
+			BitmapRenderer.drawBitmap(g,p,tileBuffer,x,y);
 			
 			if(wrapOffsetY > 0){
 				y = remainderY+scrollY;
 				x = scrollX-wrapOffsetX;
-				BitmapRenderer.drawBitmap(canvas,p,tileBuffer,x,y);
+				BitmapRenderer.drawBitmap(g,p,tileBuffer,x,y);
 				
 				x = remainderX+scrollX;
 				y = remainderY+scrollY;
-				BitmapRenderer.drawBitmap(canvas,p,tileBuffer,x,y);
+				BitmapRenderer.drawBitmap(g,p,tileBuffer,x,y);
 				
 				return;
 			} 
@@ -284,7 +284,7 @@ public class TileMap {
 			// draw bottom strip
 			x = scrollX-wrapOffsetX;
 			y = bufferHeight-wrapOffsetY+scrollY;
-			BitmapRenderer.drawBitmap(canvas,p,tileBuffer,x,y);	
+			BitmapRenderer.drawBitmap(g,p,tileBuffer,x,y);	
 		} 
 	}
 	
@@ -424,17 +424,17 @@ public class TileMap {
 		Config.onMapLoaded();
 	}
 	
-	public void draw(Canvas canvas, Paint paint){
-        canvas.save();
-        canvas.clipRect(Config.viewX, Config.viewY, 
+	public void draw(Canvas g, Paint paint){
+        g.save();
+        g.clipRect(Config.viewX, Config.viewY, 
         		   Config.viewX + Config.viewWidth, 
         		   Config.viewY + Config.viewHeight);
-        drawMap(canvas, paint);
-        canvas.restore();
+        drawMap(g, paint);
+        g.restore();
 	}
 	
-	public void drawViewport(Canvas canvas, Paint p, int x, int y){
-		BitmapRenderer.drawBitmap(canvas, p, viewBitmap, x, y);
+	public void drawViewport(Canvas g, Paint p, int x, int y){
+		BitmapRenderer.drawBitmap(g, p, viewBitmap, x, y);
 	}
 	
 	public void onTouch(MotionEvent event, Paint p){
@@ -600,8 +600,8 @@ public class TileMap {
 		offsetY = (tileRow * Config.tileSize) - scrollY;
 	}
 	
-	public void drawMap(Canvas canvas, Paint p){
-		drawViewport(canvas, p, Config.viewX, Config.viewY);
+	public void drawMap(Canvas g, Paint p){
+		drawViewport(g, p, Config.viewX, Config.viewY);
 	}
 	
 	public int getOffsetX(){

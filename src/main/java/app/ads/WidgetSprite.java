@@ -43,8 +43,8 @@ public class WidgetSprite extends Sprite {
 		updateBounds();
 	}
 	
-	public void draw(Canvas canvas, Paint p){
-		image.draw(canvas, p, offsetX, offsetY);
+	public void draw(Canvas g, Paint p){
+		image.draw(g, p, offsetX, offsetY);
 	}
 	
 	public void setMirrored(boolean mirrored){
