@@ -19,7 +19,7 @@ class FirstModeListener implements CheckBox.CheckChangeListener {
     }
 
     @Override
-    public boolean onCheckChanged(CheckBox cb, boolean checked) {
+    public boolean onCheckChanged(CheckBox cb, boolean previousState1) {
         if (!cb.isChecked()) {
             cb.setChecked(true);
             panel.normalBox.setChecked(false);

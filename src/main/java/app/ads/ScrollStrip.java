@@ -45,9 +45,9 @@ public class ScrollStrip extends ItemGroup {
                 break;
             }
         }
-        for (int i = this.firstVisible; i < this.itemCount; i++) {
-            if (this.items.get(i).getX() + this.items.get(i).getWidth() > getX() + getWidth()) {
-                this.lastVisible = i;
+        for (int i2 = this.firstVisible; i2 < this.itemCount; i2++) {
+            if (this.items.get(i2).getX() + this.items.get(i2).getWidth() > getX() + getWidth()) {
+                this.lastVisible = i2;
                 break;
             }
         }
@@ -59,14 +59,14 @@ public class ScrollStrip extends ItemGroup {
      * 14, widths 50, spacing 6 gives x = 14, 70.
      */
     private void layoutItems() {
-        int advance = 0;
+        int avalWidth = 0;
         int x = this.contentStart;
         for (int i = 0; i < this.itemCount; i++) {
             OverlayItem item = this.items.get(i);
-            x += advance;
+            x += avalWidth;
             item.setX(x);
             x = item.getX();
-            advance = item.getWidth() + this.itemSpacing;
+            avalWidth = item.getWidth() + this.itemSpacing;
         }
         updateVisibleRange();
         updateIndicator();
@@ -144,8 +144,8 @@ public class ScrollStrip extends ItemGroup {
             return false;
         }
         this.touched = true;
-        for (int i = this.itemCount - 1; i >= 0; i--) {
-            this.items.get(i).handleTouch(event);
+        for (int i2 = this.itemCount - 1; i2 >= 0; i2--) {
+            this.items.get(i2).handleTouch(event);
         }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (!this.dragging) {
@@ -170,8 +170,8 @@ public class ScrollStrip extends ItemGroup {
                     if (this.items.get(0).getX() - this.lastTouchX + x > getX()) {
                         xshift = this.items.get(0).getX() - getX();
                     }
-                    for (int i = 0; i < this.itemCount; i++) {
-                        this.items.get(i).setX(this.items.get(i).getX() - xshift);
+                    for (int i3 = 0; i3 < this.itemCount; i3++) {
+                        this.items.get(i3).setX(this.items.get(i3).getX() - xshift);
                     }
                     this.contentStart = this.items.get(0).getX();
                     if (this.contentLength > getWidth()) {
@@ -182,12 +182,12 @@ public class ScrollStrip extends ItemGroup {
                     // Dragging left only works while the content extends past the right edge. The
                     // shift is clamped so the last item's right edge stops at the strip's right
                     // edge.
-                    int xshift = this.lastTouchX - x;
+                    int xshift2 = this.lastTouchX - x;
                     if ((this.items.get(this.itemCount - 1).getX() + this.items.get(this.itemCount - 1).getWidth()) - this.lastTouchX + x < getX() + getWidth()) {
-                        xshift = (this.items.get(this.itemCount - 1).getX() + this.items.get(this.itemCount - 1).getWidth()) - getX() - getWidth();
+                        xshift2 = (this.items.get(this.itemCount - 1).getX() + this.items.get(this.itemCount - 1).getWidth()) - getX() - getWidth();
                     }
-                    for (int i = 0; i < this.itemCount; i++) {
-                        this.items.get(i).setX(this.items.get(i).getX() - xshift);
+                    for (int i4 = 0; i4 < this.itemCount; i4++) {
+                        this.items.get(i4).setX(this.items.get(i4).getX() - xshift2);
                     }
                     this.contentStart = this.items.get(0).getX();
                     if (this.contentLength > getWidth()) {

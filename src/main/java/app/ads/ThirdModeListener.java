@@ -19,7 +19,7 @@ class ThirdModeListener implements CheckBox.CheckChangeListener {
     }
 
     @Override
-    public boolean onCheckChanged(CheckBox cb, boolean checked) {
+    public boolean onCheckChanged(CheckBox cb, boolean b) {
         if (!cb.isChecked()) {
             cb.setChecked(true);
             panel.easyBox.setChecked(false);
