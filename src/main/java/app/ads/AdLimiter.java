@@ -10,12 +10,12 @@ import android.os.PowerManager;
  */
 public abstract class AdLimiter implements AdGate {
     protected GameContext context;
-    protected AdManager adManager;
+    protected AdManager store;
     protected String keyPrefix;
 
-    public AdLimiter(GameContext context, AdManager adManager, String keyPrefix) {
+    public AdLimiter(GameContext context, AdManager store, String keyPrefix) {
         this.context = context;
-        this.adManager = adManager;
+        this.store = store;
         this.keyPrefix = keyPrefix;
     }
 
@@ -24,11 +24,11 @@ public abstract class AdLimiter implements AdGate {
     }
 
     protected void setRequestCount(int count) {
-        adManager.getModule().getPrefs().putInt(getRequestCountKey(), count);
+        store.getModule().getPrefs().putInt(getRequestCountKey(), count);
     }
 
     protected void setShowTime(long time) {
-        adManager.getModule().getPrefs().putLong(getShowTimeKey(), time);
+        store.getModule().getPrefs().putLong(getShowTimeKey(), time);
     }
 
     @Override
@@ -89,11 +89,11 @@ public abstract class AdLimiter implements AdGate {
     }
 
     protected void setShowCount(int count) {
-        adManager.getModule().getPrefs().putInt(getShowCountKey(), count);
+        store.getModule().getPrefs().putInt(getShowCountKey(), count);
     }
 
     protected void setBeginTime(long time) {
-        adManager.getModule().getPrefs().putLong(getBeginTimeKey(), time);
+        store.getModule().getPrefs().putLong(getBeginTimeKey(), time);
     }
 
     /**
@@ -114,19 +114,19 @@ public abstract class AdLimiter implements AdGate {
     }
 
     protected long getShowTime() {
-        return adManager.getModule().getPrefs().getLong(getShowTimeKey());
+        return store.getModule().getPrefs().getLong(getShowTimeKey());
     }
 
     protected int getRequestCount() {
-        return adManager.getModule().getPrefs().getInt(getRequestCountKey());
+        return store.getModule().getPrefs().getInt(getRequestCountKey());
     }
 
     protected int getShowCount() {
-        return adManager.getModule().getPrefs().getInt(getShowCountKey());
+        return store.getModule().getPrefs().getInt(getShowCountKey());
     }
 
     protected long getBeginTime() {
-        return adManager.getModule().getPrefs().getLong(getBeginTimeKey());
+        return store.getModule().getPrefs().getLong(getBeginTimeKey());
     }
 
     public void resetDailyIfExpired() {

@@ -1,8 +1,8 @@
 package app.ads;
 
 public class FrequencyAdLimiter extends DailyAdLimiter {
-    public FrequencyAdLimiter(GameContext context, AdManager adManager, String keyPrefix) {
-        super(context, adManager, keyPrefix);
+    public FrequencyAdLimiter(GameContext context, AdManager store, String keyPrefix) {
+        super(context, store, keyPrefix);
     }
 
     /**

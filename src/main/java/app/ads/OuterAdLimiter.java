@@ -1,8 +1,8 @@
 package app.ads;
 
 public class OuterAdLimiter extends AbstractSwipeLimiter {
-    public OuterAdLimiter(GameContext context, AdManager adManager, String keyPrefix) {
-        super(context, adManager, keyPrefix);
+    public OuterAdLimiter(GameContext context, AdManager store, String keyPrefix) {
+        super(context, store, keyPrefix);
     }
 
     @Override

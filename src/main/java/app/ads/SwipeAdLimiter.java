@@ -4,7 +4,7 @@ package app.ads;
  * Inherits every check unchanged. Its state is kept under its own key prefix.
  */
 public class SwipeAdLimiter extends AbstractSwipeLimiter {
-    public SwipeAdLimiter(GameContext context, AdManager adManager, String keyPrefix) {
-        super(context, adManager, keyPrefix);
+    public SwipeAdLimiter(GameContext context, AdManager store, String keyPrefix) {
+        super(context, store, keyPrefix);
     }
 }

@@ -1,8 +1,8 @@
 package app.ads;
 
 public class SwipeCountAdLimiter extends AbstractSwipeLimiter {
-    public SwipeCountAdLimiter(GameContext context, AdManager adManager, String keyPrefix) {
-        super(context, adManager, keyPrefix);
+    public SwipeCountAdLimiter(GameContext context, AdManager store, String keyPrefix) {
+        super(context, store, keyPrefix);
     }
 
     /**
