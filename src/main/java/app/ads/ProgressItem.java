@@ -4,58 +4,58 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /**
- * Draws its animation with offset-adjusted coordinates kept in drawX and drawY.
+ * Draws its model with offset-adjusted coordinates kept in textX and textY.
  */
 public class ProgressItem extends OverlayItem {
 		
-		private AnimatedImage animation;
+		private AnimatedImage model;
 		
-		private int drawX, drawY;
+		private int textX, textY;
 
 		@Override
 		public void refresh() {
-			if (animation != null) {
-				animation.nextFrame();
+			if (model != null) {
+				model.nextFrame();
 			}
 		}
 
 		@Override
 		public void setX(int x) {
 			super.setX(x);
-			if (animation != null) {
-				if (animation.isMirrored()) {
-					// A mirrored animation is shifted right by its width plus its offset. Otherwise
+			if (model != null) {
+				if (model.isMirrored()) {
+					// A mirrored model is shifted right by its width plus its offset. Otherwise
 					// the offset is subtracted.
-					drawX = x + animation.getWidth()+ animation.getOffsetX();
+					textX = x + model.getWidth()+ model.getOffsetX();
 				} else {
-					drawX = x - animation.getOffsetX();
+					textX = x - model.getOffsetX();
 				}
 			}
 		}
 
 		@Override
 		public void draw(Canvas canvas, Paint paint) {
-			if (animation != null) {
+			if (model != null) {
 				//这是关键，必须用带OffsetX的xy值进行绘制
-				animation.draw(canvas, paint, drawX, drawY);
+				model.draw(canvas, paint, textX, textY);
 			}
 		}
 
-		public void bind(AnimatedImage animation) {
-			this.animation = animation;
-			// Reapplies the position so drawX and drawY are worked out for the new animation. The size
-			// then follows the animation.
+		public void bind(AnimatedImage model) {
+			this.model = model;
+			// Reapplies the position so textX and textY are worked out for the new model. The size
+			// then follows the model.
 			setX(getX());
 			setY(getY());
-			setWidth(animation.getWidth());
-			setHeight(animation.getHeight());
+			setWidth(model.getWidth());
+			setHeight(model.getHeight());
 		}
 
 		@Override
 		public void setY(int y) {
 			super.setY(y);
-			if (animation != null) {
-				drawY = y - animation.getOffsetY();
+			if (model != null) {
+				textY = y - model.getOffsetY();
 			}
 		}
 }
