@@ -25,7 +25,7 @@ public class AdPopupView extends BaseView<AppUninstallPresenter>
 
     private void attachAd() {
         // The ad view is fetched fresh each time and may already sit in another parent.
-        View adView = app.getAdManager().getAdView(GameAction.APP_UNINSTALL);
+        View adView = settings.getAdManager().getAdView(GameAction.APP_UNINSTALL);
         if (adView instanceof AdView) {
             // Only AdView instances get 9 dp vertical padding.
             rootLayout.setPadding(0, DensityUtils.dpToPx(getActivity(), 9), 0, DensityUtils.dpToPx(getActivity(), 9));

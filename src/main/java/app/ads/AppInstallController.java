@@ -57,8 +57,8 @@ public class AppInstallController extends BasePresenter<AppInstallView> {
     @Override
     public void onDestroy() {
         // Frees the APP_INSTALL placement, then starts loading APP_INSTALL_DEFER.
-        app.getAdManager().hideAd(GameAction.APP_INSTALL);
-        app.getAdManager().loadAd(GameAction.APP_INSTALL_DEFER);
+        settings.getAdManager().hideAd(GameAction.APP_INSTALL);
+        settings.getAdManager().loadAd(GameAction.APP_INSTALL_DEFER);
     }
 
     @Override

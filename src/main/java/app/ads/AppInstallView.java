@@ -33,7 +33,7 @@ public class AppInstallView extends BaseView<AppInstallController> implements Vi
      * from any old parent before it is added, because a view can have only one parent.
      */
     private void attachInstallView() {
-        View view = app.getAdManager().getAdView(GameAction.APP_INSTALL);
+        View view = settings.getAdManager().getAdView(GameAction.APP_INSTALL);
         if (view == null) {
             return;
         }
@@ -46,7 +46,7 @@ public class AppInstallView extends BaseView<AppInstallController> implements Vi
     }
 
     private void bindAppInfo() {
-        AppInfo info = app.getAppInfoProvider().getAppInfo();
+        AppInfo info = settings.getAppInfoProvider().getAppInfo();
         // Without app info the text views stay as the layout defines them.
         if (info == null) {
             return;
@@ -94,7 +94,7 @@ public class AppInstallView extends BaseView<AppInstallController> implements Vi
             // The last 7 characters of the description are replaced by the 18dp icon. If the text
             // is shorter than 7 characters, setSpan throws and the plain text is shown instead.
             Spannable spannable = new SpannableString(descText);
-            icon.setBounds(0, 0, DensityUtils.dpToPx(app, 18.0f), DensityUtils.dpToPx(app, 18.0f));
+            icon.setBounds(0, 0, DensityUtils.dpToPx(settings, 18.0f), DensityUtils.dpToPx(settings, 18.0f));
             spannable.setSpan(new ImageSpan(icon, 1), descText.length() - 7, descText.length(), 17);
             descriptionView.setText(spannable);
         } catch (Exception e) {

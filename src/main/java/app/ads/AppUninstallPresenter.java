@@ -52,9 +52,9 @@ public class AppUninstallPresenter extends BasePresenter<AdPopupView> {
 
     @Override
     public void onDestroy() {
-        // Still has app here, because BaseActivity calls onDestroy before detachView.
-        app.getAdManager().hideAd(GameAction.APP_UNINSTALL);
-        app.getAdManager().loadAd(GameAction.APP_UNINSTALL_DEFER);
+        // Still has settings here, because BaseActivity calls onDestroy before detachView.
+        settings.getAdManager().hideAd(GameAction.APP_UNINSTALL);
+        settings.getAdManager().loadAd(GameAction.APP_UNINSTALL_DEFER);
     }
 
     @Override

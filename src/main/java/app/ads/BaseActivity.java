@@ -21,7 +21,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 public abstract class BaseActivity<P extends BasePresenter, V extends BaseView> extends AppCompatActivity implements HostListener {
 
     private MessageHandler handler;
-    protected AppBase app;
+    protected AppBase settings;
     protected P presenter;
 
     protected abstract V createView();
@@ -111,7 +111,7 @@ public abstract class BaseActivity<P extends BasePresenter, V extends BaseView> 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        app = AppBase.getInstance();
+        settings = AppBase.getInstance();
         // Runs before the presenter exists.
         checkPermissionsIfNeeded();
         // The presenter comes first, then the view. attachView follows setContentView, and
@@ -133,7 +133,7 @@ public abstract class BaseActivity<P extends BasePresenter, V extends BaseView> 
     protected void onDestroy() {
         super.onDestroy();
         if (handler != null) {
-            // onDestroy runs before detachView, so presenters still see their view and app
+            // onDestroy runs before detachView, so presenters still see their view and settings
             // there.
             GameContext.getBus().unregister(handler);
         }
@@ -149,7 +149,7 @@ public abstract class BaseActivity<P extends BasePresenter, V extends BaseView> 
         presenter.onPause();
         try {
             // A flush failure does not interrupt pausing.
-            app.getLogger().flush();
+            settings.getLogger().flush();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.os.Message;
 
 /**
- * Holds the activity from construction on. view and app are set only between attachView and
+ * Holds the activity from construction on. view and settings are set only between attachView and
  * detachView.
  */
 public abstract class BasePresenter<V extends BaseView> {
 
     public V view;
-    protected AppBase app;
+    protected AppBase settings;
     private BaseActivity activity;
 
     public BasePresenter(BaseActivity context) {
@@ -25,7 +25,7 @@ public abstract class BasePresenter<V extends BaseView> {
 
     public void attachView(V view) {
         this.view = view;
-        this.app = AppBase.getInstance();
+        this.settings = AppBase.getInstance();
     }
 
     public abstract void onEvent(Callback callback, Event event, Object extra);
@@ -39,9 +39,9 @@ public abstract class BasePresenter<V extends BaseView> {
     public abstract void onCreated();
 
     public void detachView() {
-        // After detach, view and app are null, so later calls must not use them.
+        // After detach, view and settings are null, so later calls must not use them.
         this.view = null;
-        this.app = null;
+        this.settings = null;
     }
 
     public BaseActivity getActivity() {

@@ -7,12 +7,12 @@ public abstract class BaseView<P extends BasePresenter> extends ContextView {
 
     protected BaseActivity activity;
     protected P presenter;
-    protected AppBase app;
+    protected AppBase settings;
     protected View rootView;
 
     public BaseView(Context context) {
         super(context);
-        app = AppBase.getInstance();
+        settings = AppBase.getInstance();
         // context must be a BaseActivity, or this cast throws ClassCastException.
         this.activity = (BaseActivity) context;
         // Runs during this constructor, before subclass field initializers and constructor bodies.

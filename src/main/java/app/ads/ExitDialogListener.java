@@ -12,7 +12,7 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        screen.app.getAdManager().getModule().setEnabled(false);
+        screen.settings.getAdManager().getModule().setEnabled(false);
         screen.getActivity().finish();
     }
 }

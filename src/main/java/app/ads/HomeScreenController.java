@@ -25,9 +25,9 @@ public class HomeScreenController extends BasePresenter<HomeScreen> {
 
     @Override
     public void onCreated() {
-        loader = new AdRequestLoader(app, app.getDeviceInfo(), app.getAdManager());
+        loader = new AdRequestLoader(settings, settings.getDeviceInfo(), settings.getAdManager());
         view.onMessage(4, getActivity().getResources().getDrawable(R.drawable.home_background));
-        app.getAdManager().loadAd(GameAction.CHARGING_SCREEN);
+        settings.getAdManager().loadAd(GameAction.CHARGING_SCREEN);
     }
 
     /**
@@ -59,7 +59,7 @@ public class HomeScreenController extends BasePresenter<HomeScreen> {
         if (event != Event.FINISHED) {
             return;
         }
-        DeviceInfoHolder info = app.getDeviceInfo();
+        DeviceInfoHolder info = settings.getDeviceInfo();
         if (callback instanceof RequestState) {
             view.onMessage(2, info.getMemoryInfo());
         } else if (callback instanceof ShowState) {

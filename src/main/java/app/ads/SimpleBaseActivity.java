@@ -18,7 +18,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  */
 public abstract class SimpleBaseActivity extends Activity implements HostListener {
 
-    protected AppBase app;
+    protected AppBase settings;
     private ActivityMessageHandler handler;
 
     public void checkPermissions() {
@@ -79,7 +79,7 @@ public abstract class SimpleBaseActivity extends Activity implements HostListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        app = AppBase.getInstance();
+        settings = AppBase.getInstance();
         // Permissions are not checked here. Subclasses call checkPermissions themselves.
         handler = new ActivityMessageHandler(this);
         GameContext.getBus().register(handler);
@@ -100,7 +100,7 @@ public abstract class SimpleBaseActivity extends Activity implements HostListene
         GameContext.getBus().setActiveContext(null);
         super.onPause();
         try {
-            app.getLogger().flush();
+            settings.getLogger().flush();
         } catch (Exception e) {
             e.printStackTrace();
         }
