@@ -21,11 +21,11 @@ public class DefeatPanel extends OverlayGroup {
 
         Bitmap bg = ImageLoader.getBitmap("game_lose_bg");
         Bitmap title = ImageLoader.getBitmap("game_lose_title");
-        Bitmap replayNor = ImageLoader.getBitmap("lose_btn_replay_nor");
-        Bitmap replayPre = ImageLoader.getBitmap("lose_btn_replay_pre");
-        Bitmap backNor = ImageLoader.getBitmap("lose_btn_back_nor");
-        Bitmap backPre = ImageLoader.getBitmap("lose_btn_back_pre");
-        int textColor = context.getResources().getColor(R.color.as);
+        Bitmap btnNormal = ImageLoader.getBitmap("lose_btn_replay_nor");
+        Bitmap btnSelect = ImageLoader.getBitmap("lose_btn_replay_pre");
+        Bitmap btnNormal2 = ImageLoader.getBitmap("lose_btn_back_nor");
+        Bitmap btnSelect2 = ImageLoader.getBitmap("lose_btn_back_pre");
+        int strokeColor = context.getResources().getColor(R.color.as);
         int w = bg.getWidth();
         // 120 is subtracted because the background starts 120 px above the title's bottom edge.
         // Title height 200 and background height 500 give h = 580.
@@ -46,28 +46,28 @@ public class DefeatPanel extends OverlayGroup {
 
         // Splits the space below the title into three equal gaps after two button heights and 40
         // px. With h 600, title bottom 200 and button height 80: (600 - 200 - 160 - 40) / 3 = 66.
-        int btnOffset = (h - (titleItem.getY() + titleItem.getHeight()) - replayNor.getHeight() * 2
+        int btnOffset = (h - (titleItem.getY() + titleItem.getHeight()) - btnNormal.getHeight() * 2
                 - 40) / 3;
 
-        String replayText = ResourceHelper.getString(context, R.string.co);
-        LabeledImage replayButton = new LabeledImage(replayNor, replayPre, replayText, paint);
-        replayButton.setListener(new ReplayListener(this, battleScene));
-        replayButton.setNormalColor(textColor);
-        replayButton.setSelectedColor(textColor);
-        replayButton.setTextSize(28, paint);
-        replayButton.setX((w - replayButton.getWidth()) / 2);
-        replayButton.setY((titleItem.getY() + titleItem.getHeight()) + btnOffset);
-        container.addItem(replayButton);
+        String text1 = ResourceHelper.getString(context, R.string.co);
+        LabeledImage btn1 = new LabeledImage(btnNormal, btnSelect, text1, paint);
+        btn1.setListener(new ReplayListener(this, battleScene));
+        btn1.setNormalColor(strokeColor);
+        btn1.setSelectedColor(strokeColor);
+        btn1.setTextSize(28, paint);
+        btn1.setX((w - btn1.getWidth()) / 2);
+        btn1.setY((titleItem.getY() + titleItem.getHeight()) + btnOffset);
+        container.addItem(btn1);
 
-        String backText = ResourceHelper.getString(context, R.string.cp);
-        LabeledImage backButton = new LabeledImage(backNor, backPre, backText, paint);
-        backButton.setListener(new MenuListener(this, battleScene));
-        backButton.setNormalColor(textColor);
-        backButton.setSelectedColor(textColor);
-        backButton.setTextSize(28, paint);
-        backButton.setX((w - backButton.getWidth()) / 2);
-        backButton.setY(replayButton.getY() + replayButton.getHeight() + btnOffset);
-        container.addItem(backButton);
+        String text2 = ResourceHelper.getString(context, R.string.cp);
+        LabeledImage btn2 = new LabeledImage(btnNormal2, btnSelect2, text2, paint);
+        btn2.setListener(new MenuListener(this, battleScene));
+        btn2.setNormalColor(strokeColor);
+        btn2.setSelectedColor(strokeColor);
+        btn2.setTextSize(28, paint);
+        btn2.setX((w - btn2.getWidth()) / 2);
+        btn2.setY(btn1.getY() + btn1.getHeight() + btnOffset);
+        container.addItem(btn2);
 
         // Centering happens after the children are added. Their coordinates are relative to the
         // container, so this order does not affect them.

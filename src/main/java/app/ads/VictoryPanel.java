@@ -24,7 +24,7 @@ public class VictoryPanel extends OverlayGroup {
         Bitmap title = ImageLoader.getBitmap("game_success_title");
         Bitmap btnNormal = ImageLoader.getBitmap("btn_n2");
         Bitmap btnSelect = ImageLoader.getBitmap("btn_s2");
-        int textColor = context.getResources().getColor(R.color.as);
+        int strokeColor = context.getResources().getColor(R.color.as);
         int w = bg.getWidth();
         // The 120 px overlap keeps the container height equal to the visible extent of title plus
         // background.
@@ -43,15 +43,15 @@ public class VictoryPanel extends OverlayGroup {
         titleItem.setX((w - titleItem.getWidth()) / 2);
         container.addItem(titleItem);
 
-        String nextText = ResourceHelper.getString(context, R.string.cs);
-        LabeledImage nextButton = new LabeledImage(btnNormal, btnSelect, nextText, paint);
-        nextButton.setListener(new NextListener(this, battleScene));
-        nextButton.setNormalColor(textColor);
-        nextButton.setSelectedColor(textColor);
-        nextButton.setTextSize(28, paint);
-        nextButton.setX((w - nextButton.getWidth()) / 2);
-        nextButton.setY((titleItem.getY() + titleItem.getHeight()) + 80);
-        container.addItem(nextButton);
+        String text2 = ResourceHelper.getString(context, R.string.cs);
+        LabeledImage btn2 = new LabeledImage(btnNormal, btnSelect, text2, paint);
+        btn2.setListener(new NextListener(this, battleScene));
+        btn2.setNormalColor(strokeColor);
+        btn2.setSelectedColor(strokeColor);
+        btn2.setTextSize(28, paint);
+        btn2.setX((w - btn2.getWidth()) / 2);
+        btn2.setY((titleItem.getY() + titleItem.getHeight()) + 80);
+        container.addItem(btn2);
 
         container.setX((screenWidth - w) / 2);
         container.setY((screenHeight - h) / 2);
