@@ -38,79 +38,79 @@ public class FiveStarDialog extends OverlayGroup {
         imageItem.setX((screenWidth - bitmap.getWidth()) / 2);
         imageItem.setY((screenHeight - bitmap.getHeight()) / 2);
         bitmap = ImageLoader.getBitmap("five_star_head_bg");
-        ImageItem headerItem = new ImageItem(bitmap);
-        headerItem.setX((screenWidth - bitmap.getWidth()) / 2);
+        ImageItem imageItem2 = new ImageItem(bitmap);
+        imageItem2.setX((screenWidth - bitmap.getWidth()) / 2);
         // The header sits 35px above the background's top, so it overlaps that edge.
-        headerItem.setY(imageItem.getY() - 35);
+        imageItem2.setY(imageItem.getY() - 35);
         TextLabel textLabel = new TextLabel(ResourceHelper.getString(context, R.string.cb), paint);
         textLabel.setTextSize(28, paint);
         // The title is centered on the header, shifted 10px left, and placed 28px above its bottom
         // edge.
-        textLabel.setX((((headerItem.getWidth() - textLabel.getWidth()) / 2) + headerItem.getX()) - 10);
-        textLabel.setY(((headerItem.getHeight() + headerItem.getY()) - textLabel.getHeight()) - 28);
-        Bitmap starOn = ImageLoader.getBitmap("five_star_check");
-        Bitmap starOff = ImageLoader.getBitmap("five_star_uncheck");
+        textLabel.setX((((imageItem2.getWidth() - textLabel.getWidth()) / 2) + imageItem2.getX()) - 10);
+        textLabel.setY(((imageItem2.getHeight() + imageItem2.getY()) - textLabel.getHeight()) - 28);
+        Bitmap bitmap2 = ImageLoader.getBitmap("five_star_check");
+        Bitmap bitmap3 = ImageLoader.getBitmap("five_star_uncheck");
         // Left edge of a centered row of five stars with four 20px gaps (80px). For example, 800
         // wide with 60px stars gives (800-380)/2 = 210.
-        int rowLeft = (screenWidth - ((starOn.getWidth() * 5) + 80)) / 2;
-        this.star1Button = new CheckBox(false, starOn, starOff, null);
+        int width = (screenWidth - ((bitmap2.getWidth() * 5) + 80)) / 2;
+        this.star1Button = new CheckBox(false, bitmap2, bitmap3, null);
         this.star1Button.setOrder(1);
-        this.star1Button.setX(rowLeft);
-        this.star1Button.setY((headerItem.getY() + headerItem.getHeight()) + 22);
+        this.star1Button.setX(width);
+        this.star1Button.setY((imageItem2.getY() + imageItem2.getHeight()) + 22);
         this.star1Button.setListener(new FiveStarListener1(this));
-        this.star2Button = new CheckBox(false, starOn, starOff, null);
+        this.star2Button = new CheckBox(false, bitmap2, bitmap3, null);
         this.star2Button.setOrder(2);
         this.star2Button.setX((this.star1Button.getX() + this.star1Button.getWidth()) + 20);
         this.star2Button.setY(this.star1Button.getY());
         this.star2Button.setListener(new FiveStarListener2(this));
-        this.star3Button = new CheckBox(false, starOn, starOff, null);
+        this.star3Button = new CheckBox(false, bitmap2, bitmap3, null);
         this.star3Button.setOrder(3);
         this.star3Button.setX((this.star2Button.getX() + this.star2Button.getWidth()) + 20);
         this.star3Button.setY(this.star2Button.getY());
         this.star3Button.setListener(new FiveStarListener3(this));
-        this.star4Button = new CheckBox(false, starOn, starOff, null);
+        this.star4Button = new CheckBox(false, bitmap2, bitmap3, null);
         this.star4Button.setOrder(4);
         this.star4Button.setX((this.star3Button.getX() + this.star3Button.getWidth()) + 20);
         this.star4Button.setY(this.star3Button.getY());
         this.star4Button.setListener(new FiveStarListener4(this));
-        this.star5Button = new CheckBox(false, starOn, starOff, null);
+        this.star5Button = new CheckBox(false, bitmap2, bitmap3, null);
         this.star5Button.setOrder(5);
         this.star5Button.setX((this.star4Button.getX() + this.star4Button.getWidth()) + 20);
         this.star5Button.setY(this.star4Button.getY());
         this.star5Button.setListener(new FiveStarListener5(this));
         bitmap = ImageLoader.getBitmap("five_star_refuse_normal");
-        Bitmap pressedImage = ImageLoader.getBitmap("five_star_refuse_press");
+        Bitmap bitmap4 = ImageLoader.getBitmap("five_star_refuse_press");
         // Centers both buttons with a 30px gap between them, assuming both share the decline
         // bitmap's width.
-        rowLeft = (screenWidth - ((bitmap.getWidth() * 2) + 30)) / 2;
-        int laterColor = context.getResources().getColor(R.color.at);
-        LabeledImage laterButton = new LabeledImage(bitmap, pressedImage, ResourceHelper.getString(context, R.string.cd), paint);
-        laterButton.setTextSize(28, paint);
-        laterButton.setX(rowLeft);
-        laterButton.setY((this.star1Button.getY() + this.star1Button.getHeight()) + 60);
-        laterButton.setNormalColor(laterColor);
-        laterButton.setSelectedColor(laterColor);
-        laterButton.setListener(new FiveStarLaterClick(this));
+        width = (screenWidth - ((bitmap.getWidth() * 2) + 30)) / 2;
+        int color = context.getResources().getColor(R.color.at);
+        LabeledImage ownerRef = new LabeledImage(bitmap, bitmap4, ResourceHelper.getString(context, R.string.cd), paint);
+        ownerRef.setTextSize(28, paint);
+        ownerRef.setX(width);
+        ownerRef.setY((this.star1Button.getY() + this.star1Button.getHeight()) + 60);
+        ownerRef.setNormalColor(color);
+        ownerRef.setSelectedColor(color);
+        ownerRef.setListener(new FiveStarLaterClick(this));
         bitmap = ImageLoader.getBitmap("five_star_accept_normal");
-        pressedImage = ImageLoader.getBitmap("five_star_accept_press");
-        int rateColor = context.getResources().getColor(R.color.as);
-        LabeledImage rateButton = new LabeledImage(bitmap, pressedImage, ResourceHelper.getString(context, R.string.c_), paint);
-        rateButton.setTextSize(28, paint);
-        rateButton.setX((rowLeft + laterButton.getWidth()) + 30);
-        rateButton.setY(laterButton.getY());
-        rateButton.setNormalColor(rateColor);
-        rateButton.setSelectedColor(rateColor);
-        rateButton.setListener(new FiveStarRateClick(this));
+        bitmap4 = ImageLoader.getBitmap("five_star_accept_press");
+        int color2 = context.getResources().getColor(R.color.as);
+        LabeledImage ownerRef2 = new LabeledImage(bitmap, bitmap4, ResourceHelper.getString(context, R.string.c_), paint);
+        ownerRef2.setTextSize(28, paint);
+        ownerRef2.setX((width + ownerRef.getWidth()) + 30);
+        ownerRef2.setY(ownerRef.getY());
+        ownerRef2.setNormalColor(color2);
+        ownerRef2.setSelectedColor(color2);
+        ownerRef2.setListener(new FiveStarRateClick(this));
         addItem(imageItem);
-        addItem(headerItem);
+        addItem(imageItem2);
         addItem(textLabel);
         addItem(this.star1Button);
         addItem(this.star2Button);
         addItem(this.star3Button);
         addItem(this.star4Button);
         addItem(this.star5Button);
-        addItem(laterButton);
-        addItem(rateButton);
+        addItem(ownerRef);
+        addItem(ownerRef2);
     }
 
     /**
@@ -118,18 +118,18 @@ public class FiveStarDialog extends OverlayGroup {
      * NameNotFoundException.
      */
     private static boolean isMarketInstalled(Context context) {
-        boolean installed = true;
+        boolean z = true;
         try {
             context.getPackageManager().getPackageInfo("com.android.vending", 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            installed = false;
+            z = false;
         }
-        return installed;
+        return z;
     }
 
     // Checks every star up to the tapped one and keeps its rank as the rating
-    boolean onStarChanged(CheckBox checkBox, boolean checked) {
+    boolean onStarChanged(CheckBox checkBox, boolean z) {
         this.star1Button.setChecked(checkBox.getOrder() > 0);
         this.star2Button.setChecked(checkBox.getOrder() > 1);
         this.star3Button.setChecked(checkBox.getOrder() > 2);
@@ -164,13 +164,13 @@ public class FiveStarDialog extends OverlayGroup {
             } else {
                 try {
                     // Store page for this app's own package name.
-                    Uri storeUri = Uri.parse("http://market.android.com/details?id=" + context.getPackageName());
-                    Intent storeIntent = new Intent("android.intent.action.VIEW", storeUri);
+                    Uri parse = Uri.parse("http://market.android.com/details?id=" + context.getPackageName());
+                    Intent intent2 = new Intent("android.intent.action.VIEW", parse);
                     if (isMarketInstalled(context)) {
-                        storeIntent.setPackage("com.android.vending");
+                        intent2.setPackage("com.android.vending");
                         // FLAG_ACTIVITY_NEW_TASK is required when the context is not an Activity.
-                        storeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(storeIntent);
+                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(intent2);
                         return;
                     }
                     // Without the store app, or if launching throws, a long toast shows the R.string.cc

@@ -13,11 +13,11 @@ class FiveStarListener1 implements CheckBox.CheckChangeListener {
     }
 
     @Override
-    public boolean onCheckChanged(CheckBox checkBox, boolean checked) {
+    public boolean onCheckChanged(CheckBox checkBox, boolean z) {
         Message obtain = Message.obtain();
         obtain.what = R.id.g2;
         obtain.obj = "button";
         Defense.getConfig().postMessage(obtain);
-        return this.dialog.onStarChanged(checkBox, checked);
+        return this.dialog.onStarChanged(checkBox, z);
     }
 }
