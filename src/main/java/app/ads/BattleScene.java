@@ -1346,7 +1346,7 @@ public class BattleScene extends GameLayer {
         // opens turretPanel instead. Each branch hides the other panel.
         if (turret.getType() == 0) {
             this.buildStrip.updateSlotAvailability(this.coins);
-            this.buildStrip.setTargetSlot(turret);
+            this.buildStrip.setTurretType(turret);
             slideHeroBarOut();
             hideTurretControls();
             slideTowerListIn();
