@@ -2116,7 +2116,7 @@ public class BattleScene extends GameLayer {
         // gives 30.
         this.lives = UnlockManager.getInstance().getStartLives(this.sceneId) + this.replayCount * 5;
         this.topBar.setCoins(this.coins, paint);
-        this.topBar.setLives(this.lives, paint);
+        this.topBar.setEscapeCount(this.lives, paint);
         this.topBar.setWaveProgress(0, this.waveCount, paint);
         enableSpawn();
     }
@@ -2204,7 +2204,7 @@ public class BattleScene extends GameLayer {
             if (this.lives < 0) {
                 showFailTip();
             }
-            this.topBar.setLives(this.lives, getPaint());
+            this.topBar.setEscapeCount(this.lives, getPaint());
         }
     }
 

@@ -128,7 +128,7 @@ public class BattleTest {
         assertEquals(3, waves().size());
         assertEquals(6, waves().get(0).getMonsters().size());
         assertEquals(String.valueOf(UnlockManager.getInstance().getStartCoins(1)), shown(scene.topBar, "coinsLabel"));
-        assertEquals(String.valueOf(UnlockManager.getInstance().getStartLives(1)), shown(scene.topBar, "livesLabel"));
+        assertEquals(String.valueOf(UnlockManager.getInstance().getStartLives(1)), shown(scene.topBar, "escapeLabel"));
         assertEquals("Wave 0/3", shown(scene.topBar, "waveLabel"));
         assertTrue(scene.hudPanel.containsItem(scene.topBar));
     }
