@@ -68,13 +68,8 @@ public class Start {
      */
     static String toast() {
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        if (toast.getView() == null) {
-            return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-        }
-        return ((android.widget.TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+        return toast == null ? null
+                : ((android.widget.TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     static void frames(long ms) {
